@@ -1,0 +1,14 @@
+package com.ixvadex.alarmclock;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class SearchByAddress extends Activity {
+
+    /**
+     * Does nothing on creation; no layout is set here.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+    }
+}
