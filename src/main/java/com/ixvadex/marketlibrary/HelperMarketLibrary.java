@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.ixvadex.mobilerisecommonlibrary.HelperFile;
 import com.ixvadex.mobilerisecommonlibrary.Log;
+import biz.source_code.base64Coder.Base64Coder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

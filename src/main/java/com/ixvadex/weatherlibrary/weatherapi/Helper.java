@@ -13,6 +13,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import biz.source_code.base64Coder.Base64Coder;
+
 public class Helper {
 
     public static void main(String[] args) {
