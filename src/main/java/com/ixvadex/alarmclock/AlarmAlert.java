@@ -276,7 +276,7 @@ public class AlarmAlert extends Activity implements AccelerometerListener {
 			findViewById(R.id.dismiss).setEnabled(true);
 
 			ViewGroup clockContainer = (ViewGroup) findViewById(R.id.clockView);
-			inflater.inflate(AlarmClock.CLOCKS[0], clockContainer);
+			inflater.inflate(AlarmList.CLOCKS[0], clockContainer);
 			Typeface typefaceFatCube = typefaceFactory.getFont(getApplicationContext(), "ixvadex_digital.ttf");
 
 			TextView textViewalarmAlertBase = (TextView) findViewById(R.id.textViewalarmAlertBase);
@@ -358,11 +358,11 @@ public class AlarmAlert extends Activity implements AccelerometerListener {
 
 			int clockStyle = getSharedPreferences("digitalalarmclock_preferences", 0).getInt("face", 0);
 			// An out-of-range stored face index falls back to 0.
-			if (clockStyle < 0 || clockStyle >= AlarmClock.CLOCKS.length) {
+			if (clockStyle < 0 || clockStyle >= AlarmList.CLOCKS.length) {
 				clockStyle = 0;
 			}
 			ViewGroup clockContainer = (ViewGroup) findViewById(R.id.clockView);
-			inflater.inflate(AlarmClock.CLOCKS[0], clockContainer);
+			inflater.inflate(AlarmList.CLOCKS[0], clockContainer);
 			Typeface typefaceFatCube = typefaceFactory.getFont(getApplicationContext(), "fatcube.ttf");
 
 			TextView textViewalarmAlertBase = (TextView) findViewById(R.id.textViewalarmAlertBase);
@@ -1011,6 +1011,35 @@ public class AlarmAlert extends Activity implements AccelerometerListener {
 	}
 
 	private void askHardQuestion() {
+		int min = 9, max = 99;
+		Random rand = new Random();
+		// 11 to 29 times 11 to 19, plus 9 to 99: the answer runs from 130 to 650.
+		int num1 = 11 + rand.nextInt(19);
+		int num2 = 11 + rand.nextInt(9);
+		int num3 = rand.nextInt((max - min) + 1) + min;
+		String mathSolutionString = (num1 * num2 + num3) + "";
+		TextView math = (TextView) findViewById(R.id.textViewMathProblem);
+		EditText editTextMathResult = (EditText) findViewById(R.id.EditTextMathResult);
+		TextView textViewNumPad0 = (TextView) findViewById(R.id.textViewNumPad0);
+		TextView textViewNumPad1 = (TextView) findViewById(R.id.textViewNumPad1);
+		TextView textViewNumPad2 = (TextView) findViewById(R.id.textViewNumPad2);
+		TextView textViewNumPad3 = (TextView) findViewById(R.id.textViewNumPad3);
+		TextView textViewNumPad4 = (TextView) findViewById(R.id.textViewNumPad4);
+		TextView textViewNumPad5 = (TextView) findViewById(R.id.textViewNumPad5);
+		TextView textViewNumPad6 = (TextView) findViewById(R.id.textViewNumPad6);
+		TextView textViewNumPad7 = (TextView) findViewById(R.id.textViewNumPad7);
+		TextView textViewNumPad8 = (TextView) findViewById(R.id.textViewNumPad8);
+		TextView textViewNumPad9 = (TextView) findViewById(R.id.textViewNumPad9);
+		TextView textViewNumPadBackButton = (TextView) findViewById(R.id.textViewNumPadBackButton);
+		TextView[] arrayTxtView = { textViewNumPad0, textViewNumPad1, textViewNumPad2, textViewNumPad3,
+				textViewNumPad4, textViewNumPad5, textViewNumPad6, textViewNumPad7, textViewNumPad8,
+				textViewNumPad9 };
+		math.setText(num1 + "X" + num2 + "+" + num3 + "=");
+		editTextMathResult.setInputType(InputType.TYPE_NULL);
+		editTextMathResult.setText("");
+
+		setOnClickListenerToAllTextViews(arrayTxtView, editTextMathResult, mathSolutionString,
+				textViewNumPadBackButton);
 	}
 
 	@Override

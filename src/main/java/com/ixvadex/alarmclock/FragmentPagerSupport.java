@@ -185,15 +185,15 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 					toastBatteryInfo.show();
 				}
 			} else if (batteryLevel <= 30) {
-				if (wakeLock.isHeld()) {
-					wakeLock.release();
-				}
 				try {
 					if (wakeLock.isHeld()) {
 						unregisterReceiver(batteryInfoReceiver);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (wakeLock.isHeld()) {
+					wakeLock.release();
 				}
 
 				toastBatteryInfo = Toast.makeText(FragmentPagerSupport.this,
@@ -265,7 +265,8 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 		isNightStandMode();
 		if (getIntent() != null) {
 			// Defaults to 30, the value at which the ad runnable loads the banner.
-			countForAds = getIntent().getIntExtra("count_for_ads", 30);
+			countForAds = savedInstanceState != null ? savedInstanceState.getInt("count_for_ads", 30)
+					: getIntent().getIntExtra("count_for_ads", 30);
 		}
 		
 		// Written by onPageSelected. The default 0 opens the first page. ViewPager clamps an index
@@ -480,6 +481,12 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 		// nightstand mode is on.
 		if (wakeLock.isHeld()) {
 			wakeLock.release();
+		}
+		// Battery broadcasts would take the lock again; onResume registers the receiver anew in
+		// nightstand mode. unregisterReceiver throws for a receiver that is not registered.
+		try {
+			unregisterReceiver(batteryInfoReceiver);
+		} catch (Exception e) {
 		}
 		
 		// adTimer is always created in onResume, so it exists here. Cancelling stops the ticks but

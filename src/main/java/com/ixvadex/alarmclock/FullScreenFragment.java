@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
 import java.util.Random;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -69,7 +70,7 @@ public class FullScreenFragment extends Fragment
 	static Context mContext;
 	WidgetLayoutOrganizer widgetLayoutOrganizer;
 	/**
-	 * Set true only by a successful fetch and never cleared in this class.
+	 * Set true once the face has weather, fetched or stored, and never cleared in this class.
 	 */
 	boolean isWeatherSetted = false;
 	/**
@@ -342,7 +343,7 @@ public class FullScreenFragment extends Fragment
 			LinearLayout linearLayoutFragmentTutorialContainer = (LinearLayout) getActivity().findViewById(R.id.linearLayoutFragmentTutorialContainer);
 			if (isArrowAnimationNeeded)
 			{
-				if (FragmentPagerSupport.mPager.getAdapter().getCount() > 1) // means only if the number is more than 1 then show the recognizer tutorial.
+				if (FullScreenFragmentPagerSupport.mPager.getAdapter().getCount() > 1) // means only if the number is more than 1 then show the recognizer tutorial.
 				{
 					linearLayoutFragmentTutorialContainer.setVisibility(View.VISIBLE);
 					ImageView imageViewFragmentTutorialLeft = (ImageView) getActivity().findViewById(R.id.imageViewFragmentTutorialLeft);
@@ -536,8 +537,8 @@ public class FullScreenFragment extends Fragment
 							bitmapMargin_MiddleTop = widgetLayoutOrganizer.isTablet(mContext) ? 115 : 62;
 						}
 						String mainClockValue;
-						// After the first successful weather fetch, the clock shows the time at
-						// the weather location's offset instead of the device time.
+						// Once the face has weather, the clock shows the time at the weather
+						// location's offset instead of the device time.
 						if (isWeatherSetted)
 						{
 							String selectionAm = "am";
@@ -1136,6 +1137,8 @@ public class FullScreenFragment extends Fragment
 		}
 		else
 		{
+			weatherInfoOffset = weatherInfo.getTimeZoneOffset();
+			isWeatherSetted = true;
 			setAllTextViewsForWeatherClocks(weatherInfo, mainColor, glowColor, glowRadiusArray);
 		}
 	}
@@ -1467,9 +1470,9 @@ public class FullScreenFragment extends Fragment
 		if (!geoPoint.isUseMyLocationEnabled() && offset != null)
 		{
 			String offsetValue = offset.toString().trim();
-			// Only the whole-hour part before the dot is used. Example: "5.5" gives "GMT+5" and
-			// "-3.0" gives "GMT-3", so half-hour offsets lose their fraction. The offset must
-			// start with an integer, or parseInt throws NumberFormatException.
+			// The whole-hour part before the dot names the zone ("5.5" gives "GMT+5", "-3.0"
+			// "GMT-3"); the zone's offset keeps the fraction, so "5.5" is 5 h 30 min. The offset
+			// must be a number, or parseInt throws NumberFormatException.
 			String[] offsetParts = offsetValue.split("\\.");
 			String timeZoneStringValue = "GMT";
 			int offsetTime = Integer.parseInt(offsetParts[0]);
@@ -1483,8 +1486,7 @@ public class FullScreenFragment extends Fragment
 			{
 				timeZoneStringValue = timeZoneStringValue + offsetParts[0];
 			}
-			// TimeZone.getTimeZone returns GMT for an id it cannot parse rather than failing.
-			TimeZone timezone = TimeZone.getTimeZone(timeZoneStringValue);
+			TimeZone timezone = new SimpleTimeZone(Math.round(Float.parseFloat(offsetValue) * 60) * 60000, timeZoneStringValue);
 			now = new GregorianCalendar(timezone);
 		}
 		else

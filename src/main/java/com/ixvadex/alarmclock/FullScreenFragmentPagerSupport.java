@@ -134,7 +134,7 @@ public class FullScreenFragmentPagerSupport extends FragmentActivity
                 if (mWakeLock.isHeld()) {
                     mWakeLock.release();
                 }
-                // The receiver removes itself, so no further battery updates arrive until onCreate
+                // The receiver removes itself, so no further battery updates arrive until onResume
                 // registers it again; unregistering twice throws, hence the catch.
                 try {
                     FullScreenFragmentPagerSupport.this
@@ -205,8 +205,6 @@ public class FullScreenFragmentPagerSupport extends FragmentActivity
         mPager.setAdapter(mAdapter);
 
         countForToast = 0;
-        registerReceiver(batteryInfoReceiver, new IntentFilter(
-                Intent.ACTION_BATTERY_CHANGED));
 
         // hiding the add button
         Button addToWidgetButton = (Button) findViewById(R.id.addToWidgetButton);
@@ -225,7 +223,8 @@ public class FullScreenFragmentPagerSupport extends FragmentActivity
         Log.d("Digital_ALarm_Clock", "FullScreenFragmentPagerSupport onCreate countForAds= " + countForAds);
         if (getIntent() != null) {
             // Defaults to a 30 tick countdown when the launching intent carries no value.
-            countForAds = getIntent().getIntExtra("count_for_ads", 30);
+            countForAds = icicle != null ? icicle.getInt("count_for_ads", 30)
+                    : getIntent().getIntExtra("count_for_ads", 30);
         }
 
         window = getWindow();
@@ -265,6 +264,8 @@ public class FullScreenFragmentPagerSupport extends FragmentActivity
 
 
         mPager.setOnTouchListener(gestureListener);
+        registerReceiver(batteryInfoReceiver, new IntentFilter(
+                Intent.ACTION_BATTERY_CHANGED));
 
         // A new timer is created on every resume; the first tick comes after 1000 ms, then one
         // every 1000 ms.
@@ -283,6 +284,11 @@ public class FullScreenFragmentPagerSupport extends FragmentActivity
     @Override
     protected void onPause() {
         super.onPause();
+        // No battery broadcasts, and so no wake lock, while the screen is not in front.
+        try {
+            unregisterReceiver(batteryInfoReceiver);
+        } catch (Exception e) {
+        }
         if (mWakeLock == null) {
             return;
         }

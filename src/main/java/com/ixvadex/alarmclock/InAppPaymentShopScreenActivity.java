@@ -2073,7 +2073,7 @@ public class InAppPaymentShopScreenActivity extends IxvadexBillingAbstractActivi
 		if(!isItemPurchased){
 
 			Log.d("Digital_ALarm_Clock", "isItemPurchased false sku=" + skuFinal);
-
+			return;
 
         }else{
 

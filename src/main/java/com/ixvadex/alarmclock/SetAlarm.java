@@ -123,7 +123,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 		typefaceFactory = TypefaceFactory.getInstance();
 		SettingsFragment.manageAds(this, (AdView) findViewById(R.id.adsBanner), null);
 		LinearLayout linearLayoutAlarmClockMainBiggestContainer = (LinearLayout) findViewById(R.id.linearLayoutBiggestContainer);
-		AlarmClockMainFragment.fixBackgroundRepeat(linearLayoutAlarmClockMainBiggestContainer);
+		AlarmList.fixBackgroundRepeat(linearLayoutAlarmClockMainBiggestContainer);
 
 		textViewForLabel = (TextView) findViewById(R.id.textViewForLabel);
 		LinearLayout linearLayoutLabelContainer = (LinearLayout) findViewById(R.id.linearLayoutLabelContainer);
@@ -178,6 +178,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 		// Set the hour/miniute and repeat days
 		mHour = alarm.hour;
 		mMinutes = alarm.minutes;
+		mShakeIntensity = alarm.getShake();
 		daysOfWeek = alarm.daysOfWeek;
 
 		// Update the ringtone name

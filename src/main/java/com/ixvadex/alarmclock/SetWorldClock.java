@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
 import com.ixvadex.mobilerisecommonlibrary.Log;
+import com.ixvadex.weatherlibrary.weatherapi.GeoInfo;
 
 import java.text.DateFormat;
 import java.util.ArrayList;

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.ixvadex.alarmclock.Coupon;
 
 public class ShareCouponActivity extends Activity {
 

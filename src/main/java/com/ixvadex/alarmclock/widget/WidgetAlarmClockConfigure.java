@@ -241,10 +241,10 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 				int appWidgetId = WidgetAlarmClockConfigure.this.appWidgetId;
 				int widgetTypeInfo = getAppWidgetType(WidgetAlarmClockConfigure.this, appWidgetId);
 				if (widgetTypeInfo == 11) {
-					fragmentCurrent.refreshForOpacity(mContext, Constants.ITEMS_WIDGETS_1x4, appWidgetId, progress);
+					fragmentCurrent.refreshForOpacity(mContext, Constants.ITEMS_WIDGETS_1x4, appWidgetId, progress, null);
 				}
 				if (widgetTypeInfo == 12) {
-					fragmentCurrent.refreshForOpacity(mContext, Constants.ITEMS_WIDGETS_2x4, appWidgetId, progress);
+					fragmentCurrent.refreshForOpacity(mContext, Constants.ITEMS_WIDGETS_2x4, appWidgetId, progress, null);
 				}
 
 			}
@@ -748,9 +748,8 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 			return sharedPreferences.getInt("widget_fragment_1x4_max_page_number", 1);
 		}
 
-		@Override
 		public long getItemId(int position) {
-			return super.getItemId(position);
+			return position;
 		}
 
 		@Override

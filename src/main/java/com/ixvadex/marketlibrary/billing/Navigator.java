@@ -3,6 +3,7 @@ package com.ixvadex.marketlibrary.billing;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ixvadex.alarmclock.FragmentPagerSupport;
 import com.ixvadex.marketlibrary.ConstantsMarketLibrary;
 import com.ixvadex.mobilerisecommonlibrary.Log;
 
@@ -25,7 +26,7 @@ public class Navigator {
     public void toMainActivity() {
         Log.d(ConstantsMarketLibrary.LOG_TAG, "(In-App Payment) Navigator toMainActivity()");
 
-        Intent intent = new Intent(activity, MainActivity.class);
+        Intent intent = new Intent(activity, FragmentPagerSupport.class);
         activity.startActivity(intent);
     }
 

@@ -14,6 +14,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import biz.source_code.base64Coder.Base64Coder;
+import com.ixvadex.mobilerisecommonlibrary.Log;
 
 public class Helper {
 
@@ -205,11 +206,11 @@ public class Helper {
         return false;
     }
 
-    public int getRefreshHour(Context context) {
+    public float getRefreshHour(Context context) {
 
         SharedPreferences pref = context.getSharedPreferences(Constants.getSharedPrefsName(), 0);
         // Falls back to 3 when no refresh time has been saved.
-        int refreshHour = pref.getInt("key_preference_refresh_time", 3);
+        float refreshHour = pref.getFloat("key_preference_refresh_time", 3);
         Log.d("Weather_Library","refreshHour= "+refreshHour);
         return refreshHour;
     }

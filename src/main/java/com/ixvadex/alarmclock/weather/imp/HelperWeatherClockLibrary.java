@@ -69,16 +69,20 @@ public class HelperWeatherClockLibrary {
 		if (geoPoint != null && !geoPoint.isUseMyLocationEnabled() && weatherInfoToParse != null
 				&& weatherInfoToParse.getTimeZoneOffset() != null
 				&& !weatherInfoToParse.getTimeZoneOffset().equals("")) {
-			// only the whole-hour part of the offset is used
+			// the whole hours, then the minutes of a half or three-quarter hour
 			String[] timeZoneParts = weatherInfoToParse.getTimeZoneOffset().toString().trim().split("\\.");
 			String timeZoneValue;
 			// Positive offsets need an explicit plus, while negative ones already carry their
-			// minus. For example, "5.5" gives "GMT+5" and "-3.5" gives "GMT-3". A non-numeric
+			// minus. For example, "5.5" gives "GMT+5:30" and "-3.5" gives "GMT-3:30". A non-numeric
 			// whole part throws NumberFormatException.
 			if (Integer.parseInt(timeZoneParts[0]) > 0) {
 				timeZoneValue = "GMT+" + timeZoneParts[0];
 			} else {
 				timeZoneValue = "GMT" + timeZoneParts[0];
+			}
+			long offsetMinutes = Math.round(Math.abs(Double.parseDouble(weatherInfoToParse.getTimeZoneOffset().trim())) * 60) % 60;
+			if (offsetMinutes > 0) {
+				timeZoneValue += ":" + offsetMinutes;
 			}
 
 			// TimeZone returns GMT for an ID it does not recognize.
@@ -100,13 +104,17 @@ public class HelperWeatherClockLibrary {
 
 		// if we can find time zone
 		if (timeZoneOffset != null && !timeZoneOffset.equals("")) {
-			// only the whole-hour part of the offset is used
+			// the whole hours, then the minutes of a half or three-quarter hour
 			String[] timeZoneParts = timeZoneOffset.trim().split("\\.");
 			String timeZoneValue;
 			if (Integer.parseInt(timeZoneParts[0]) > 0) {
 				timeZoneValue = "GMT+" + timeZoneParts[0];
 			} else {
 				timeZoneValue = "GMT" + timeZoneParts[0];
+			}
+			long offsetMinutes = Math.round(Math.abs(Double.parseDouble(timeZoneOffset.trim())) * 60) % 60;
+			if (offsetMinutes > 0) {
+				timeZoneValue += ":" + offsetMinutes;
 			}
 
 			TimeZone tz = TimeZone.getTimeZone(timeZoneValue);

@@ -676,6 +676,13 @@ public class WidgetLocationConfigureActivity extends Activity implements
 
 				com.ixvadex.mobilerisecommonlibrary.Log.d("Digital_ALarm_Clock",
 						"refreshListCities onItemDeleted itemId=" + index);
+				// The later slots move up one, so the list keeps no gap.
+				HelperWeatherLibrary helperWeatherLibrary = new HelperWeatherLibrary();
+				for (int id = index; id >= -50; id--) {
+					helperWeatherLibrary.writeGeoPointIntoSharedPreferences(context,
+							helperWeatherLibrary.readGeoPointFromSharedPreferences(context, id - 1), id);
+				}
+				refreshListCities();
 			}
 		};
 

@@ -41,7 +41,8 @@ public class WeatherJsonToObject implements Serializable {
 	public void setLocation(String latitude, String longitude, boolean isSearch) {
 		String domain = ConstantsGeoCoderLibrary.getWeatherCacheDomain();
 		if (isSearch) {
-			String queryTerm = latitude + "," + longitude + "&lat=" + latitude + "&lng=" + longitude;
+			// A text query comes without a longitude: "New+York" gives "q=New+York".
+			String queryTerm = longitude == null ? latitude : latitude + "," + longitude + "&lat=" + latitude + "&lng=" + longitude;
 			rootUrl = "http://" + domain + "/weather/v3/search.php?q=";
 			urlList = rootUrl + queryTerm;
 		} else {
@@ -76,6 +77,11 @@ public class WeatherJsonToObject implements Serializable {
 		worldWeatherOnlineResultList = (WorldWeatherOnlineResultList) jSonToObject(jSonString, WorldWeatherOnlineResultList.class);
 
 		return worldWeatherOnlineResultList;
+	}
+
+	/** A search by place name, spaces given as '+'. */
+	public String getJsonStringFromUrl(String query, boolean isSearch) {
+		return getJsonStringFromUrl(query, null, isSearch);
 	}
 
 	public String getJsonStringFromUrl(String latitude, String longitude, boolean isSearch) {

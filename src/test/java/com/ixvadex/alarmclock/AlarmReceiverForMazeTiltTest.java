@@ -1,0 +1,29 @@
+package com.ixvadex.alarmclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTarget20ContextImpl.class)
+public class AlarmReceiverForMazeTiltTest {
+
+    @Test
+    public void theMazeTiltReturnStopsTheKlaxonAndNothingElseDoes() {
+        Application app = RuntimeEnvironment.getApplication();
+        new AlarmReceiverForMazeTilt().onReceive(app, new Intent("com.ixvadex.alarmclock.ALARM_ALERT"));
+        assertNull(shadowOf(app).getNextStoppedService());
+
+        new AlarmReceiverForMazeTilt().onReceive(app, new Intent(Constants.KILL_ALARM_FROM_MAZETILT));
+        assertEquals("com.ixvadex.alarmclock.ALARM_ALERT", shadowOf(app).getNextStoppedService().getAction());
+    }
+}
