@@ -79,11 +79,6 @@ public class WeatherJsonToObject implements Serializable {
 		return worldWeatherOnlineResultList;
 	}
 
-	/** A search by place name, spaces given as '+'. */
-	public String getJsonStringFromUrl(String query, boolean isSearch) {
-		return getJsonStringFromUrl(query, null, isSearch);
-	}
-
 	public String getJsonStringFromUrl(String latitude, String longitude, boolean isSearch) {
 		String jSonString = "";
 		setLocation(latitude, longitude, isSearch);
