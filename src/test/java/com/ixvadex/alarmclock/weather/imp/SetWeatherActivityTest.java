@@ -1,0 +1,85 @@
+package com.ixvadex.alarmclock.weather.imp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.ixvadex.alarmclock.R;
+import com.ixvadex.weatherlibrary.weatherapi.GeoPoint;
+import com.ixvadex.weatherlibrary.weatherapi.Helper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** The weather location screen of another version, opened by its explicit intent. */
+@RunWith(RobolectricTestRunner.class)
+public class SetWeatherActivityTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		StandInServer.start(0);
+		StandInServer.useAsHttpProxy();
+	}
+
+	@After
+	public void tearDown() {
+		StandInServer.stop();
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	/** A typed city is searched on the weather host, picked from the results and saved on start. */
+	@Test
+	public void typedCityIsSearchedPickedAndSaved() throws Exception {
+		SetWeatherActivity activity = Robolectric.buildActivity(SetWeatherActivity.class,
+				new Intent(app, SetWeatherActivity.class)).setup().get();
+		Button setLocation = (Button) activity.findViewById(R.id.buttonSetLocation);
+		assertEquals(app.getString(R.string.please_type_a_location), setLocation.getText().toString());
+		assertEquals(app.getString(R.string.start_activity),
+				((Button) activity.findViewById(R.id.addToWidgetButton)).getText().toString());
+
+		setLocation.performClick();
+		AlertDialog typeCity = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(typeCity).getView()).setText(" Paris ");
+		typeCity.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+
+		AlertDialog results = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(2, results.getListView().getAdapter().getCount());
+		assertEquals("Paris/Texas/United States of America", results.getListView().getAdapter().getItem(1));
+		shadowOf(results).clickOnItem(1);
+		assertEquals("Paris", setLocation.getText().toString());
+
+		activity.findViewById(R.id.addToWidgetButton).performClick();
+		GeoPoint saved = new Helper().readGeoPointFromSharedPreferences(app, 0);
+		assertEquals(33.661, saved.getLatitude(), 0.001);
+		assertEquals("Paris", saved.getLocationName());
+		assertTrue(activity.isFinishing());
+	}
+}
