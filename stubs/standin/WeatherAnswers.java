@@ -137,7 +137,10 @@ final class WeatherAnswers {
         JsonObject toJson() {
             JsonObject o = new JsonObject();
             o.addProperty("date", date.toString());
-            o.add("astronomy", array(obj("sunrise", clock12(sunrise), "sunset", clock12(sunset))));
+            // under the polar night (sunrise and sunset both at solar noon) the host names no times
+            boolean polarNight = sunrise == sunset;
+            o.add("astronomy", array(obj("sunrise", polarNight ? "No sunrise" : clock12(sunrise),
+                    "sunset", polarNight ? "No sunset" : clock12(sunset))));
             int highC = (int) Math.round(high);
             int lowC = (int) Math.round(low);
             o.addProperty("maxtempC", String.valueOf(highC));

@@ -1035,9 +1035,10 @@ public class GenerateBitmap
 		
 		TimeZone timeZone;
 		
-		// The offset string is split at the decimal point and only the whole-hour part is kept, so
-		// "5.5" becomes "GMT+5" and "-3.5" becomes "GMT-3". Without weather data, without a time
-		// zone offset, or when the device location is in use, the device's default zone is used.
+		// The whole-hour part before the decimal point names the zone ("5.5" gives "GMT+5", "-3.5"
+		// "GMT-3"); the zone's offset keeps the fraction, so "5.5" is 5 h 30 min. Without weather
+		// data, without a time zone offset, or when the device location is in use, the device's
+		// default zone is used.
 		if(geoPoint != null && weatherInfo != null &&!geoPoint.isUseMyLocationEnabled() && weatherInfo.getTimeZoneOffset() != null)
 		{
 			String GMTString = "";
@@ -1052,7 +1053,7 @@ public class GenerateBitmap
 			{
 				GMTString = "GMT" + timeStringWithComma[0];
 			}
-			timeZone = TimeZone.getTimeZone(GMTString);
+			timeZone = new java.util.SimpleTimeZone(Math.round(Float.parseFloat(weatherInfo.getTimeZoneOffset().trim()) * 60) * 60000, GMTString);
 			
 			calendar = new GregorianCalendar(timeZone);
 		}

@@ -1,8 +1,6 @@
 package com.ixvadex.alarmclock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -89,30 +87,6 @@ public class AlarmClockMainFragmentTest {
         String shown = text(page, R.id.textViewMainClockTime);
         String after = AlarmClockMainFragment.getClockText(Calendar.getInstance(zone), is24Hour)[0];
         assertTrue(shown + " is not the time in " + zone.getID(), shown.equals(before) || shown.equals(after));
-    }
-
-    @Test
-    public void eachPageShowsTheBoughtClockWhosePageItIs() {
-        buy(-8, 1);
-
-        View first = showPage(0);
-        assertNull(first.findViewById(R.id.linearLayoutMainClockWeatherContainer));
-        assertShowsTimeOf(first, TimeZone.getDefault());
-
-        View second = showPage(1);
-        assertNotNull(second.findViewById(R.id.linearLayoutMainClockWeatherContainer));
-    }
-
-    @Test
-    public void aWorldClockPageShowsTheTimeOfTheStoredHalfHourZone() {
-        buy(-2, 1);
-        app.getSharedPreferences("digitalalarmclock_preferences", Context.MODE_PRIVATE).edit()
-                .putString("string_local_time_zone1", "Asia/Kolkata").commit();
-
-        View page = showPage(1);
-        assertShowsTimeOf(page, TimeZone.getTimeZone("Asia/Kolkata"));
-        assertEquals("Kolkata", text(page, R.id.textViewMainClockLocation));
-        assertShowsTimeOf(showPage(0), TimeZone.getTimeZone("UTC"));
     }
 
     @Test

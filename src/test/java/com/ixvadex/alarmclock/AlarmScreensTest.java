@@ -139,6 +139,8 @@ public class AlarmScreensTest {
         edit.onTimeSet(null, 6, 45);
         edit.findViewById(R.id.toggleButton1).performClick();
         edit.findViewById(R.id.checkBoxGentleAlarm).performClick();
+        edit.findViewById(R.id.checkBoxVibrate).performClick();
+        ((SeekBar) edit.findViewById(R.id.seekBarAlarmVolume)).setProgress(3);
         edit.findViewById(R.id.linearLayoutLabelContainer).performClick();
         AlertDialog label = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) shadowOf(label).getView()).setText("Run");
@@ -171,6 +173,8 @@ public class AlarmScreensTest {
         assertTrue(saved.daysOfWeek.getBooleanArray()[0]);
         assertEquals("Run", saved.label);
         assertTrue(saved.gentleWakeUp);
+        assertFalse(saved.vibrate);
+        assertEquals(3, saved.volume_level);
         assertEquals("4", saved.alarm_method);
         assertEquals(30, saved.getShake());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Alarm set for"));
@@ -275,17 +279,34 @@ public class AlarmScreensTest {
         String problem = ((TextView) alert.findViewById(R.id.textViewMathProblem)).getText().toString();
         String[] parts = problem.replace("=", "").split("[X+]");
         int answer = Integer.parseInt(parts[0]) * Integer.parseInt(parts[1]) + Integer.parseInt(parts[2]);
-        int[] keys = { R.id.textViewNumPad0, R.id.textViewNumPad1, R.id.textViewNumPad2, R.id.textViewNumPad3,
-                R.id.textViewNumPad4, R.id.textViewNumPad5, R.id.textViewNumPad6, R.id.textViewNumPad7,
-                R.id.textViewNumPad8, R.id.textViewNumPad9 };
         alert.findViewById(R.id.textViewNumPad9).performClick();
         alert.findViewById(R.id.textViewNumPadBackButton).performClick();
-        for (char digit : String.valueOf(answer).toCharArray()) {
-            alert.findViewById(keys[digit - '0']).performClick();
-        }
+        type(alert, answer);
         assertEquals(String.valueOf(answer), ((EditText) alert.findViewById(R.id.EditTextMathResult)).getText().toString());
         assertTrue(dismiss.isEnabled());
         assertTrue(alert.findViewById(R.id.snooze).isEnabled());
+    }
+
+    private static void type(AlarmAlert alert, int answer) {
+        int[] keys = { R.id.textViewNumPad0, R.id.textViewNumPad1, R.id.textViewNumPad2, R.id.textViewNumPad3,
+                R.id.textViewNumPad4, R.id.textViewNumPad5, R.id.textViewNumPad6, R.id.textViewNumPad7,
+                R.id.textViewNumPad8, R.id.textViewNumPad9 };
+        for (char digit : String.valueOf(answer).toCharArray()) {
+            alert.findViewById(keys[digit - '0']).performClick();
+        }
+    }
+
+    @Test
+    public void belowTwoDiamondsPassAndSnoozeStayLockedAndDismissStillWorks() {
+        Constants.setTotalDiamondQuantity(prefs.edit(), 1);
+        AlarmAlert alert = fire(addAlarm(true, "2", 50));
+        assertFalse(alert.findViewById(R.id.buttonPassThisQuestion).isEnabled());
+        assertEquals(View.VISIBLE, alert.findViewById(R.id.textViewNotEnoughGold).getVisibility());
+
+        String[] parts = ((TextView) alert.findViewById(R.id.textViewMathProblem)).getText().toString().split("\\+");
+        type(alert, Integer.parseInt(parts[0]) + Integer.parseInt(parts[1]));
+        assertTrue(alert.findViewById(R.id.dismiss).isEnabled());
+        assertFalse(alert.findViewById(R.id.snooze).isEnabled());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,6 +20,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.ixvadex.alarmclock.widget.WidgetAbstract;
+import com.ixvadex.alarmclock.widget.WidgetAlarmClockOneFour;
 import com.ixvadex.marketlibrary.HelperMarketLibrary;
 import com.ixvadex.marketlibrary.MarketInformationClass;
 import com.ixvadex.slidetutoriallibrary.MainTutorialFragmentSupportActivity;
@@ -70,6 +73,27 @@ public class FullScreenAndSettingsTest {
     }
 
     @Test
+    public void amoledProtectionMovesTheClockOnceAMinute() throws Exception {
+        Robolectric.buildActivity(FragmentPagerSupport.class).setup();
+        prefs().edit().putBoolean("full_screen_amoled_protection", true).commit();
+        FullScreenFragmentPagerSupport activity = Robolectric.buildActivity(FullScreenFragmentPagerSupport.class).setup().get();
+        idle();
+        FullScreenFragment face = (FullScreenFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+        face.minuteTimer = 59000;
+        face.x = -1;
+        // The face's ticks come from a timer thread, once a second.
+        for (int i = 0; i < 50 && face.x < 0; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue(face.x >= 0);
+        assertTrue(face.minuteTimer < 60000);
+        View time = face.getView().findViewById(R.id.linearLayoutForTimeContainer);
+        assertEquals(face.x, ((android.view.ViewGroup.MarginLayoutParams) time.getLayoutParams()).topMargin);
+        activity.onPause();
+    }
+
+    @Test
     public void settingsStoreSnoozeMinutesForTheAlarmAmoledRefreshAndUnits() {
         SettingsFragmentActivity activity = Robolectric.buildActivity(SettingsFragmentActivity.class).setup().get();
         SettingsFragmentActivity.mPager.setCurrentItem(0);
@@ -87,16 +111,30 @@ public class FullScreenAndSettingsTest {
         SharedPreferences weather = app.getSharedPreferences(com.ixvadex.weatherlibrary.weatherapi.Constants.getSharedPrefsName(), Context.MODE_PRIVATE);
         assertEquals(0.5f, weather.getFloat("key_preference_refresh_time", 2), 0);
 
+        // Changing the units makes every placed widget refresh.
+        int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetAlarmClockOneFour.class, R.layout.widget_main_clock_1x4);
+        WidgetAbstract.setRefreshTimeMillisOfWidgetById(app, widget, 123L);
         ToggleButton units = (ToggleButton) tab.findViewById(R.id.toggleButtonUseMetric);
         units.setChecked(!units.isChecked());
         assertEquals(!units.isChecked(), Constants.isUseMetricEnabled(app));
+        assertEquals(-1L, WidgetAbstract.getRefreshTimeMillisOfWidgetById(app, widget));
     }
 
     @Test
-    public void theOtherTabOpensHelpRateAndAbout() {
+    public void theOtherTabOpensOtherAppsBugReportHelpRateAndAbout() {
         SettingsFragmentActivity activity = Robolectric.buildActivity(SettingsFragmentActivity.class).setup().get();
         idle();
         View tab = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView();
+
+        tab.findViewById(R.id.linearLayoutContainerOtherApps).performClick();
+        Intent otherApps = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, otherApps.getAction());
+        assertTrue(otherApps.getDataString().startsWith("market://search?q=pub:"));
+
+        tab.findViewById(R.id.linearLayoutBugReportContainer).performClick();
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(1, mail.getStringArrayExtra(Intent.EXTRA_EMAIL).length);
 
         tab.findViewById(R.id.linearLayoutHelpContainer).performClick();
         assertEquals(MainTutorialFragmentSupportActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

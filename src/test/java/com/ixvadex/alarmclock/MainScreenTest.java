@@ -14,12 +14,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.format.DateFormat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.ixvadex.alarmclock.weather.imp.WidgetLocationConfigureActivity;
+import com.ixvadex.marketlibrary.ConstantsMarketLibrary;
 import com.ixvadex.marketlibrary.HelperMarketLibrary;
 import com.ixvadex.marketlibrary.MarketInformationClass;
 import com.ixvadex.mobilerisecommonlibrary.CommonLibrary;
@@ -135,6 +138,16 @@ public class MainScreenTest {
         FragmentPagerSupport night = start().get();
         assertFalse(night.getActionBar().isShowing());
         assertTrue((night.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+
+        // A swipe down dims the screen, a swipe up brightens it.
+        View.OnTouchListener swipes = shadowOf(FragmentPagerSupport.mPager).getOnTouchListener();
+        long t = SystemClock.uptimeMillis();
+        swipes.onTouch(FragmentPagerSupport.mPager, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        swipes.onTouch(FragmentPagerSupport.mPager, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        float dimmed = night.getWindow().getAttributes().screenBrightness;
+        assertTrue(dimmed > 0 && dimmed < 1);
+        swipes.onTouch(FragmentPagerSupport.mPager, MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        assertTrue(night.getWindow().getAttributes().screenBrightness > dimmed);
 
         night.onBackPressed();
         assertFalse(prefs().getBoolean("is_main_fragment_wake_lock_enabled", true));
@@ -263,5 +276,33 @@ public class MainScreenTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         assertFalse(prefs().getBoolean("is_arrow_animation_needed_main_clock", true));
+    }
+
+    /** Waits, up to 5 s, for the banner's once-a-second ticks, which come from a timer thread. */
+    private void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void theBannerCountsDownAndGoesWhileRemoveAdsHidesItAtOnce() throws Exception {
+        ActivityController<FragmentPagerSupport> counting = Robolectric.buildActivity(FragmentPagerSupport.class,
+                new Intent(app, FragmentPagerSupport.class).putExtra("count_for_ads", 1)).setup();
+        View banner = counting.get().findViewById(R.id.linearLayoutContainerBannerSetAlarm);
+        TextView countdown = (TextView) counting.get().findViewById(R.id.textViewAdsCountDownTimer);
+        waitFor(() -> countdown.getText().toString().equals(app.getString(R.string.time_remaining) + " 1"));
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        waitFor(() -> banner.getVisibility() == View.GONE);
+        counting.pause();
+
+        app.getSharedPreferences(ConstantsMarketLibrary.MARKET_SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putBoolean("com.ixvadex.removeads", true).commit();
+        ActivityController<FragmentPagerSupport> paid = start();
+        waitFor(() -> paid.get().findViewById(R.id.adsBanner).getVisibility() == View.GONE);
+        assertEquals(View.GONE, paid.get().findViewById(R.id.linearLayoutContainerBannerSetAlarm).getVisibility());
+        paid.pause();
     }
 }

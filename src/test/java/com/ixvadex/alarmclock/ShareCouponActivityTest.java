@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -123,8 +124,14 @@ public class ShareCouponActivityTest {
         assertEquals(0, ShareCouponActivity.getCreditAndConsume(app)); // nothing until the server is asked
         ShareCouponActivity friends = open("friend@example.com");
         waitFor(() -> text(friends, R.id.textViewTotalGainedCouponInfo).startsWith("40 "));
-        assertEquals(1, ShareCouponActivity.getCreditAndConsume(app));
-        assertEquals(0, ShareCouponActivity.getCreditAndConsume(app));
+
+        // The friend's next settings visit pays 40 gold for the credit; the one after pays nothing.
+        SharedPreferences prefs = app.getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
+        int gold = Constants.getTotalDiamondQuantity(prefs);
+        Robolectric.buildActivity(SettingsFragmentActivity.class).setup();
+        assertEquals(gold + 40, Constants.getTotalDiamondQuantity(prefs));
+        Robolectric.buildActivity(SettingsFragmentActivity.class).setup();
+        assertEquals(gold + 40, Constants.getTotalDiamondQuantity(prefs));
 
         // Registering again brings back the credit already paid, so it is not paid twice.
         open("friend@example.com");

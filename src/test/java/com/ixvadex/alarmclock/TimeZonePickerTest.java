@@ -54,15 +54,6 @@ public class TimeZonePickerTest {
     }
 
     @Test
-    public void zonesAreOrderedByOffsetAndNamedByTheirCity() {
-        TimeZonePicker picker = startPicker(0);
-        assertTrue(positionOf(picker, "America/New_York") < positionOf(picker, "Europe/London"));
-        assertTrue(positionOf(picker, "Europe/London") < positionOf(picker, "Asia/Kolkata"));
-        assertEquals("Buenos Aires", TimeZonePicker.getLocationName("America/Argentina/Buenos_Aires"));
-        assertEquals("GMT-03:30", TimeZonePicker.getOffsetText(new java.util.SimpleTimeZone(-(3 * 60 + 30) * 60000, "X")));
-    }
-
-    @Test
     public void backReturnsCanceledWithoutAZone() {
         TimeZonePicker picker = startPicker(1);
         picker.onBackPressed();

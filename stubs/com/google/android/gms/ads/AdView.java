@@ -29,8 +29,4 @@ public class AdView extends View {
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
-
-    public AdListener getAdListener() {
-        return adListener;
-    }
 }

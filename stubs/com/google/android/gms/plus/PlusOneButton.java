@@ -22,8 +22,4 @@ public class PlusOneButton extends Button {
         this.url = url;
         this.activityRequestCode = activityRequestCode;
     }
-
-    public String getUrl() {
-        return url;
-    }
 }

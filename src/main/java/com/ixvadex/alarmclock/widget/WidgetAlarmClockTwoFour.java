@@ -783,10 +783,9 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 		// zone. This relies on the geoPoint field being non-null, which the caller ensures before
 		// calling.
 		if (!geoPoint.isUseMyLocationEnabled() && timeZoneOffset != null) {
-			// Only the whole-hour part of the offset is kept, so "5.5" becomes "GMT+5" and the
-			// half hour is lost. A negative value such as "-3" keeps its own sign and becomes
-			// "GMT-3". Zero becomes "GMT0", which resolves to GMT. A non-numeric hour part makes
-			// parseInt throw.
+			// The whole-hour part names the zone ("5.5" gives "GMT+5", "-3" keeps its own sign as
+			// "GMT-3", zero gives "GMT0"); the zone's offset keeps the fraction, so "5.5" is 5 h
+			// 30 min. A non-numeric hour part makes parseInt throw.
 			String[] timeZoneOffsetSplit = timeZoneOffset.toString().trim().split("\\.");
 
 			if (Integer.parseInt(timeZoneOffsetSplit[0]) > 0)
@@ -794,7 +793,7 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 			else
 				timeZoneOffsetSplit[0] = "GMT" + timeZoneOffsetSplit[0];
 
-			TimeZone timeZone = TimeZone.getTimeZone(timeZoneOffsetSplit[0]);
+			TimeZone timeZone = new java.util.SimpleTimeZone(Math.round(Float.parseFloat(timeZoneOffset.trim()) * 60) * 60000, timeZoneOffsetSplit[0]);
 			calendar = new GregorianCalendar(timeZone);
 
 		} else {

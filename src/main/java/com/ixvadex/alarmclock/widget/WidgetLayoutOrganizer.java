@@ -1023,12 +1023,12 @@ public class WidgetLayoutOrganizer {
 	public void setLocalCurrentDateForWidgetLayout(Context context1, RemoteViews widgetLayout,ClockStyle clockStyle,String offset,boolean isUserOwnDeviceTimeZone) {
 		Calendar calendar;
 		if(!isUserOwnDeviceTimeZone && offset != null){
-			// Only the whole-hour part of the offset is used. "5.5" becomes "GMT+5", "-3" becomes
-			// "GMT-3" and "0" becomes "GMT0". A non-numeric offset throws NumberFormatException
-			// from parseInt.
+			// The whole-hour part names the zone: "5.5" gives "GMT+5", "-3" "GMT-3" and "0" "GMT0";
+			// the zone's offset keeps the fraction, so "5.5" is 5 h 30 min. A non-numeric offset
+			// throws NumberFormatException from parseInt.
 			String[] offsetDeviceArr = offset.toString().trim().split("\\.");
 			// e.g. GMT+08
-			TimeZone tz = TimeZone.getTimeZone(Integer.parseInt(offsetDeviceArr[0]) > 0 ? "GMT+" + offsetDeviceArr[0]  : "GMT" + offsetDeviceArr[0] );
+			TimeZone tz = new java.util.SimpleTimeZone(Math.round(Float.parseFloat(offset.trim()) * 60) * 60000, Integer.parseInt(offsetDeviceArr[0]) > 0 ? "GMT+" + offsetDeviceArr[0]  : "GMT" + offsetDeviceArr[0] );
 			calendar = new GregorianCalendar(tz);
 		}else{
 			calendar = Calendar.getInstance();

@@ -35,6 +35,7 @@ import com.ixvadex.alarmclock.InAppPaymentShopScreenActivity;
 import com.ixvadex.alarmclock.R;
 import com.ixvadex.alarmclock.weather.imp.WidgetLocationConfigureActivity;
 import com.ixvadex.marketlibrary.MarketInformationClass;
+import com.ixvadex.weatherlibrary.weatherapi.FetchWeatherTask;
 import com.ixvadex.weatherlibrary.weatherapi.GeoPoint;
 import com.ixvadex.weatherlibrary.weatherapi.HelperWeatherLibrary;
 import com.ixvadex.weatherlibrary.weatherapi.WeatherInfo;
@@ -52,6 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Hashtable;
+
+import standin.StandInServer;
 
 /** The home-screen widgets as a user places, configures and uses them. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,7 @@ public class WidgetJobsTest {
     @After
     public void tearDown() {
         ShadowPausedAsyncTask.reset();
+        StandInServer.stop();
     }
 
     private static void idle() {
@@ -208,8 +212,11 @@ public class WidgetJobsTest {
         assertTrue(hasPicture(id, R.id.ImageViewSunday));
     }
 
+    /** The weather stored for the place has expired, so the widget fetches it anew from the host. */
     @Test
-    public void weatherDesignAsksForALocationThenShowsWeatherAndBattery() {
+    public void weatherDesignAsksForALocationThenShowsWeatherAndBattery() throws Exception {
+        StandInServer.start(0);
+        StandInServer.useAsHttpProxy();
         own(Constants.ITEMS_WIDGETS_2x4, "widget_fragment_2x4_max_page_number", -41, -48);
         int id = place(WidgetAlarmClockTwoFour.class, R.layout.widget_main_clock_2x4);
 
@@ -225,7 +232,7 @@ public class WidgetJobsTest {
         place.setUseMyLocationEnabled(true);
         WeatherInfo weather = new WeatherInfo(new WeatherInfo.CurrentWeather("Sunny", "21", "70"),
                 new WeatherInfo.ForecastDay[] { new WeatherInfo.ForecastDay("Sunny", "b", "06:00", "18:00", "12", "54", "24", "75") },
-                place, "New York", "-5", System.currentTimeMillis());
+                place, "New York", "-5", System.currentTimeMillis() - 4 * 60 * 60 * 1000L);
         HelperWeatherLibrary helperWeatherLibrary = new HelperWeatherLibrary();
         helperWeatherLibrary.writeGeoPointIntoSharedPreferences(app, place, id);
         helperWeatherLibrary.writeWeatherInfoIntoSharedPreferences(app, weather, place);
@@ -235,6 +242,8 @@ public class WidgetJobsTest {
         idle();
 
         assertPlaced(configure, id);
+        assertFalse(FetchWeatherTask.isWeatherInfoExpired(
+                helperWeatherLibrary.readWeatherInfoFromSharedPreferences(app, place), app));
         assertTrue(hasPicture(id, R.id.imageViewForCurrentDayWeatherIcon));
         assertTrue(hasPicture(id, R.id.imageViewForCurrentDayTemperature));
         assertTrue(hasPicture(id, R.id.imageViewForLocationName));

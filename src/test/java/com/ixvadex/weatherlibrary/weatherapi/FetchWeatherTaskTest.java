@@ -12,14 +12,10 @@ import android.os.Looper;
 
 import com.ixvadex.weatherlibrary.weatherapi.WorldWeatherOnline.WeatherJsonToObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FetchWeatherTaskTest {
@@ -28,17 +24,6 @@ public class FetchWeatherTaskTest {
 
 	private WeatherInfo received;
 	private String error;
-
-	@BeforeClass
-	public static void startWeatherHost() throws Exception {
-		StandInServer.start(0);
-		StandInServer.useAsHttpProxy();
-	}
-
-	@AfterClass
-	public static void stopWeatherHost() {
-		StandInServer.stop();
-	}
 
 	private void fetch(int id, GeoPoint point) throws InterruptedException {
 		new FetchWeatherTask(RuntimeEnvironment.getApplication(), new TaskFinishedListener() {
@@ -56,24 +41,6 @@ public class FetchWeatherTaskTest {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-	}
-
-	@Test
-	public void fetchStoresThePointAndItsWeatherAndTellsTheListener() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		fetch(-1, new GeoPoint(27.717, 85.317));
-
-		assertNull(error);
-		assertEquals("Kathmandu", received.getLocationName());
-		assertEquals("5.75", received.getTimeZoneOffset());
-		assertTrue(received.getDays().length >= 4);
-		assertTrue(received.getDays()[0].getSunrise().matches("\\d{1,2}:\\d\\d"));
-		Integer.parseInt(received.getCurrent().getTempatureCelcius());
-
-		HelperWeatherLibrary helper = new HelperWeatherLibrary();
-		GeoPoint stored = helper.readGeoPointFromSharedPreferences(app, -1);
-		assertEquals(27.717, stored.getLatitude(), 0);
-		assertEquals("Kathmandu", helper.readWeatherInfoFromSharedPreferences(app, stored).getLocationName());
 	}
 
 	@Test

@@ -104,17 +104,13 @@ public class HelperWeatherClockLibrary {
 
 		// if we can find time zone
 		if (timeZoneOffset != null && !timeZoneOffset.equals("")) {
-			// the whole hours, then the minutes of a half or three-quarter hour
+			// only the whole-hour part of the offset is used
 			String[] timeZoneParts = timeZoneOffset.trim().split("\\.");
 			String timeZoneValue;
 			if (Integer.parseInt(timeZoneParts[0]) > 0) {
 				timeZoneValue = "GMT+" + timeZoneParts[0];
 			} else {
 				timeZoneValue = "GMT" + timeZoneParts[0];
-			}
-			long offsetMinutes = Math.round(Math.abs(Double.parseDouble(timeZoneOffset.trim())) * 60) % 60;
-			if (offsetMinutes > 0) {
-				timeZoneValue += ":" + offsetMinutes;
 			}
 
 			TimeZone tz = TimeZone.getTimeZone(timeZoneValue);

@@ -577,7 +577,7 @@ public class SetWeatherActivity extends SherlockActivity {
 
             WeatherJsonToObject weatherJsonToObject = new WeatherJsonToObject();
             // This is a network call, so it runs on the background thread.
-            String jsonSearchString = weatherJsonToObject.getJsonStringFromUrl(searchQueryStringForWorldWeatherOnline, null, true);
+            String jsonSearchString = weatherJsonToObject.getJsonStringFromUrl(searchQueryStringForWorldWeatherOnline, "", true);
             Log.d("Digital_ALarm_Clock", "test jsonSearchString=" + jsonSearchString);
             WorldWeatherOnlineResultList worldWeatherOnlineResultList = weatherJsonToObject.getWorldWeatherOnlineResultList(jsonSearchString);
             if(worldWeatherOnlineResultList ==  null){

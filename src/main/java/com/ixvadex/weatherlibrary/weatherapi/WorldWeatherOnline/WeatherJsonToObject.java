@@ -41,8 +41,7 @@ public class WeatherJsonToObject implements Serializable {
 	public void setLocation(String latitude, String longitude, boolean isSearch) {
 		String domain = ConstantsGeoCoderLibrary.getWeatherCacheDomain();
 		if (isSearch) {
-			// A text query comes without a longitude: "New+York" gives "q=New+York".
-			String queryTerm = longitude == null ? latitude : latitude + "," + longitude + "&lat=" + latitude + "&lng=" + longitude;
+			String queryTerm = latitude + "," + longitude + "&lat=" + latitude + "&lng=" + longitude;
 			rootUrl = "http://" + domain + "/weather/v3/search.php?q=";
 			urlList = rootUrl + queryTerm;
 		} else {
