@@ -5,18 +5,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 
+import com.ixvadex.marketlibrary.HelperMarketLibrary;
 import com.ixvadex.mobilerisecommonlibrary.HelperFile;
 import com.ixvadex.mobilerisecommonlibrary.Log;
 import com.ixvadex.widgetdesign.pojo.WidgetStyle;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-import java.io.Serializable;
 
-import biz.source_code.base64Coder.Base64Coder;
 import de.keyboardsurfer.android.widget.crouton.Configuration;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
@@ -73,7 +68,7 @@ public class Helper {
             return null;
         }
         try {
-            return (ClockStyle) objectFromString(stringOfObjectClockStyle);
+            return (ClockStyle) HelperMarketLibrary.ObjectFromString(stringOfObjectClockStyle);
         } catch (Exception e) {
             Log.e(Constants.LOG_TAG, "readClockStyleFromSharedPreferences " + appWidgetId + ": " + e);
             return null;
@@ -83,7 +78,7 @@ public class Helper {
     public void writeClockStyleIntoSharedPreferences(Context context, ClockStyle clockStyle, int appWidgetId) {
         SharedPreferences.Editor editor = context.getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit();
         try {
-            editor.putString(Constants.STRING_FROM_OBJECT_CLOCKSTYLE + appWidgetId, objectToString(clockStyle));
+            editor.putString(Constants.STRING_FROM_OBJECT_CLOCKSTYLE + appWidgetId, HelperMarketLibrary.ObjectToString(clockStyle));
         } catch (IOException e) {
             Log.e(Constants.LOG_TAG, "writeClockStyleIntoSharedPreferences " + appWidgetId + ": " + e);
             return;
@@ -96,22 +91,5 @@ public class Helper {
         SharedPreferences.Editor editor = context.getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(Constants.STRING_FROM_OBJECT_WIDGETSTYLE + appWidgetId, HelperFile.objectToJsonString(widgetStyle));
         editor.commit();
-    }
-
-    private static Object objectFromString(String s) throws IOException, ClassNotFoundException {
-        ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(Base64Coder.decode(s)));
-        try {
-            return ois.readObject();
-        } finally {
-            ois.close();
-        }
-    }
-
-    private static String objectToString(Serializable o) throws IOException {
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        ObjectOutputStream oos = new ObjectOutputStream(baos);
-        oos.writeObject(o);
-        oos.close();
-        return new String(Base64Coder.encode(baos.toByteArray()));
     }
 }
