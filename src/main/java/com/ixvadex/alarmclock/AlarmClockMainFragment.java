@@ -2,9 +2,6 @@ package com.ixvadex.alarmclock;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Shader;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -17,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixvadex.alarmclock.weather.imp.HelperWeatherClockLibrary;
 import com.ixvadex.marketlibrary.MarketInformationClass;
 import com.ixvadex.weatherlibrary.weatherapi.FetchWeatherTask;
 import com.ixvadex.weatherlibrary.weatherapi.GeoPoint;
@@ -28,7 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Locale;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -95,7 +92,7 @@ public class AlarmClockMainFragment extends Fragment {
 		Log.d("Digital_ALarm_Clock", "AlarmClockMainFragment onCreateView page=" + fragmentPageNumber + " itemId=" + itemId);
 
 		viewClock = inflater.inflate(layoutId, container, false);
-		fixBackgroundRepeat(viewClock);
+		AlarmList.fixBackgroundRepeat(viewClock);
 
 		TypefaceFactory typefaceFactory = TypefaceFactory.getInstance();
 		setFont(R.id.textViewMainClockTime, typefaceFactory.getFont(mContext, timeFont));
@@ -173,8 +170,7 @@ public class AlarmClockMainFragment extends Fragment {
 			return null;
 		}
 		try {
-			int offsetMinutes = Math.round(Float.parseFloat(offset.trim()) * 60);
-			return new SimpleTimeZone(offsetMinutes * 60000, "GMT");
+			return HelperWeatherClockLibrary.getTimeZoneByOffset(offset, "GMT");
 		} catch (NumberFormatException e) {
 			return null;
 		}
@@ -303,18 +299,6 @@ public class AlarmClockMainFragment extends Fragment {
 			}
 		} else if (!isArrowAnimationRunning) {
 			linearLayoutFragmentTutorialContainer.setVisibility(View.GONE);
-		}
-	}
-
-	/**
-	 * Tiles a bitmap background instead of stretching it.
-	 */
-	public static void fixBackgroundRepeat(View view) {
-		Drawable bg = view.getBackground();
-		if (bg instanceof BitmapDrawable) {
-			BitmapDrawable bmp = (BitmapDrawable) bg;
-			bmp.mutate();
-			bmp.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		}
 	}
 

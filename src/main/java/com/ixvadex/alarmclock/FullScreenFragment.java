@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixvadex.alarmclock.weather.imp.HelperWeatherClockLibrary;
 import com.ixvadex.alarmclock.weather.imp.WidgetLocationConfigureActivity;
 import com.ixvadex.alarmclock.widget.WidgetLayoutOrganizer;
 import com.ixvadex.marketlibrary.MarketInformationClass;
@@ -38,7 +39,6 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
 import java.util.Random;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -1486,7 +1486,7 @@ public class FullScreenFragment extends Fragment
 			{
 				timeZoneStringValue = timeZoneStringValue + offsetParts[0];
 			}
-			TimeZone timezone = new SimpleTimeZone(Math.round(Float.parseFloat(offsetValue) * 60) * 60000, timeZoneStringValue);
+			TimeZone timezone = HelperWeatherClockLibrary.getTimeZoneByOffset(offsetValue, timeZoneStringValue);
 			now = new GregorianCalendar(timezone);
 		}
 		else

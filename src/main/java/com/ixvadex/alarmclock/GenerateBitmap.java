@@ -15,6 +15,7 @@ import android.os.Build;
 import android.text.format.DateFormat;
 import android.util.Log;
 
+import com.ixvadex.alarmclock.weather.imp.HelperWeatherClockLibrary;
 import com.ixvadex.alarmclock.widget.WidgetAlarmClockMainFragment;
 import com.ixvadex.alarmclock.widget.WidgetLayoutOrganizer;
 import com.ixvadex.weatherlibrary.weatherapi.GeoPoint;
@@ -1053,7 +1054,7 @@ public class GenerateBitmap
 			{
 				GMTString = "GMT" + timeStringWithComma[0];
 			}
-			timeZone = new java.util.SimpleTimeZone(Math.round(Float.parseFloat(weatherInfo.getTimeZoneOffset().trim()) * 60) * 60000, GMTString);
+			timeZone = HelperWeatherClockLibrary.getTimeZoneByOffset(weatherInfo.getTimeZoneOffset(), GMTString);
 			
 			calendar = new GregorianCalendar(timeZone);
 		}

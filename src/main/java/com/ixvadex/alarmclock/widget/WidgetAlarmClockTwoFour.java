@@ -18,6 +18,7 @@ import android.widget.RemoteViews;
 
 import com.ixvadex.alarmclock.ClockStyle;
 import com.ixvadex.alarmclock.Constants;
+import com.ixvadex.alarmclock.weather.imp.HelperWeatherClockLibrary;
 import com.ixvadex.alarmclock.Helper;
 import com.ixvadex.alarmclock.R;
 import com.ixvadex.alarmclock.TypefaceFactory;
@@ -793,7 +794,7 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 			else
 				timeZoneOffsetSplit[0] = "GMT" + timeZoneOffsetSplit[0];
 
-			TimeZone timeZone = new java.util.SimpleTimeZone(Math.round(Float.parseFloat(timeZoneOffset.trim()) * 60) * 60000, timeZoneOffsetSplit[0]);
+			TimeZone timeZone = HelperWeatherClockLibrary.getTimeZoneByOffset(timeZoneOffset, timeZoneOffsetSplit[0]);
 			calendar = new GregorianCalendar(timeZone);
 
 		} else {

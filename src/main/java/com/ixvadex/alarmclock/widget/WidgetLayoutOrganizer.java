@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.ixvadex.alarmclock.Alarm;
 import com.ixvadex.alarmclock.Alarms;
+import com.ixvadex.alarmclock.weather.imp.HelperWeatherClockLibrary;
 import com.ixvadex.alarmclock.ClockStyle;
 import com.ixvadex.alarmclock.Constants;
 import com.ixvadex.alarmclock.R;
@@ -1028,7 +1029,7 @@ public class WidgetLayoutOrganizer {
 			// throws NumberFormatException from parseInt.
 			String[] offsetDeviceArr = offset.toString().trim().split("\\.");
 			// e.g. GMT+08
-			TimeZone tz = new java.util.SimpleTimeZone(Math.round(Float.parseFloat(offset.trim()) * 60) * 60000, Integer.parseInt(offsetDeviceArr[0]) > 0 ? "GMT+" + offsetDeviceArr[0]  : "GMT" + offsetDeviceArr[0] );
+			TimeZone tz = HelperWeatherClockLibrary.getTimeZoneByOffset(offset, Integer.parseInt(offsetDeviceArr[0]) > 0 ? "GMT+" + offsetDeviceArr[0]  : "GMT" + offsetDeviceArr[0] );
 			calendar = new GregorianCalendar(tz);
 		}else{
 			calendar = Calendar.getInstance();

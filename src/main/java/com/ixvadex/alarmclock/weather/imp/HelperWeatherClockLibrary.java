@@ -19,6 +19,7 @@ import com.ixvadex.weatherlibrary.weatherapi.WorldWeatherOnline.WeatherIconObjec
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 public class HelperWeatherClockLibrary {
@@ -58,6 +59,14 @@ public class HelperWeatherClockLibrary {
 	}
 
 	/**
+	 * A zone for an offset in decimal hours, half and three-quarter hours kept: "5.5" is 5 h 30 min
+	 * ahead of GMT, "-3.75" 3 h 45 min behind. The id only names the zone.
+	 */
+	public static TimeZone getTimeZoneByOffset(String offset, String id) {
+		return new SimpleTimeZone(Math.round(Float.parseFloat(offset.trim()) * 60) * 60000, id);
+	}
+
+	/**
 	 * The device's default zone is used when the point is the "use my location" one or when no
 	 * offset is known.
 	 */
@@ -69,24 +78,19 @@ public class HelperWeatherClockLibrary {
 		if (geoPoint != null && !geoPoint.isUseMyLocationEnabled() && weatherInfoToParse != null
 				&& weatherInfoToParse.getTimeZoneOffset() != null
 				&& !weatherInfoToParse.getTimeZoneOffset().equals("")) {
-			// the whole hours, then the minutes of a half or three-quarter hour
+			// the whole hours name the zone; its offset keeps the minutes of a half or three-quarter hour
 			String[] timeZoneParts = weatherInfoToParse.getTimeZoneOffset().toString().trim().split("\\.");
 			String timeZoneValue;
 			// Positive offsets need an explicit plus, while negative ones already carry their
-			// minus. For example, "5.5" gives "GMT+5:30" and "-3.5" gives "GMT-3:30". A non-numeric
-			// whole part throws NumberFormatException.
+			// minus. For example, "5.5" gives "GMT+5" and "-3.5" gives "GMT-3", 5 h 30 min ahead and
+			// 3 h 30 min behind. A non-numeric whole part throws NumberFormatException.
 			if (Integer.parseInt(timeZoneParts[0]) > 0) {
 				timeZoneValue = "GMT+" + timeZoneParts[0];
 			} else {
 				timeZoneValue = "GMT" + timeZoneParts[0];
 			}
-			long offsetMinutes = Math.round(Math.abs(Double.parseDouble(weatherInfoToParse.getTimeZoneOffset().trim())) * 60) % 60;
-			if (offsetMinutes > 0) {
-				timeZoneValue += ":" + offsetMinutes;
-			}
 
-			// TimeZone returns GMT for an ID it does not recognize.
-			TimeZone tz = TimeZone.getTimeZone(timeZoneValue);
+			TimeZone tz = getTimeZoneByOffset(weatherInfoToParse.getTimeZoneOffset(), timeZoneValue);
 			c = new GregorianCalendar(tz);
 		}
 		// selected location or none
