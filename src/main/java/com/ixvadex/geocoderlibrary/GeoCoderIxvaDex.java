@@ -12,15 +12,10 @@ import com.ixvadex.weatherlibrary.weatherapi.WorldWeatherOnline.premium.pojo.Res
 import com.ixvadex.weatherlibrary.weatherapi.WorldWeatherOnline.premium.pojo.Timezone;
 import com.ixvadex.weatherlibrary.weatherapi.WorldWeatherOnline.premium.pojo.WorldWeatherOnlineResultList;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.GZIPInputStream;
 
 /**
  * Looks a typed place name up on the weather host's search as soon as it is made, off the UI
@@ -70,36 +65,18 @@ public class GeoCoderIxvaDex {
 		this.onResultReceivedListener = onResultReceivedListener;
 	}
 
-	/** The weather host's answer to a search by name or "lat,lng"; IOException when it can't be had. */
+	/**
+	 * The weather host's answer to a search by name or "lat,lng", through WeatherJsonToObject's own
+	 * search request; IOException when it can't be had.
+	 */
 	static WorldWeatherOnlineResultList search(String query) throws IOException {
-		URL url = new URL("http://" + ConstantsGeoCoderLibrary.getWeatherCacheDomain() + "/weather/v3/search.php?q="
-				+ URLEncoder.encode(query, "UTF-8"));
-		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-		try {
-			connection.setRequestProperty("Accept-Encoding", "gzip");
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + connection.getResponseCode() + " from " + url);
-			}
-			InputStream inputStream = connection.getInputStream();
-			if ("gzip".equalsIgnoreCase(connection.getHeaderField("Content-Encoding"))) {
-				inputStream = new GZIPInputStream(inputStream);
-			}
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int read;
-			while ((read = inputStream.read(buffer)) != -1) {
-				body.write(buffer, 0, read);
-			}
-			inputStream.close();
-			WorldWeatherOnlineResultList resultList = (WorldWeatherOnlineResultList) WeatherJsonToObject
-					.jSonToObject(body.toString("UTF-8"), WorldWeatherOnlineResultList.class);
-			if (resultList == null) {
-				throw new IOException("unreadable answer from " + url);
-			}
-			return resultList;
-		} finally {
-			connection.disconnect();
+		WeatherJsonToObject weatherJsonToObject = new WeatherJsonToObject();
+		WorldWeatherOnlineResultList resultList = weatherJsonToObject.getWorldWeatherOnlineResultList(
+				weatherJsonToObject.getJsonStringFromUrl(URLEncoder.encode(query, "UTF-8"), "", true));
+		if (resultList == null) {
+			throw new IOException("no readable answer from " + weatherJsonToObject.urlList);
 		}
+		return resultList;
 	}
 
 	static ArrayList<GeoCoderPoint> toGeoCoderPoints(WorldWeatherOnlineResultList resultList) {
