@@ -69,7 +69,7 @@ public class AlarmClockMainFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		fragmentPageNumber = getArguments() != null ? getArguments().getInt("num") : 0;
 		mContext = getActivity().getApplicationContext();
-		sharedPreferences = mContext.getSharedPreferences("digitalalarmclock_preferences", Context.MODE_PRIVATE);
+		sharedPreferences = mContext.getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		helper = new HelperWeatherLibrary();
 	}

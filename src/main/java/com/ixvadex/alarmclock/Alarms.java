@@ -55,7 +55,6 @@ public class Alarms {
 	/** The receiver that rings the alarm: AlarmReceiver. */
 	private static final String RECEIVER = "com.ixvadex.alarmclock.AlarmReceiver";
 
-	private static final String PREFS_NAME = "digitalalarmclock_preferences";
 	private static final String PREF_ALARM_ALERT_ALIVE = "alarm_alert_alive";
 	/** Queued postponed alerts as "id:millis" entries joined by ','. */
 	private static final String PREF_POSTPONED_ALERTS = "postponed_alerts";
@@ -293,11 +292,11 @@ public class Alarms {
 	}
 
 	private static String getPostPonedEntries(Context context) {
-		return context.getSharedPreferences(PREFS_NAME, 0).getString(PREF_POSTPONED_ALERTS, "");
+		return context.getSharedPreferences(Constants.SHARED_PREFS_NAME, 0).getString(PREF_POSTPONED_ALERTS, "");
 	}
 
 	private static void savePostPonedEntries(Context context, String entries) {
-		context.getSharedPreferences(PREFS_NAME, 0).edit().putString(PREF_POSTPONED_ALERTS, entries).commit();
+		context.getSharedPreferences(Constants.SHARED_PREFS_NAME, 0).edit().putString(PREF_POSTPONED_ALERTS, entries).commit();
 	}
 
 	private static String removeEntry(String entries, int id) {
