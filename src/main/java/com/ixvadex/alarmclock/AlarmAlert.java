@@ -95,6 +95,7 @@ public class AlarmAlert extends Activity implements AccelerometerListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.d("Digital_ALarm_Clock", "AlarmAlert onCreate()");
+		isAlarmRunning = true;
 		sharedPreferences = getApplicationContext().getSharedPreferences("digitalalarmclock_preferences", 0);
 		sharedPreferencesEditor = sharedPreferences.edit();
 		try {
@@ -533,7 +534,7 @@ public class AlarmAlert extends Activity implements AccelerometerListener {
 		Toast.makeText(this, displayTime, Toast.LENGTH_LONG).show();
 
 		Log.d("Digital_ALarm_Clock", "AlarmAlert snooze stopService=");
-		stopService(new Intent("com.ixvadex.alarmclock.ALARM_ALERT"));
+		stopService(new Intent(this, AlarmKlaxon.class));
 		// Snoozing costs 2 diamonds. That is the same threshold used to enable the snooze button.
 		Constants.decreaseDiamondQuantity(sharedPreferences, sharedPreferencesEditor, 2);
 		finish();
@@ -582,7 +583,7 @@ public class AlarmAlert extends Activity implements AccelerometerListener {
 			}
 			getNotificationManager().cancel(mAlarm.id);
 			Log.d("Digital_ALarm_Clock", "AlarmAlert dismiss stopService=");
-			stopService(new Intent("com.ixvadex.alarmclock.ALARM_ALERT"));
+			stopService(new Intent(this, AlarmKlaxon.class));
 			Alarms.disablePostPoneAlert(CONTEXT, mAlarm.id);
 		}
 
@@ -1053,7 +1054,7 @@ public class AlarmAlert extends Activity implements AccelerometerListener {
 		public void run() {
 			try {
 				Log.d("Digital_ALarm_Clock", "RemindTask run()");
-				startService(new Intent("com.ixvadex.alarmclock.ALARM_ALERT"));
+				startService(new Intent(AlarmAlert.this, AlarmKlaxon.class));
 				// Cancelling the timer after starting the service makes this task run only once.
 				timer.cancel();
 			} catch (Exception e) {

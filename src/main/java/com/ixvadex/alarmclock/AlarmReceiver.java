@@ -32,7 +32,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			if(AlarmAlert.isAlarmRunning)
 				return;
 			
-			Intent serviceIntent = new Intent("com.ixvadex.alarmclock.ALARM_ALERT");
+			Intent serviceIntent = new Intent(context, AlarmKlaxon.class);
 	        context.stopService(serviceIntent);
 						
 	        return;
@@ -176,7 +176,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Intent i = new Intent(context, AlarmAlert.class);
 		i.putExtra("intent.extra.alarm", alarm);
 		
-		Intent serviceIntent = new Intent("com.ixvadex.alarmclock.ALARM_ALERT");
+		Intent serviceIntent = new Intent(context, AlarmKlaxon.class);
 	        
 	    serviceIntent.putExtra("intent.extra.alarm", alarm);
 	    
@@ -265,10 +265,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         
         title = alarm.getLabelOrDefault(context); 
 
-		Notification notification = new Notification(
-				icon, 
-				title, 
-				alarm.time);
+		Notification notification = new NotificationCompat.Builder(context)
+				.setSmallIcon(icon)
+				.setTicker(title)
+				.setWhen(alarm.time)
+				.setContentTitle(title)
+				.setContentIntent(intent)
+				.getNotification();
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
         

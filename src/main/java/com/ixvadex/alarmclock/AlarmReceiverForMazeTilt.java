@@ -17,7 +17,7 @@ public class AlarmReceiverForMazeTilt extends BroadcastReceiver {
 			Log.d("Digital_ALarm_Clock", "AlarmReceiverForMazeTilt onReceive KILL_ALARM_FROM_MAZETILT");
 			
 			Log.d("Digital_ALarm_Clock", "AlarmReceiverForMazeTilt onReceive stopService=");
-			Intent serviceIntent = new Intent("com.ixvadex.alarmclock.ALARM_ALERT");
+			Intent serviceIntent = new Intent(context, AlarmKlaxon.class);
 	        context.stopService(serviceIntent);
 	        
 	        return;

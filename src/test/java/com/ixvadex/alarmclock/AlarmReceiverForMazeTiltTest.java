@@ -11,10 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTarget20ContextImpl.class)
 public class AlarmReceiverForMazeTiltTest {
 
     @Test
@@ -24,6 +22,6 @@ public class AlarmReceiverForMazeTiltTest {
         assertNull(shadowOf(app).getNextStoppedService());
 
         new AlarmReceiverForMazeTilt().onReceive(app, new Intent(Constants.KILL_ALARM_FROM_MAZETILT));
-        assertEquals("com.ixvadex.alarmclock.ALARM_ALERT", shadowOf(app).getNextStoppedService().getAction());
+        assertEquals(AlarmKlaxon.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 }

@@ -36,8 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,19 +47,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTarget20ContextImpl.class)
 public class AlarmScreensTest {
 
     private Application app;
     private ServiceController<AlarmKlaxon> klaxon;
+    private ActivityController<AlarmAlert> screen;
     private SharedPreferences prefs;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("digitalalarmclock_preferences", 0);
-        // A static of the ringing screen that nothing sets back: each test starts as a fresh process.
-        AlarmAlert.isAlarmRunning = true;
     }
 
     private static void idle() {
@@ -97,13 +95,14 @@ public class AlarmScreensTest {
         new AlarmReceiver().onReceive(app, fired);
         // Android would start the klaxon from the started intent; the screen binds to it.
         Intent ring = shadowOf(app).peekNextStartedService();
-        assertEquals("com.ixvadex.alarmclock.ALARM_ALERT", ring.getAction());
+        assertEquals(AlarmKlaxon.class.getName(), ring.getComponent().getClassName());
         klaxon = Robolectric.buildService(AlarmKlaxon.class, ring).create().startCommand(0, 1);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AlarmKlaxon.class),
                 klaxon.get().onBind(ring));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(AlarmAlert.class.getName(), started.getComponent().getClassName());
-        AlarmAlert alert = Robolectric.buildActivity(AlarmAlert.class, started).setup().get();
+        screen = Robolectric.buildActivity(AlarmAlert.class, started).setup();
+        AlarmAlert alert = screen.get();
         assertEquals(id, ((Alarm) started.getParcelableExtra("intent.extra.alarm")).id);
         return alert;
     }
@@ -115,7 +114,7 @@ public class AlarmScreensTest {
     private void assertKlaxonStopped() {
         Intent stopped = shadowOf(app).getNextStoppedService();
         assertNotNull(stopped);
-        assertEquals("com.ixvadex.alarmclock.ALARM_ALERT", stopped.getAction());
+        assertEquals(AlarmKlaxon.class.getName(), stopped.getComponent().getClassName());
     }
 
     @Test
@@ -215,7 +214,7 @@ public class AlarmScreensTest {
         int second = addAlarm(false, "0", 50);
         fire(first);
         Intent klaxon = shadowOf(app).getNextStartedService();
-        assertEquals("com.ixvadex.alarmclock.ALARM_ALERT", klaxon.getAction());
+        assertEquals(AlarmKlaxon.class.getName(), klaxon.getComponent().getClassName());
         assertEquals(first, ((Alarm) klaxon.getParcelableExtra("intent.extra.alarm")).id);
         assertTrue((notification(first).flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertFalse(Alarms.getAlarm(app.getContentResolver(), first).enabled);
@@ -247,6 +246,19 @@ public class AlarmScreensTest {
         assertKlaxonStopped();
         assertNull(notification(id));
         assertTrue(alert.isFinishing());
+        screen.pause().stop().destroy();
+
+        // The next alarm of the process rings on after its task is solved, until Dismiss.
+        int next = addAlarm(true, "2", 50);
+        alert = fire(next);
+        String[] parts = ((TextView) alert.findViewById(R.id.textViewMathProblem)).getText().toString().split("\\+");
+        type(alert, Integer.parseInt(parts[0]) + Integer.parseInt(parts[1]));
+        assertTrue(alert.findViewById(R.id.dismiss).isEnabled());
+        assertNull(shadowOf(app).getNextStoppedService());
+        assertNotNull(notification(next));
+        alert.findViewById(R.id.dismiss).performClick();
+        assertKlaxonStopped();
+        assertNull(notification(next));
     }
 
     @Test
@@ -339,6 +351,11 @@ public class AlarmScreensTest {
         idle();
         assertTrue(alert.isFinishing());
         new AlarmReceiver().onReceive(app, killed);
-        assertTrue((notification(id).flags & Notification.FLAG_ONGOING_EVENT) == 0);
+        Notification timedOut = notification(id);
+        assertTrue((timedOut.flags & Notification.FLAG_ONGOING_EVENT) == 0);
+        assertEquals("Gym", timedOut.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Intent open = shadowOf(timedOut.contentIntent).getSavedIntent();
+        assertEquals(SetAlarm.class.getName(), open.getComponent().getClassName());
+        assertEquals(id, open.getIntExtra("alarm_id", -1));
     }
 }
