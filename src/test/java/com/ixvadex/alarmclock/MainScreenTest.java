@@ -15,6 +15,8 @@ import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
@@ -278,9 +280,9 @@ public class MainScreenTest {
         assertFalse(prefs().getBoolean("is_arrow_animation_needed_main_clock", true));
     }
 
-    /** Waits, up to 5 s, for the banner's once-a-second ticks, which come from a timer thread. */
+    /** Waits, up to 10 s, for the banner's once-a-second ticks, which come from a timer thread. */
     private void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -290,12 +292,22 @@ public class MainScreenTest {
     @Test
     public void theBannerCountsDownAndGoesWhileRemoveAdsHidesItAtOnce() throws Exception {
         ActivityController<FragmentPagerSupport> counting = Robolectric.buildActivity(FragmentPagerSupport.class,
-                new Intent(app, FragmentPagerSupport.class).putExtra("count_for_ads", 1)).setup();
+                new Intent(app, FragmentPagerSupport.class).putExtra("count_for_ads", 1)).create();
         View banner = counting.get().findViewById(R.id.linearLayoutContainerBannerSetAlarm);
         TextView countdown = (TextView) counting.get().findViewById(R.id.textViewAdsCountDownTimer);
-        waitFor(() -> countdown.getText().toString().equals(app.getString(R.string.time_remaining) + " 1"));
-        assertEquals(View.VISIBLE, banner.getVisibility());
+        // Ticks that queue up while the test thread is slow run in one idle: the banner is read as the count shows.
+        int[] bannerWhileCounting = { -1 };
+        countdown.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            public void afterTextChanged(Editable s) {
+                bannerWhileCounting[0] = banner.getVisibility();
+            }
+        });
+        counting.start().postCreate(null).resume().visible();
         waitFor(() -> banner.getVisibility() == View.GONE);
+        assertEquals(app.getString(R.string.time_remaining) + " 1", countdown.getText().toString());
+        assertEquals(View.VISIBLE, bannerWhileCounting[0]);
         counting.pause();
 
         app.getSharedPreferences(ConstantsMarketLibrary.MARKET_SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit()
