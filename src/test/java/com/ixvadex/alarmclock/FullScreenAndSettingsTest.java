@@ -1,5 +1,6 @@
 package com.ixvadex.alarmclock;
 
+import static com.ixvadex.alarmclock.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -82,11 +83,7 @@ public class FullScreenAndSettingsTest {
         face.minuteTimer = 59000;
         face.x = -1;
         // The face's ticks come from a timer thread, once a second.
-        for (int i = 0; i < 50 && face.x < 0; i++) {
-            Thread.sleep(100);
-            idle();
-        }
-        assertTrue(face.x >= 0);
+        waitFor(() -> face.x >= 0);
         assertTrue(face.minuteTimer < 60000);
         View time = face.getView().findViewById(R.id.linearLayoutForTimeContainer);
         assertEquals(face.x, ((android.view.ViewGroup.MarginLayoutParams) time.getLayoutParams()).topMargin);

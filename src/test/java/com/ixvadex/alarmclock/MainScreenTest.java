@@ -1,5 +1,6 @@
 package com.ixvadex.alarmclock;
 
+import static com.ixvadex.alarmclock.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -280,14 +281,6 @@ public class MainScreenTest {
         assertFalse(prefs().getBoolean("is_arrow_animation_needed_main_clock", true));
     }
 
-    /** Waits, up to 10 s, for the banner's once-a-second ticks, which come from a timer thread. */
-    private void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Test
     public void theBannerCountsDownAndGoesWhileRemoveAdsHidesItAtOnce() throws Exception {

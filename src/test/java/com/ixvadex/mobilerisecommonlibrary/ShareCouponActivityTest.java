@@ -1,12 +1,10 @@
 package com.ixvadex.mobilerisecommonlibrary;
 
+import static com.ixvadex.alarmclock.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.ixvadex.alarmclock.Coupon;
@@ -44,13 +42,9 @@ public class ShareCouponActivityTest {
 				.putExtra("couponShareRate", 25).putExtra("accountName", "me@example.com");
 		ShareCouponActivity activity = Robolectric.buildActivity(ShareCouponActivity.class, intent).setup().get();
 		TextView code = (TextView) activity.findViewById(R.id.textViewPersonalCouponCode);
-		for (int i = 0; i < 500 && code.getText().length() == 0; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> code.getText().length() > 0);
 
 		Coupon stored = ShareCouponActivity.readCouponClassFromSharedPreferences(app);
-		assertTrue(code.getText().length() > 0);
 		assertEquals(stored.getCouponId(), code.getText().toString());
 		assertEquals("me@example.com", ((TextView) activity.findViewById(R.id.textVieweMail)).getText().toString());
 		assertEquals("0 " + app.getString(R.string.gold_coins),

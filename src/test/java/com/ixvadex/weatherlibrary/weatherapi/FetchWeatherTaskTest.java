@@ -1,14 +1,13 @@
 package com.ixvadex.weatherlibrary.weatherapi;
 
+import static com.ixvadex.alarmclock.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.ixvadex.weatherlibrary.weatherapi.WorldWeatherOnline.WeatherJsonToObject;
 
@@ -37,10 +36,7 @@ public class FetchWeatherTaskTest {
 				error = message;
 			}
 		}, id, point);
-		for (int i = 0; i < 500 && received == null && error == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> received != null || error != null);
 	}
 
 	@Test
