@@ -26,10 +26,7 @@ public class GeoInfo {
 		try {
 			List<Address> addresses = geocoder.getFromLocationName(locationName, MAX_RESULTS);
 			return addresses == null ? null : new ArrayList<Address>(addresses);
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
-		} catch (IllegalArgumentException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -43,10 +40,7 @@ public class GeoInfo {
 		List<Address> addresses;
 		try {
 			addresses = geocoder.getFromLocation(latitude, longitude, 1);
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
-		} catch (IllegalArgumentException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			e.printStackTrace();
 			return null;
 		}
