@@ -279,7 +279,7 @@ public class ShareCouponActivity extends Activity {
             return 0;
         }
 
-        int total = getTotalGainedCredit(coupon);
+        int total = coupon.getCountCouponUsed();
 
         if (coupon.isCodeAccepted()) {
             total++;

@@ -216,7 +216,7 @@ public class ShareCouponActivity extends Activity {
 		}// coupon == null
 		else {
 
-			int totalUsed = getTotalGainedCredit(coupon);
+			int totalUsed = coupon.getCountCouponUsed();
 			if (coupon.isCodeAccepted()) {
 
 				totalUsed++;

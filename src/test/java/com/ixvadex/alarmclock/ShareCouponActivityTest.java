@@ -109,6 +109,7 @@ public class ShareCouponActivityTest {
         enterCode(mine, friendsCode);
         waitFor(() -> mine.findViewById(R.id.linearLayoutEnterCodeEdittextContainer).getVisibility() == View.GONE);
         assertEquals("40 " + app.getString(R.string.gold_coins), text(mine, R.id.textViewTotalGainedCouponInfo));
+        assertEquals(1, ShareCouponActivity.getGainedTotal(app));
         assertEquals(1, ShareCouponActivity.getCreditAndConsume(app)); // the code accepted earns one credit too
 
         switchDevice(friendsDevice);

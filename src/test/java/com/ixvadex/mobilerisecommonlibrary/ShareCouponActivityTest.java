@@ -49,5 +49,11 @@ public class ShareCouponActivityTest {
 		assertEquals("me@example.com", ((TextView) activity.findViewById(R.id.textVieweMail)).getText().toString());
 		assertEquals("0 " + app.getString(R.string.gold_coins),
 				((TextView) activity.findViewById(R.id.textViewTotalGainedCouponInfo)).getText().toString());
+
+		// A friend's code accepted is one credit, in the total as in the credit handed out.
+		stored.setCodeAccepted(true);
+		ShareCouponActivity.writeCouponClassIntoSharedPreferences(app, stored);
+		assertEquals(1, ShareCouponActivity.getGainedTotal(app));
+		assertEquals(1, ShareCouponActivity.getCreditAndConsume(app));
 	}
 }
