@@ -612,11 +612,13 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 		inflater.inflate(R.menu.main_fragment_menu, menu);
 
 		if (sharedPreferences.getBoolean("is_main_fragment_wake_lock_enabled", false)) {
+			// onResume has already taken the lock and registered the receiver; both are taken again
+			// only after the low-battery branch let them go.
 			if (wakeLock.isHeld() == false) {
 				wakeLock.acquire();
+				registerReceiver(batteryInfoReceiver, new IntentFilter(
+						Intent.ACTION_BATTERY_CHANGED));
 			}
-			registerReceiver(batteryInfoReceiver, new IntentFilter(
-					Intent.ACTION_BATTERY_CHANGED));
 
 		} else {
 			if (wakeLock.isHeld()) {
