@@ -289,10 +289,7 @@ public class FullScreenFragmentPagerSupport extends FragmentActivity
             unregisterReceiver(batteryInfoReceiver);
         } catch (Exception e) {
         }
-        if (mWakeLock == null) {
-            return;
-        }
-        if (mWakeLock.isHeld()) {
+        if (mWakeLock != null && mWakeLock.isHeld()) {
             mWakeLock.release();
         }
 
@@ -312,10 +309,7 @@ public class FullScreenFragmentPagerSupport extends FragmentActivity
     @Override
     protected void onStop() {
         super.onStop();
-        if (mWakeLock == null) {
-            return;
-        }
-        if (mWakeLock.isHeld()) {
+        if (mWakeLock != null && mWakeLock.isHeld()) {
             mWakeLock.release();
         }
 
