@@ -174,6 +174,16 @@ public class MainTutorialFragmentSupportActivity extends FragmentActivity {
 	}// onRestoreInstanceState
 
 	@Override
+	protected void onDestroy() {
+		// The statics would otherwise keep this activity and its views after it is gone.
+		if (mContext == this) {
+			mPager = null;
+			mContext = null;
+		}
+		super.onDestroy();
+	}// onDestroy
+
+	@Override
 	public void onBackPressed() {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
