@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /**
  * The full-screen clock and the settings screen, reached from the main screen's menu.
@@ -71,6 +73,27 @@ public class FullScreenAndSettingsTest {
         assertNotNull(((ImageView) face.findViewById(R.id.imageViewForHourMinuteSecond)).getDrawable());
         activity.onStop();
         assertEquals(1, prefs().getInt("last_fragment_id_full_screen", 0));
+    }
+
+    @Test
+    public void theFullScreenClockKeepsTheScreenOnOnlyWhileInFront() {
+        Robolectric.buildActivity(FragmentPagerSupport.class).setup();
+        Intent charging = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING);
+        app.sendStickyBroadcast(charging);
+        ActivityController<FullScreenFragmentPagerSupport> controller = Robolectric.buildActivity(FullScreenFragmentPagerSupport.class).setup();
+        idle();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        // A battery change while another app is in front does not light the screen.
+        controller.pause();
+        app.sendStickyBroadcast(charging);
+        idle();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        controller.resume();
+        idle();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        controller.pause();
     }
 
     @Test
