@@ -108,7 +108,7 @@ public class HelperWeatherClockLibrary {
 
 		// if we can find time zone
 		if (timeZoneOffset != null && !timeZoneOffset.equals("")) {
-			// only the whole-hour part of the offset is used
+			// the whole hours name the zone; its offset keeps the minutes of a half or three-quarter hour
 			String[] timeZoneParts = timeZoneOffset.trim().split("\\.");
 			String timeZoneValue;
 			if (Integer.parseInt(timeZoneParts[0]) > 0) {
@@ -117,7 +117,7 @@ public class HelperWeatherClockLibrary {
 				timeZoneValue = "GMT" + timeZoneParts[0];
 			}
 
-			TimeZone tz = TimeZone.getTimeZone(timeZoneValue);
+			TimeZone tz = getTimeZoneByOffset(timeZoneOffset, timeZoneValue);
 			c = new GregorianCalendar(tz);
 		}
 		// no offset given
