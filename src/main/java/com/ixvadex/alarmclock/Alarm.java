@@ -38,6 +38,11 @@ public final class Alarm implements Parcelable {
 	public String alarm_method;
 	public int volume_level;
 	public boolean use_device_volume;
+	// These four come from the table only, so that SetAlarm saves them back; the Parcel leaves them out.
+	public int snooze_duration;
+	public String side_button_behavior;
+	public String yedek1;
+	public String yedek2;
 	public boolean gentleWakeUp;
 
 	public Alarm(Cursor c) {
@@ -59,6 +64,10 @@ public final class Alarm implements Parcelable {
 		}
 		volume_level = c.getInt(c.getColumnIndexOrThrow(Alarms.COLUMN_VOLUME_LEVEL));
 		use_device_volume = c.getInt(c.getColumnIndexOrThrow(Alarms.COLUMN_USE_DEVICE_VOLUME)) == 1;
+		snooze_duration = c.getInt(c.getColumnIndexOrThrow(Alarms.COLUMN_SNOOZE_DURATION));
+		side_button_behavior = c.getString(c.getColumnIndexOrThrow(Alarms.COLUMN_SIDE_BUTTON_BEHAVIOR));
+		yedek1 = c.getString(c.getColumnIndexOrThrow(Alarms.COLUMN_YEDEK1));
+		yedek2 = c.getString(c.getColumnIndexOrThrow(Alarms.COLUMN_YEDEK2));
 		gentleWakeUp = c.getInt(c.getColumnIndexOrThrow(Alarms.COLUMN_GENTLE_WAKE_UP)) == 1;
 	}
 

@@ -250,6 +250,11 @@ public class AlarmAlert extends Activity implements AccelerometerListener {
 			if (hour.equals("00") || hour.equals("0")) {
 				hour = "12";
 			} else {
+				// Afternoon hours 13 to 23 show as 1 to 11.
+				if (ihour > 12) {
+					ihour = ihour - 12;
+					hour = "" + ihour;
+				}
 				if (ihour > 0 && ihour <= 9) {
 					// In 12-hour mode single-digit hours keep their width, so the base view gets
 					// the shorter "#:##" pattern.
@@ -307,14 +312,6 @@ public class AlarmAlert extends Activity implements AccelerometerListener {
 				public void onClick(View v) {
 					try {
 						TextView txtViewBalance = (TextView) findViewById(R.id.textViewBalance);
-						int currentTotalDiamond = Constants.getTotalDiamondQuantity(sharedPreferences);
-						if (currentTotalDiamond >= 2) {
-							buttonPassThisQuestion.setEnabled(true);
-							textViewNotEnoughGold.setVisibility(View.GONE);
-						} else {
-							buttonPassThisQuestion.setEnabled(false);
-							textViewNotEnoughGold.setVisibility(View.VISIBLE);
-						}
 						if (mAlarm.alarm_method.equals("2")) {
 							Log.d("Digital_ALarm_Clock", "Pass the easy question");
 							// Skipping a question costs 2 diamonds and immediately draws a new one
@@ -332,6 +329,15 @@ public class AlarmAlert extends Activity implements AccelerometerListener {
 							Constants.decreaseDiamondQuantity(sharedPreferences, sharedPreferencesEditor, 2);
 							refreshBalance(txtViewBalance, sharedPreferences);
 							askHardQuestion();
+						}
+						// Checked after the charge, so the button locks once the balance is below 2.
+						int currentTotalDiamond = Constants.getTotalDiamondQuantity(sharedPreferences);
+						if (currentTotalDiamond >= 2) {
+							buttonPassThisQuestion.setEnabled(true);
+							textViewNotEnoughGold.setVisibility(View.GONE);
+						} else {
+							buttonPassThisQuestion.setEnabled(false);
+							textViewNotEnoughGold.setVisibility(View.VISIBLE);
 						}
 					} catch (Exception e) {
 						handleException(e, "Pass button");
@@ -919,6 +925,12 @@ public class AlarmAlert extends Activity implements AccelerometerListener {
 			// 20+30-80=-30 becomes 45+30-55=20.
 			rand1=rand1+25;
 			rand3= rand3-25;
+		}
+		if(rand1 + rand2 < rand3){
+			int diff = rand3 - rand1 - rand2;
+			// The keypad has no minus key, so rand3 drops to rand1 + rand2 - 10 and the answer is
+			// then 10, e.g. 60+10-99 becomes 60+10-60=10.
+			rand3 = rand3-diff-10;
 		}
 		String operatorString = rand1 + "+" + rand2 + "-" + rand3 + "=";
 		result = (rand1 + rand2 - rand3) + "";

@@ -279,7 +279,7 @@ public class AlarmList extends Activity implements AdapterView.OnItemClickListen
         if (mCursor != null) {
             // The cursor was cached in onCreate for the life of the activity and is released only
             // here.
-            mCursor.deactivate();
+            mCursor.close();
         }
     }
 
@@ -558,7 +558,8 @@ public class AlarmList extends Activity implements AdapterView.OnItemClickListen
         		 textViewTimeDisplay.setText(" #:##");
         	 }
 	       	 else if(realHour > 12 && realHour <= 23) {
-	       		textViewTimeDisplay.setText(" #:##");
+	       		// 22 and 23 become 10 and 11, which keep the two-digit placeholder.
+	       		if(realHour <= 21) textViewTimeDisplay.setText(" #:##");
 	       		realHour = realHour - 12;
 	       	 }
 	       	 else if(realHour == 0) {

@@ -165,6 +165,11 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 		mId = intent.getIntExtra("alarm_id", -1);
 		Log.d("Digital_ALarm_Clock", "In SetAlarm, alarm id = " + mId);
 		alarm = Alarms.getAlarm(getContentResolver(), mId);
+		// The time-out notification can still name an alarm that was deleted since.
+		if (alarm == null) {
+			finish();
+			return;
+		}
 		Log.d("Digital_ALarm_Clock", "alarm.volume_level<0 " + alarm.volume_level);
 		// A negative level means none was stored, so the alarm stream's maximum is used. This only
 		// lives in memory until saveAlarm writes it.
@@ -179,6 +184,11 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 		mHour = alarm.hour;
 		mMinutes = alarm.minutes;
 		mShakeIntensity = alarm.getShake();
+		// Not edited here, but saveAlarm writes them back.
+		mDelayTime = alarm.snooze_duration;
+		side_button_behavior = alarm.side_button_behavior;
+		mYedekString = alarm.yedek1;
+		mYedekString2 = alarm.yedek2;
 		daysOfWeek = alarm.daysOfWeek;
 
 		// Update the ringtone name

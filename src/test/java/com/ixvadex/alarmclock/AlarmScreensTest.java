@@ -14,6 +14,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -178,9 +181,16 @@ public class AlarmScreensTest {
         assertEquals(30, saved.getShake());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Alarm set for"));
 
-        // Saving again without touching the shake keeps its strength.
+        // Saving again without touching the shake keeps its strength, snooze and side button.
+        ContentValues stored = new ContentValues();
+        stored.put(Alarms.COLUMN_SNOOZE_DURATION, 7);
+        stored.put(Alarms.COLUMN_SIDE_BUTTON_BEHAVIOR, "1");
+        app.getContentResolver().update(ContentUris.withAppendedId(Alarms.CONTENT_URI, id), stored, null, null);
         Robolectric.buildActivity(SetAlarm.class, intent).setup().get().onBackPressed();
-        assertEquals(30, Alarms.getAlarm(app.getContentResolver(), id).getShake());
+        saved = Alarms.getAlarm(app.getContentResolver(), id);
+        assertEquals(30, saved.getShake());
+        assertEquals(7, saved.snooze_duration);
+        assertEquals("1", saved.side_button_behavior);
     }
 
     @Test
@@ -299,6 +309,17 @@ public class AlarmScreensTest {
         assertTrue(alert.findViewById(R.id.snooze).isEnabled());
     }
 
+    @Test
+    public void theAddAndSubtractQuestionNeverNeedsAMinusKey() throws Exception {
+        AlarmAlert alert = fire(addAlarm(true, "3", 50));
+        Method scenario = AlarmAlert.class.getDeclaredMethod("mathProblemScenario2");
+        scenario.setAccessible(true);
+        for (int i = 0; i < 500; i++) {
+            String[] problem = (String[]) scenario.invoke(alert);
+            assertTrue(problem[1] + problem[0], Integer.parseInt(problem[0]) >= 0);
+        }
+    }
+
     private static void type(AlarmAlert alert, int answer) {
         int[] keys = { R.id.textViewNumPad0, R.id.textViewNumPad1, R.id.textViewNumPad2, R.id.textViewNumPad3,
                 R.id.textViewNumPad4, R.id.textViewNumPad5, R.id.textViewNumPad6, R.id.textViewNumPad7,
@@ -357,5 +378,8 @@ public class AlarmScreensTest {
         Intent open = shadowOf(timedOut.contentIntent).getSavedIntent();
         assertEquals(SetAlarm.class.getName(), open.getComponent().getClassName());
         assertEquals(id, open.getIntExtra("alarm_id", -1));
+        // Tapped after the alarm was deleted, it closes the editor.
+        Alarms.deleteAlarm(app, id);
+        assertTrue(Robolectric.buildActivity(SetAlarm.class, open).create().get().isFinishing());
     }
 }
