@@ -312,6 +312,15 @@ public class AlarmAlert extends Activity implements AccelerometerListener {
 				public void onClick(View v) {
 					try {
 						TextView txtViewBalance = (TextView) findViewById(R.id.textViewBalance);
+						int currentTotalDiamond = Constants.getTotalDiamondQuantity(sharedPreferences);
+						if (currentTotalDiamond >= 2) {
+							buttonPassThisQuestion.setEnabled(true);
+							textViewNotEnoughGold.setVisibility(View.GONE);
+						} else {
+							buttonPassThisQuestion.setEnabled(false);
+							textViewNotEnoughGold.setVisibility(View.VISIBLE);
+							return;
+						}
 						if (mAlarm.alarm_method.equals("2")) {
 							Log.d("Digital_ALarm_Clock", "Pass the easy question");
 							// Skipping a question costs 2 diamonds and immediately draws a new one
@@ -329,15 +338,6 @@ public class AlarmAlert extends Activity implements AccelerometerListener {
 							Constants.decreaseDiamondQuantity(sharedPreferences, sharedPreferencesEditor, 2);
 							refreshBalance(txtViewBalance, sharedPreferences);
 							askHardQuestion();
-						}
-						// Checked after the charge, so the button locks once the balance is below 2.
-						int currentTotalDiamond = Constants.getTotalDiamondQuantity(sharedPreferences);
-						if (currentTotalDiamond >= 2) {
-							buttonPassThisQuestion.setEnabled(true);
-							textViewNotEnoughGold.setVisibility(View.GONE);
-						} else {
-							buttonPassThisQuestion.setEnabled(false);
-							textViewNotEnoughGold.setVisibility(View.VISIBLE);
 						}
 					} catch (Exception e) {
 						handleException(e, "Pass button");
