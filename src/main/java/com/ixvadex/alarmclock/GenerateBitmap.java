@@ -129,7 +129,7 @@ public class GenerateBitmap
 
 					Log.d("Digital_ALarm_Clock", "GenerateBitmap drawLayer() widgetObject is FontObject");
 
-					bitmapWidgetObject = getBitmapIfNeeded(context, fontObject, widgetStyle);
+					bitmapWidgetObject = getBitmapIfNeeded(context, fontObject, widgetStyle, weatherInfo, geoPoint);
 
 					Calendar calendar = getCalender(weatherInfo, geoPoint);
 
@@ -138,13 +138,13 @@ public class GenerateBitmap
 					{
 						// Calendar.HOUR runs from 0 to 11, so 30 degrees per hour covers one full
 						// turn. For example, 3 gives 90 degrees.
-						getRotatedAnalogClock(calendar.get(Calendar.HOUR)*30,bitmapWidgetObject);
+						bitmapWidgetObject = getRotatedAnalogClock(calendar.get(Calendar.HOUR)*30,bitmapWidgetObject);
 					}
 					
 					// analog clock minute hand
 					if(fontObject.getTypeFontObject() == 35)
 					{
-						getRotatedAnalogClock(calendar.get(Calendar.MINUTE)*60,bitmapWidgetObject);
+						bitmapWidgetObject = getRotatedAnalogClock(calendar.get(Calendar.MINUTE)*6,bitmapWidgetObject);
 					}
 					
 				}
@@ -205,20 +205,20 @@ public class GenerateBitmap
 
 	/**
 	 * The am and pm labels (types 18 and 19) get "am"/"pm" from fillFontObjects and may be emptied
-	 * here before rendering. Both checks use the device's default time zone, not getCalender.
+	 * here before rendering. Both checks use getCalender, the time of the clock they label.
 	 */
-	private Bitmap getBitmapIfNeeded(Context context, FontObject fontObject, WidgetStyle widgetStyle)
+	private Bitmap getBitmapIfNeeded(Context context, FontObject fontObject, WidgetStyle widgetStyle, WeatherInfo weatherInfo, GeoPoint geoPoint)
 	{
 		GenerateFontBitmap generateFontBitmap = new GenerateFontBitmap();
 
 		// am text
 		if (fontObject.getTypeFontObject() == 18)
 		{
-			// In 24-hour mode the am label keeps its text only before noon. In 12-hour mode it is
+			// In 12-hour mode the am label keeps its text only before noon. In 24-hour mode it is
 			// always emptied.
-			if (DateFormat.is24HourFormat(context))
+			if (!DateFormat.is24HourFormat(context))
 			{
-				int am_pm = Calendar.getInstance().get(Calendar.AM_PM);
+				int am_pm = getCalender(weatherInfo, geoPoint).get(Calendar.AM_PM);
 
 				if (am_pm == Calendar.PM)
 				{
@@ -235,12 +235,12 @@ public class GenerateBitmap
 		// pm text
 		if (fontObject.getTypeFontObject() == 19)
 		{
-			// In 24-hour mode the pm label keeps its text only from noon on. In 12-hour mode it is
+			// In 12-hour mode the pm label keeps its text only from noon on. In 24-hour mode it is
 			// always emptied.
-			if (DateFormat.is24HourFormat(context))
+			if (!DateFormat.is24HourFormat(context))
 			{
 
-				int am_pm = Calendar.getInstance().get(Calendar.AM_PM);
+				int am_pm = getCalender(weatherInfo, geoPoint).get(Calendar.AM_PM);
 				if (am_pm != Calendar.PM)
 				{
 					fontObject.setItemText("");
@@ -416,7 +416,7 @@ public class GenerateBitmap
 				}
 				else if (fontObject.getTypeFontObject() == 24)
 				{
-					textValue = getCurrentMinute();
+					textValue = getCurrentMinute(weatherInfo, geoPoint);
 				}
 
 				else if (fontObject.getTypeFontObject() == 25)
@@ -678,7 +678,8 @@ public class GenerateBitmap
 	}
 
 	/**
-	 * Hour and minute are each padded to two digits, so 7 and 5 give "07:05".
+	 * Hour and minute are each padded to two digits, so 7 and 5 give "07:05". With no alarm set
+	 * the text is empty, so nothing is drawn.
 	 */
 	private String getNextAlarmTime(Context context)
 	{
@@ -687,6 +688,10 @@ public class GenerateBitmap
 		if (alarm != null)
 		{
 			String nextAlarmTime = alarm.hour + "." + alarm.minutes;
+		}
+		else
+		{
+			return "";
 		}
 
 		String stringNextAlarmHour = alarm.hour + "";
@@ -784,7 +789,7 @@ public class GenerateBitmap
 		String stringDigitalMainClock = null;
 
 		String hour = getCurrentHour(context, weatherInfo, geoPoint);
-		String minute = getCurrentMinute();
+		String minute = getCurrentMinute(weatherInfo, geoPoint);
 
 		stringDigitalMainClock = hour + ":" + minute;
 
@@ -835,14 +840,14 @@ public class GenerateBitmap
 	}
 
 	/**
-	 * Uses the device's default time zone, not getCalender. Minutes below 10 are padded, so 5
-	 * gives "05".
+	 * Uses getCalender, like the hour, so a half-hour zone shows its own minutes. Minutes below 10
+	 * are padded, so 5 gives "05".
 	 */
-	public String getCurrentMinute()
+	public String getCurrentMinute(WeatherInfo weatherInfo, GeoPoint geoPoint)
 	{
 		String stringCurrentMinute = null;
 
-		int minute = Calendar.getInstance().get(Calendar.MINUTE);
+		int minute = getCalender(weatherInfo, geoPoint).get(Calendar.MINUTE);
 
 		if (minute < 10 && minute >= 0)
 		{
@@ -860,15 +865,15 @@ public class GenerateBitmap
 	{
 		String stringCurrentSeconds = null;
 
-		int minute = Calendar.getInstance().get(Calendar.MINUTE);
+		int second = Calendar.getInstance().get(Calendar.SECOND);
 
-		if (minute < 10 && minute >= 0)
+		if (second < 10 && second >= 0)
 		{
-			stringCurrentSeconds = "0" + minute;
+			stringCurrentSeconds = "0" + second;
 		}
 		else
 		{
-			stringCurrentSeconds = String.valueOf(minute);
+			stringCurrentSeconds = String.valueOf(second);
 		}
 
 		return stringCurrentSeconds;
@@ -880,7 +885,7 @@ public class GenerateBitmap
 
 		Calendar calendar = getCalender(weatherInfo, geoPoint);
 
-		int day = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 
 		stringDayWithNumber = String.valueOf(day);
 
