@@ -1,5 +1,8 @@
 package com.ixvadex.alarmclock;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Address;
@@ -17,6 +20,7 @@ import com.ixvadex.mobilerisecommonlibrary.Log;
 import com.ixvadex.weatherlibrary.weatherapi.GeoInfo;
 
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.TimeZone;
@@ -100,11 +104,33 @@ public class SetWorldClock extends SherlockPreferenceActivity {
 		super.onNewIntent(intent);
 	}
 
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		// Dialog 6 lists the matches of a search with several; it is not rebuilt when the screen is
+		// recreated without them.
+		if (id != 6 || searchResultListAdress == null) {
+			return null;
+		}
+		String[] items = new String[searchResultListAdress.size()];
+		for (int i = 0; i < items.length; i++) {
+			items[i] = searchResultListAdress.get(i).getAddressLine(0);
+		}
+		return new AlertDialog.Builder(this).setTitle("Search Results")
+				.setItems(items, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						// The chosen place is set as the single match of a search.
+						new SearchTask().onPostExecute(
+								new ArrayList<Address>(searchResultListAdress.subList(which, which + 1)));
+					}
+				}).create();
+	}
+
 	// Rough UTC hour offset from 15-degree longitude bands; -99 if no band matches.
 	private int offsetByLongitude(String s) {
 		// Bounds are strict, so exact band edges such as 15, 90 or -45, and ±180 itself, match no
-		// band and return -99. Only 0 is handled separately. For example, 32.85 falls in (30, 45)
-		// and gives 2.
+		// band; they are handled separately, truncated toward zero like the bands (15 gives 1, -45
+		// gives -3). For example, 32.85 falls in (30, 45) and gives 2.
 		int toBeReturned = -99;
 		double intValueOfGeoPointLongitude = Double.valueOf(s);
 		if ((intValueOfGeoPointLongitude < 180)
@@ -158,6 +184,9 @@ public class SetWorldClock extends SherlockPreferenceActivity {
 
 		if (intValueOfGeoPointLongitude == 0) {
 			toBeReturned = 0;
+		}
+		if (intValueOfGeoPointLongitude % 15 == 0) {
+			toBeReturned = (int) (intValueOfGeoPointLongitude / 15);
 		}
 
 		if ((intValueOfGeoPointLongitude < 0)
@@ -305,9 +334,9 @@ public class SetWorldClock extends SherlockPreferenceActivity {
 							+ _searchResultListAdress.get(0).getAddressLine(0));
 
 					Log.d("Digital_ALarm_Clock", "SetWorldClock onPostExecute time.hour=" + 3);
-					DateFormat df = DateFormat.getTimeInstance();
-					// The clock is formatted at zero offset, so the hour read below is the current
-					// UTC hour.
+					DateFormat df = new SimpleDateFormat("HH:mm");
+					// The clock is formatted at zero offset in 24-hour form, whatever the locale, so
+					// the hour read below is the current UTC hour.
 					df.setTimeZone(TimeZone.getTimeZone("utc"));
 					String gmtTime = df.format(new Date());
 
@@ -316,9 +345,6 @@ public class SetWorldClock extends SherlockPreferenceActivity {
 					String tempAbc[] = gmtTime.split(":");
 
 					int abc = Integer.parseInt(tempAbc[0]);
-
-					editTextPreference.setSummary(_searchResultListAdress.get(0).getAddressLine(0) + "("
-							+ (abc + abc) + ":" + tempAbc[1] + ")");
 
 					// The sum is wrapped into 0..23. For example, UTC hour 23 with offset +2 gives
 					// 25 - 24 = 1, and UTC hour 0 with offset -5 gives -5 + 24 = 19.
@@ -330,6 +356,9 @@ public class SetWorldClock extends SherlockPreferenceActivity {
 					if (realHour < 0) {
 						realHour += 24;
 					}
+
+					editTextPreference.setSummary(_searchResultListAdress.get(0).getAddressLine(0) + "("
+							+ realHour + ":" + tempAbc[1] + ")");
 
 					// The key carries fragmentId, so each fragment keeps its own stored hour.
 					editor.putInt("world_clock_hour" + fragmentId, realHour);
