@@ -27,9 +27,9 @@ public class Helper {
     public int ToFahreneit(int Celcius)
     {
         int Fahreneit = 0;
-        // The cast truncates toward zero before 32 is added, so 21 gives 37.8, then 37, then 69;
+        // The product is rounded before 32 is added, so 21 gives 37.8, then 38, then 70;
         // -3 gives -5.4, then -5, then 27.
-        Fahreneit = (int) (Celcius * 1.8);
+        Fahreneit = (int) Math.round(Celcius * 1.8);
         Fahreneit = Fahreneit + 32;
         return Fahreneit;
     }
@@ -197,7 +197,7 @@ public class Helper {
         LocationManager locationManager = (LocationManager)
                 context.getSystemService(Context.LOCATION_SERVICE);
 
-        boolean gps_enabled = false;
+        boolean gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean network_enabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
         if(gps_enabled || network_enabled) {

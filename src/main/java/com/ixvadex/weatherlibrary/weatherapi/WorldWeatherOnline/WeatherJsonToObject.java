@@ -90,7 +90,7 @@ public class WeatherJsonToObject implements Serializable {
 				conn.setRequestProperty("User-Agent", "gzip");
 				conn.setRequestProperty("Accept-Encoding", "gzip");
 				conn.setDoInput(true);
-				conn.setDoOutput(true);
+				conn.setDoOutput(false);
 				conn.connect();
 			} catch (IOException e) {
 			}
@@ -110,10 +110,12 @@ public class WeatherJsonToObject implements Serializable {
 				while ((info = dis.readLine()) != null) {
 					jSonString += info;
 				}
+				dis.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		conn.disconnect();
 
 		return jSonString;
 	}
