@@ -133,8 +133,10 @@ public class WidgetAbstract extends AppWidgetProvider {
 
 			context.getApplicationContext();
 
+			// Private to this app: the home screen reads the file through ImageContentProvider,
+			// which runs in this app's process.
 			fileOutputStream = context.openFileOutput(fileName,
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			// PNG is lossless, so the quality value 100 has no effect.
 			bitmapImage.compress(Bitmap.CompressFormat.PNG, 100,
 					fileOutputStream);
