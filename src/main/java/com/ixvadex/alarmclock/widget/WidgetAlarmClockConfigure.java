@@ -102,8 +102,8 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 
 		FragmentPagerSupport.manageFirstInstallorUpdate(getApplicationContext());
 
-		// The table must exist before the adapter is attached, because the adapter's getItem puts
-		// each new fragment into it.
+		// The table must exist before the adapter is attached, because the adapter's
+		// instantiateItem puts each page's fragment into it.
 		hashtableFragmentsContainer = new Hashtable<Integer, WidgetAlarmClockMainFragment>();
 		setContentView(R.layout.fragment_pager_for_widget);
 
@@ -765,6 +765,17 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 			// fragment per page.
 			hashtableFragmentsContainer.put(position, fragment);
 			
+			return fragment;
+		}
+
+		/**
+		 * After the activity is recreated, the pager reuses the fragments the FragmentManager
+		 * restored without calling getItem, so every page is recorded here as it is attached.
+		 */
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object fragment = super.instantiateItem(container, position);
+			hashtableFragmentsContainer.put(position, (WidgetAlarmClockMainFragment) fragment);
 			return fragment;
 		}
 	}

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -196,6 +197,21 @@ public class WidgetJobsTest {
         assertTrue(amShown != pmShown);
     }
 
+    /** Turned while open, the screen is built anew and still styles and places the widget. */
+    @Test
+    public void configuresAfterTheScreenIsRecreated() {
+        own(Constants.ITEMS_WIDGETS_1x4, "widget_fragment_1x4_max_page_number", -31);
+        int id = place(WidgetAlarmClockOneFour.class, R.layout.widgetalarmclockonefour);
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        WidgetAlarmClockConfigure configure = Robolectric.buildActivity(WidgetAlarmClockConfigure.class, intent)
+                .setup().recreate().get();
+        idle();
+        ((Gallery) configure.findViewById(R.id.galleryForColor)).performItemClick(null, 1, 1);
+        assertPlaced(add(configure), id);
+        assertEquals(0xFF46FE00, new Helper().readClockStyleFromSharedPreferences(app, id).getMainColor());
+    }
+
     @Test
     public void twoFourShowsItsWeekRow() {
         own(Constants.ITEMS_WIDGETS_2x4, "widget_fragment_2x4_max_page_number", -41, -46);
@@ -210,6 +226,16 @@ public class WidgetJobsTest {
         assertTrue(hasPicture(id, R.id.imageViewForBackground));
         assertTrue(hasPicture(id, R.id.ImageViewMonday));
         assertTrue(hasPicture(id, R.id.ImageViewSunday));
+    }
+
+    /** From target 24 the platform refuses files readable by all apps; the pictures are still saved. */
+    @Test
+    public void twoFourIsDrawnWhereWorldReadableFilesAreRefused() {
+        app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+        own(Constants.ITEMS_WIDGETS_2x4, "widget_fragment_2x4_max_page_number", -41);
+        int id = place(WidgetAlarmClockTwoFour.class, R.layout.widget_main_clock_2x4);
+        assertPlaced(configure(id, 0), id);
+        assertTrue(hasPicture(id, R.id.imageViewForHourMinute));
     }
 
     /** The weather stored for the place has expired, so the widget fetches it anew from the host. */
