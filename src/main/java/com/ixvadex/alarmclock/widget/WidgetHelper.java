@@ -5,7 +5,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
 
@@ -58,32 +57,33 @@ public class WidgetHelper {
     public static ComponentName[] getAllComponentNames(Context context) {
         return new ComponentName[]{
                 new ComponentName(context, WidgetAlarmClockOneFour.class),
-                new ComponentName(context, WidgetAlarmClockTwoFour.class)
+                new ComponentName(context, WidgetAlarmClockTwoFour.class),
+                new ComponentName(context, WidgetAnalogDigitalAlarmClockTwoTwo.class)
         };
     }
 
+    /**
+     * Kept in memory rather than in the preferences, so a process killed while a refresh runs
+     * takes the flag with it instead of leaving it set for good.
+     */
+    static boolean isRefreshAllWidgetsRunning = false;
+
     public static void refreshAllWidgets(Context context) {
 
-        SharedPreferences preferences = context.getSharedPreferences("digitalalarmclock_preferences", Context.MODE_PRIVATE);
-
-        SharedPreferences.Editor editor = preferences.edit();
-
-        // The preference acts as a guard: while a refresh is marked running, further calls return
-        // at once. It is cleared only in onPostExecute.
-        if (preferences.getBoolean("is_refresh_all_widgets_running", false)) {
+        // The flag acts as a guard: while a refresh is marked running, further calls return at
+        // once. It is cleared only in onPostExecute.
+        if (isRefreshAllWidgetsRunning) {
             return;
         }
 
-        editor.putBoolean("is_refresh_all_widgets_running", true);
-        // commit writes synchronously, so the flag is stored before the task starts.
-        editor.commit();
+        isRefreshAllWidgetsRunning = true;
 
         RefreshAllWidgetsTask refreshAllWidgetsTask = new RefreshAllWidgetsTask();
 
         refreshAllWidgetsTask.execute(context);
     }
 
-    public static class RefreshAllWidgetsTask extends AsyncTask<Context, Integer, SharedPreferences.Editor> {
+    public static class RefreshAllWidgetsTask extends AsyncTask<Context, Integer, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -92,12 +92,11 @@ public class WidgetHelper {
         }
 
         @Override
-        protected SharedPreferences.Editor doInBackground(Context... contexts) {
+        protected Void doInBackground(Context... contexts) {
 
             Log.d("Digital_ALarm_Clock", "WidgetHelper RefreshAllWidgetsTask doInBackground()");
             // Only the first context is used.
             Context context = contexts[0];
-            SharedPreferences.Editor editor = context.getSharedPreferences("digitalalarmclock_preferences", Context.MODE_PRIVATE).edit();
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 
             ComponentName widgetAlarmClockTwoFourClass = new ComponentName(context, WidgetAlarmClockTwoFour.class);
@@ -128,19 +127,17 @@ public class WidgetHelper {
                     WidgetAlarmClockTwoFour.refreshAppWidgets(context, appWidgetId);
             }
 
-            // The editor is handed to onPostExecute, which clears the running flag on the main
-            // thread.
-            return editor;
+            // onPostExecute clears the running flag on the main thread.
+            return null;
         }
 
         @Override
-        protected void onPostExecute(SharedPreferences.Editor editor) {
+        protected void onPostExecute(Void result) {
 
             Log.d("Digital_ALarm_Clock", "WidgetHelper RefreshAllWidgetsTask onPostExecute()");
 
 
-            editor.putBoolean("is_refresh_all_widgets_running", false);
-            editor.commit();
+            isRefreshAllWidgetsRunning = false;
 
         }
 

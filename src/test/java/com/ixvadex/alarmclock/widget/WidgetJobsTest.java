@@ -70,6 +70,8 @@ public class WidgetJobsTest {
         widgets = shadowOf(AppWidgetManager.getInstance(app));
         // the refresh of all widgets runs its task at once
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // a refresh that an earlier test left unfinished would make every refresh here return
+        WidgetHelper.isRefreshAllWidgetsRunning = false;
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
@@ -323,6 +325,9 @@ public class WidgetJobsTest {
         own(Constants.ITEMS_WIDGETS_1x4, "widget_fragment_1x4_max_page_number", -31);
         int id = place(WidgetAlarmClockOneFour.class, R.layout.widgetalarmclockonefour);
         assertPlaced(configure(id, 0), id);
+        // the running mark an earlier process left when it was killed during a refresh
+        app.getSharedPreferences("digitalalarmclock_preferences", Context.MODE_PRIVATE).edit()
+                .putBoolean("is_refresh_all_widgets_running", true).commit();
 
         ((ImageView) shown(id, R.id.imageViewForHourMinute)).setImageDrawable(null);
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
