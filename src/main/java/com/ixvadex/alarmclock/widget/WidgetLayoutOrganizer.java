@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.format.DateFormat;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -755,6 +756,7 @@ public class WidgetLayoutOrganizer {
 				if (clockStyle.isNextAlarmImageNeeded()) {
 					nextAlarmTimeOfNextAlarm.setImageBitmap(getBitmapFromTextForWidgetFirstAlarmImage(context1,clockStyle,""));
 					nextAlarmTimeOfNextAlarm.setVisibility(View.GONE);
+					nextAlarmTimeOfFirstAlarm.setVisibility(View.GONE);
 				} else {
 					ImageButton imageButton = (ImageButton) contentView.findViewById(R.id.imageButtonForWidgetToOpenAlarmList); 
 					imageButton.setImageResource(clockStyle.getAlarmNotSettedIconId());
@@ -1181,11 +1183,11 @@ public class WidgetLayoutOrganizer {
 			String viewName=clidView.getClass().getSimpleName();
 			Log.d("Digital_ALarm_Clock", "viewName="+viewName);
 			// Matches only views whose class is exactly TextView, so subclasses such as Button are
-			// skipped. getTextSize returns pixels while setTextSize(float) takes sp. At density
-			// 2.0, 20sp text is 40px and is set back as 40sp, which is 80px.
+			// skipped. getTextSize returns pixels, so the size is set back in pixels, scaled like
+			// the sizes above.
 			if(viewName.equals("TextView")){
 				TextView textView=(TextView) clidView;
-				textView.setTextSize(textView.getTextSize());
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * getScaleValueOfLayoutFolderByCurrentDevice(context));
 			}
 			
 			

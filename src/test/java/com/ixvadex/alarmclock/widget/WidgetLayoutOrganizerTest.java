@@ -9,10 +9,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RemoteViews;
+import android.widget.TextView;
 
 import com.ixvadex.alarmclock.Alarms;
 import com.ixvadex.alarmclock.ClockStyle;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
@@ -79,6 +83,36 @@ public class WidgetLayoutOrganizerTest {
         assertEquals(R.drawable.new_widget_2_button_3, shadowOf(button.getDrawable()).getCreatedFromResId());
         assertTrue(organizer.getBitmapFromTextForWidgetFirstAlarm(context, "08:00", style)
                 .sameAs(shown(view, R.id.imageViewForFirstAlarm)));
+    }
+
+    /** The configure page of a design with a marker image hides the alarm time once no alarm is left. */
+    @Test
+    public void configurePageHidesTheAlarmTimeWhenTheLastAlarmIsSwitchedOff() {
+        ClockStyle style = new WidgetClockStyles().getWidget_main_clock_3_1x4(context, -33);
+        WidgetLayoutOrganizer organizer = new WidgetLayoutOrganizer(context);
+        View page = LayoutInflater.from(context).inflate(R.layout.widget_main_clock_3_1x4, null);
+        int id = (int) ContentUris.parseId(Alarms.addAlarm(context.getContentResolver()));
+        Alarms.enableAlarm(context, id, true);
+        organizer.setNextAlarmTimeForWidgetFragment(context, page, style);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.imageViewForFirstAlarm).getVisibility());
+
+        Alarms.enableAlarm(context, id, false);
+        organizer.setNextAlarmTimeForWidgetFragment(context, page, style);
+        assertEquals(View.GONE, page.findViewById(R.id.imageViewForFirstAlarm).getVisibility());
+    }
+
+    /** On a density 2 screen a 20sp text (40px) is scaled by the layout factor, not set back as 40sp. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void scaleAllViewsScalesTextByTheLayoutFactor() {
+        WidgetLayoutOrganizer organizer = new WidgetLayoutOrganizer(context);
+        LinearLayout layout = new LinearLayout(context);
+        TextView text = new TextView(context);
+        text.setTextSize(20);
+        layout.addView(text, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        organizer.scaleAllViews(context, layout);
+        assertEquals(40 * organizer.getScaleValueOfLayoutFolderByCurrentDevice(context), text.getTextSize(), 0.5f);
     }
 
     @Test
