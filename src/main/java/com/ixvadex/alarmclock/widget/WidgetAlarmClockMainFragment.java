@@ -775,23 +775,25 @@ public class WidgetAlarmClockMainFragment extends Fragment {
 						 Log.d("COMMONLIBRARY",
 						 "************folderPath***********" +
 						 folderPath);
-						 // If the read throws IOException, widgetStyle keeps its previous value,
-						 // which is null the first time, and setFragmentLayoutClockNextGen below
-						 // receives it unchanged.
+						 // A missing, empty or unreadable file leaves widgetStyle null, and the
+						 // page shows the base layout without a design.
 						 widgetStyle = (WidgetStyle) HelperFile
 						 .readfileToJsonObject(
 						 folderPath + "/widgetstyle.json",
 						 WidgetStyle.class);
+						 if (widgetStyle != null)
 						 widgetStyle.setFolderPath(folderPath);
 						 } catch (IOException e) {
 						 e.printStackTrace();
+						 widgetStyle = null;
 						 }
 
 						// Every downloaded item uses this one base layout. The whole design is
 						// drawn as a single bitmap into imageViewForBackground.
 						rootView = inflater.inflate(R.layout.widget_main_downloaded_base, container, false);
 
-						setFragmentLayoutClockNextGen(mContext, rootView, widgetStyle);
+						if (widgetStyle != null)
+							setFragmentLayoutClockNextGen(mContext, rootView, widgetStyle);
 
 						Log.d("Digital_ALarm_Clock",
 								"WidgetAlarmClockMainFragment setFragmentScreenLayoutsForWidget NextGen");
@@ -1436,7 +1438,7 @@ public class WidgetAlarmClockMainFragment extends Fragment {
 						clockStyle.getWeekDay0MaxTemperatureTextSize(),
 						glowRadiusArray,
 						clockStyle.getWeekDay0MaxTemperatureBitmapX(),
-						 clockStyle.getWeekDay0MinTemperatureBitmapY(),
+						 clockStyle.getWeekDay0MaxTemperatureBitmapY(),
 						clockStyle.getWeekDay0MaxTemperatureBitmapWidth(),
 						clockStyle.getWeekDay0MaxTemperatureBitmapHeight(),
 						clockStyle.getWidgetWeekDay0MaxTemperatureAlign());

@@ -3,6 +3,7 @@ package com.ixvadex.alarmclock.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +213,24 @@ public class WidgetJobsTest {
         ((Gallery) configure.findViewById(R.id.galleryForColor)).performItemClick(null, 1, 1);
         assertPlaced(add(configure), id);
         assertEquals(0xFF46FE00, new Helper().readClockStyleFromSharedPreferences(app, id).getMainColor());
+    }
+
+    /** A bought design whose style file is missing opens as a page without a design, not a crash. */
+    @Test
+    public void downloadedDesignWithoutItsStyleFileOpensEmpty() {
+        own(Constants.ITEMS_WIDGETS_1x4, "widget_fragment_1x4_max_page_number", -31);
+        int id = place(WidgetAlarmClockOneFour.class, R.layout.widgetalarmclockonefour);
+        MarketInformationClass item = InAppPaymentShopScreenActivity.getHashtableMarketInformationClass(app).get(-31);
+        String fileName = item.getFileName();
+        item.setItemInApk(false);
+        item.setFileName("design.zip");
+        try {
+            WidgetAlarmClockConfigure configure = openConfigure(id, 0);
+            assertNull(((ImageView) configure.findViewById(R.id.imageViewForBackground)).getDrawable());
+        } finally {
+            item.setItemInApk(true);
+            item.setFileName(fileName);
+        }
     }
 
     @Test
