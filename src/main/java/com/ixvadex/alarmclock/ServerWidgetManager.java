@@ -65,8 +65,8 @@ public class ServerWidgetManager {
         @Override
         protected String doInBackground(Integer... params) {
 
-            // Only a null list counts as failure; a list object whose inner list is null still
-            // returns "true".
+            // Only a null list counts as failure; a list object whose inner list is null or empty
+            // still returns "true".
             marketInformationClassList = updateSettingsPojoFromServer(context);
 
             if (marketInformationClassList == null) {
@@ -74,12 +74,12 @@ public class ServerWidgetManager {
                 return "null";
             } else {
                 if (marketInformationClassList
-                        .getMarketInformationClassLists() == null) {
+                        .getMarketInformationClassLists() == null
+                        || marketInformationClassList.getMarketInformationClassLists().isEmpty()) {
                     Log.d("Digital_ALarm_Clock",
-                            "--------------serverCubesList getServerCubesList is null");
+                            "--------------serverCubesList getServerCubesList is null or empty");
                 } else {
-                    // Reads the first entry's price for logging, which requires the inner list to
-                    // hold at least one entry.
+                    // Reads the first entry's price for logging.
                     Log.d("Digital_ALarm_Clock",
                             "serverCubesList is not null="
                                     + ((MarketInformationClass) marketInformationClassList
