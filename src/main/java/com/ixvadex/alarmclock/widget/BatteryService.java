@@ -15,7 +15,8 @@ import com.ixvadex.mobilerisecommonlibrary.Log;
  */
 public class BatteryService extends Service {
 
-	
+	BroadcastReceiver batteryBroadcastreceiver;
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -24,7 +25,7 @@ public class BatteryService extends Service {
 	@Override
 	public void onCreate() {
 		Log.d("Digital_ALarm_Clock", "BatteryService");
-		BroadcastReceiver batteryBroadcastreceiver = new BroadcastReceiver() {
+		batteryBroadcastreceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
@@ -35,6 +36,12 @@ public class BatteryService extends Service {
 		// once.
 		registerReceiver(batteryBroadcastreceiver, new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED));
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(batteryBroadcastreceiver);
+		super.onDestroy();
 	}
 
 }

@@ -45,6 +45,12 @@ public class TimeService extends Service {
 		registerScreenOnOffBroadcastReceiver();
 	}
 
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(broadcastReceiverScreenOnOff);
+		super.onDestroy();
+	}
+
 	private void registerScreenOnOffBroadcastReceiver() {
 		// Despite the name, the filter holds both the screen-off and screen-on actions.
 		IntentFilter screenON = new IntentFilter(Intent.ACTION_SCREEN_OFF);
