@@ -3,6 +3,7 @@ package com.ixvadex.alarmclock.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -69,6 +71,8 @@ public class WidgetJobsTest {
         widgets = shadowOf(AppWidgetManager.getInstance(app));
         // the refresh of all widgets runs its task at once
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // a refresh that an earlier test left unfinished would make every refresh here return
+        WidgetHelper.isRefreshAllWidgetsRunning = false;
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
@@ -196,6 +200,39 @@ public class WidgetJobsTest {
         assertTrue(amShown != pmShown);
     }
 
+    /** Turned while open, the screen is built anew and still styles and places the widget. */
+    @Test
+    public void configuresAfterTheScreenIsRecreated() {
+        own(Constants.ITEMS_WIDGETS_1x4, "widget_fragment_1x4_max_page_number", -31);
+        int id = place(WidgetAlarmClockOneFour.class, R.layout.widgetalarmclockonefour);
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        WidgetAlarmClockConfigure configure = Robolectric.buildActivity(WidgetAlarmClockConfigure.class, intent)
+                .setup().recreate().get();
+        idle();
+        ((Gallery) configure.findViewById(R.id.galleryForColor)).performItemClick(null, 1, 1);
+        assertPlaced(add(configure), id);
+        assertEquals(0xFF46FE00, new Helper().readClockStyleFromSharedPreferences(app, id).getMainColor());
+    }
+
+    /** A bought design whose style file is missing opens as a page without a design, not a crash. */
+    @Test
+    public void downloadedDesignWithoutItsStyleFileOpensEmpty() {
+        own(Constants.ITEMS_WIDGETS_1x4, "widget_fragment_1x4_max_page_number", -31);
+        int id = place(WidgetAlarmClockOneFour.class, R.layout.widgetalarmclockonefour);
+        MarketInformationClass item = InAppPaymentShopScreenActivity.getHashtableMarketInformationClass(app).get(-31);
+        String fileName = item.getFileName();
+        item.setItemInApk(false);
+        item.setFileName("design.zip");
+        try {
+            WidgetAlarmClockConfigure configure = openConfigure(id, 0);
+            assertNull(((ImageView) configure.findViewById(R.id.imageViewForBackground)).getDrawable());
+        } finally {
+            item.setItemInApk(true);
+            item.setFileName(fileName);
+        }
+    }
+
     @Test
     public void twoFourShowsItsWeekRow() {
         own(Constants.ITEMS_WIDGETS_2x4, "widget_fragment_2x4_max_page_number", -41, -46);
@@ -210,6 +247,16 @@ public class WidgetJobsTest {
         assertTrue(hasPicture(id, R.id.imageViewForBackground));
         assertTrue(hasPicture(id, R.id.ImageViewMonday));
         assertTrue(hasPicture(id, R.id.ImageViewSunday));
+    }
+
+    /** From target 24 the platform refuses files readable by all apps; the pictures are still saved. */
+    @Test
+    public void twoFourIsDrawnWhereWorldReadableFilesAreRefused() {
+        app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+        own(Constants.ITEMS_WIDGETS_2x4, "widget_fragment_2x4_max_page_number", -41);
+        int id = place(WidgetAlarmClockTwoFour.class, R.layout.widget_main_clock_2x4);
+        assertPlaced(configure(id, 0), id);
+        assertTrue(hasPicture(id, R.id.imageViewForHourMinute));
     }
 
     /** The weather stored for the place has expired, so the widget fetches it anew from the host. */
@@ -297,6 +344,9 @@ public class WidgetJobsTest {
         own(Constants.ITEMS_WIDGETS_1x4, "widget_fragment_1x4_max_page_number", -31);
         int id = place(WidgetAlarmClockOneFour.class, R.layout.widgetalarmclockonefour);
         assertPlaced(configure(id, 0), id);
+        // the running mark an earlier process left when it was killed during a refresh
+        app.getSharedPreferences("digitalalarmclock_preferences", Context.MODE_PRIVATE).edit()
+                .putBoolean("is_refresh_all_widgets_running", true).commit();
 
         ((ImageView) shown(id, R.id.imageViewForHourMinute)).setImageDrawable(null);
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
