@@ -267,8 +267,8 @@ public class SetWeatherActivity extends SherlockActivity {
 
     public void processIntent(Intent intent) {
         // Fragment Number
-        appFragmentId = getIntent().getIntExtra("fragment_page_number_for_weather", 0);
-        informationClass = (MarketInformationClass) getIntent().getSerializableExtra("market_information_class_for_on_activity_result");
+        appFragmentId = intent.getIntExtra("fragment_page_number_for_weather", 0);
+        informationClass = (MarketInformationClass) intent.getSerializableExtra("market_information_class_for_on_activity_result");
     }
 
     @Override

@@ -298,9 +298,11 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
  
 		@Override
 		protected void onPreExecute() {
-			// An empty query cancels before doInBackground runs, so the task ends in onCancelled
-			// instead of onPostExecute.
-			if (searchQueryString == null || searchQueryString.length() <= 0) {
+			// An empty query, or my location in use (its device point must not be overwritten),
+			// cancels before doInBackground runs, so the task ends in onCancelled instead of
+			// onPostExecute.
+			if (searchQueryString == null || searchQueryString.length() <= 0
+					|| sharedPreferences.getBoolean("key_preference_use_my_location", false)) {
 				cancel(true);
 			} else {
 				try {

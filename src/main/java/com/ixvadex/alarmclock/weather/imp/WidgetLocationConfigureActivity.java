@@ -262,12 +262,11 @@ public class WidgetLocationConfigureActivity extends Activity implements
 					return true; // do not let the system call
 									// onSuggestionSelect
 				Cursor c = a.getCursor();
-				if (c == null)
+				if (c == null || !c.moveToPosition(position))
 					return true;
 
 
-				// Reads the row the suggestion cursor is positioned on. A null or empty reference
-				// ends here without a lookup.
+				// Reads the tapped row. A null or empty reference ends here without a lookup.
 				String referance = c.getString(c
 						.getColumnIndex("suggest_intent_data_id"));
 				com.ixvadex.mobilerisecommonlibrary.Log.d("Digital_ALarm_Clock",
@@ -335,7 +334,9 @@ public class WidgetLocationConfigureActivity extends Activity implements
 
 			@Override
 			public void onNetworkFailed(String errorString) {
-
+		        Crouton.makeText(WidgetLocationConfigureActivity.this, "Network error, please try again..",
+				                Style.ALERT,
+				                R.id.linearLayoutForCrouton).show();
 			}
 
 			@Override
@@ -366,8 +367,8 @@ public class WidgetLocationConfigureActivity extends Activity implements
 			
 		};
 
-		// The listener receives the place details; a null result or an unconvertible place shows
-		// an alert in linearLayoutForCrouton.
+		// The listener receives the place details; a network failure, a null result or an
+		// unconvertible place shows an alert in linearLayoutForCrouton.
 		PlacesDetailsGoogle placesDetailsGoogle = new PlacesDetailsGoogle(
 				placesDetailsGoogleOnResultReceivedListener, referance);
 	}
@@ -402,10 +403,10 @@ public class WidgetLocationConfigureActivity extends Activity implements
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			// When the launching intent carries extras, the platform widget id replaces the
-			// "widgetId" value read in processIntent. A missing key yields -1.
+			// When the launching intent carries the platform widget id, it replaces the "widgetId"
+			// value read in processIntent. A missing key keeps that value.
 			appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,
-					-1);
+					appWidgetId);
 			com.ixvadex.mobilerisecommonlibrary.Log.d("Digital_ALarm_Clock",
 					"WidgetLocationConfigureActivity onResume extras != null appWidgetId= "
 							+ appWidgetId);
@@ -505,7 +506,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 
 					@Override
 					public void onNetworkFailed(String mThreadId) {
-
+						dismissProgressDialog();
 					}
 				});
 
@@ -594,7 +595,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 				Constants.isUseMetricEnabled(this));
 		// The point is written into the next free slot before the fetch starts. The fetch then
 		// reads the last id, which now equals that slot. With two saved points, the point is
-		// written to -3 and the fetch is given -3.
+		// written to -3 and the fetch is given -3. A failed fetch empties that slot again.
 		helperWeatherLibrary.writeGeoPointIntoSharedPreferences(this, geoPoint,
 				getGeoPointIdForNewSavingGeoPoint(this));
 
@@ -602,6 +603,9 @@ public class WidgetLocationConfigureActivity extends Activity implements
 
 			@Override
 			public void taskFinishedWithError(String error) {
+				dismissProgressDialog();
+				helperWeatherLibrary.writeGeoPointIntoSharedPreferences(WidgetLocationConfigureActivity.this, null,
+						getLastGeoPointId(WidgetLocationConfigureActivity.this));
 			}
 
 			@Override
@@ -1267,7 +1271,7 @@ protected void onPreExecute() {
 
 			@Override
 			public void taskFinishedWithError(String error) {
-
+				WidgetLocationConfigureActivity.dismissProgressDialog();
 			}
 
 			@Override

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
@@ -73,5 +74,20 @@ public class SetWeatherActivityTest {
 		assertEquals(33.661, saved.getLatitude(), 0.001);
 		assertEquals("Paris", saved.getLocationName());
 		assertTrue(activity.isFinishing());
+	}
+
+	/** A new intent for another page switches the screen to that page's saved location. */
+	@Test
+	public void newIntentSwitchesToItsPage() {
+		GeoPoint madrid = new GeoPoint(40.4, -3.683);
+		madrid.setLocationName("Madrid");
+		new Helper().writeGeoPointIntoSharedPreferences(app, madrid, -2);
+		ActivityController<SetWeatherActivity> controller = Robolectric.buildActivity(SetWeatherActivity.class,
+				new Intent(app, SetWeatherActivity.class).putExtra("fragment_page_number_for_weather", -1)).setup();
+
+		controller.pause().newIntent(new Intent(app, SetWeatherActivity.class)
+				.putExtra("fragment_page_number_for_weather", -2)).resume();
+
+		assertEquals("Madrid", ((Button) controller.get().findViewById(R.id.buttonSetLocation)).getText().toString());
 	}
 }

@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
@@ -20,7 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.List;
+import java.util.Locale;
 
 /** The abstract weather settings screen, through a subclass that loads its preference screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +51,7 @@ public class SettingsAbstractTest {
 		}
 	}
 
-	/**
-	 * The screen shows the location saved for its page and the "about" dialog. (A page without a
-	 * saved location starts on "my location", whose search asks the platform geocoder: under
-	 * Robolectric that call waits 15 s and finds nothing, so no test takes that path.)
-	 */
+	/** The screen shows the location saved for its page and the "about" dialog. */
 	@Test
 	public void opensShowingTheSavedLocation() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -58,5 +69,44 @@ public class SettingsAbstractTest {
 		about.getOnPreferenceClickListener().onPreferenceClick(about);
 		assertNotNull(ShadowDialog.getLatestDialog());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** A geocoder that finds every name at Ankara and no name at any point. */
+	@Implements(Geocoder.class)
+	public static class AnkaraGeocoder {
+		@Implementation
+		protected List<Address> getFromLocationName(String name, int maxResults) {
+			Address ankara = new Address(Locale.ROOT);
+			ankara.setLocality("Ankara");
+			ankara.setLatitude(39.93);
+			ankara.setLongitude(32.86);
+			return List.of(ankara);
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			return List.of();
+		}
+	}
+
+	@Test
+	@Config(shadows = AnkaraGeocoder.class)
+	public void myLocationKeepsTheDevicePoint() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(18.975);
+		here.setLongitude(72.826);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		new Helper().writeGeoPointIntoSharedPreferences(app, new GeoPoint(38.7, -9.1), 3);
+		WeatherSettings activity = Robolectric.buildActivity(WeatherSettings.class,
+				new Intent(app, WeatherSettings.class).putExtra("fragment_page_number_for_weather", 3)).setup().get();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+		((CheckBoxPreference) activity.findPreference("key_preference_use_my_location")).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(18.975, new Helper().readGeoPointFromSharedPreferences(app, 3).getLatitude(), 0.001);
 	}
 }

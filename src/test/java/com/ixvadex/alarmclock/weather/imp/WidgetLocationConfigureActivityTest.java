@@ -15,12 +15,14 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 import com.ixvadex.alarmclock.Constants;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import standin.StandInServer;
@@ -133,8 +136,8 @@ public class WidgetLocationConfigureActivityTest {
 		assertNull(helper.readGeoPointFromSharedPreferences(app, -1));
 	}
 
-	@Test
-	public void deviceLocationIsAddedOnTheFirstConnect() throws Exception {
+	/** The device is at Mumbai and its location is looked up on the first connect. */
+	private void deviceInMumbai() {
 		WidgetLocationConfigureActivity.setUseMyLocationEntered(app, false);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
@@ -143,7 +146,61 @@ public class WidgetLocationConfigureActivityTest {
 		here.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+	}
 
+	/** From here on the network fails: the proxy port answers no more (tearDown sets it back). */
+	private void networkDown() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
+	private boolean progressShowing() {
+		return WidgetLocationConfigureActivity.progressDialog.isShowing();
+	}
+
+	@Test
+	public void failedSearchOrWeatherFetchLeavesNoProgressDialogAndNoHalfSavedSlot() throws Exception {
+		WidgetLocationConfigureActivity activity = open(WIDGET_ID);
+		search(activity, "Paris");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+		networkDown();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		waitFor(() -> !progressShowing());
+		assertNull(helper.readGeoPointFromSharedPreferences(app, -1));
+
+		search(activity, "Rome");
+		waitFor(() -> !progressShowing());
+	}
+
+	@Test
+	public void failedWeatherFetchForTheDeviceLocationLeavesNoProgressDialog() throws Exception {
+		deviceInMumbai();
+		networkDown();
+		open(WIDGET_ID);
+		waitFor(() -> !progressShowing());
+	}
+
+	@Test
+	public void tappedSuggestionIsTheOneLookedUp() throws Exception {
+		WidgetLocationConfigureActivity activity = open(WIDGET_ID);
+		SearchView searchView = (SearchView) activity.findViewById(R.id.searchViewWidgetSearchLocation);
+		MatrixCursor rows = new MatrixCursor(new String[] { "_id", "suggest_intent_data_id" });
+		rows.addRow(new Object[] { 1, "Lisbon" });
+		rows.addRow(new Object[] { 2, "Madrid" });
+		rows.moveToLast(); // where binding the last row leaves it
+		searchView.setSuggestionsAdapter(new SimpleCursorAdapter(activity, android.R.layout.simple_list_item_1, rows,
+				new String[] { "suggest_intent_data_id" }, new int[] { android.R.id.text1 }, 0));
+
+		((SearchView.OnSuggestionListener) ReflectionHelpers.getField(searchView, "mOnSuggestionListener"))
+				.onSuggestionClick(0);
+		waitFor(() -> weatherSaved(-1));
+
+		assertEquals("Lisbon", helper.readGeoPointFromSharedPreferences(app, -1).getLocationName());
+	}
+
+	@Test
+	public void deviceLocationIsAddedOnTheFirstConnect() throws Exception {
+		deviceInMumbai();
 		WidgetLocationConfigureActivity activity = open(WIDGET_ID);
 		waitFor(() -> weatherSaved(-1) && activity.listViewAdapter.getCount() == 1);
 
@@ -199,6 +256,18 @@ public class WidgetLocationConfigureActivityTest {
 		assertNotNull(helper.readWeatherInfoFromSharedPreferences(app, helper.readGeoPointFromSharedPreferences(app, WIDGET_ID)));
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void callersWidgetIdExtraAloneGetsTheLocationOnNext() {
+		store(-1, "Lisbon", System.currentTimeMillis());
+		WidgetLocationConfigureActivity activity = Robolectric.buildActivity(WidgetLocationConfigureActivity.class,
+				new Intent(app, WidgetLocationConfigureActivity.class).putExtra("widgetId", WIDGET_ID)).setup().get();
+
+		activity.findViewById(R.id.buttonWidgetToNextConfigureActivity).performClick();
+
+		assertEquals("Lisbon", helper.readGeoPointFromSharedPreferences(app, WIDGET_ID).getLocationName());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 	}
 
 	@Test
