@@ -129,8 +129,8 @@ public class SetWorldClock extends SherlockPreferenceActivity {
 	// Rough UTC hour offset from 15-degree longitude bands; -99 if no band matches.
 	private int offsetByLongitude(String s) {
 		// Bounds are strict, so exact band edges such as 15, 90 or -45, and ±180 itself, match no
-		// band; they are handled separately, truncated toward zero like the bands (15 gives 1, -45
-		// gives -3). For example, 32.85 falls in (30, 45) and gives 2.
+		// band; they are handled separately, truncated toward zero like the bands (0 gives 0, 15
+		// gives 1, -45 gives -3). For example, 32.85 falls in (30, 45) and gives 2.
 		int toBeReturned = -99;
 		double intValueOfGeoPointLongitude = Double.valueOf(s);
 		if ((intValueOfGeoPointLongitude < 180)
@@ -182,9 +182,6 @@ public class SetWorldClock extends SherlockPreferenceActivity {
 			toBeReturned = 0;
 		}
 
-		if (intValueOfGeoPointLongitude == 0) {
-			toBeReturned = 0;
-		}
 		if (intValueOfGeoPointLongitude % 15 == 0) {
 			toBeReturned = (int) (intValueOfGeoPointLongitude / 15);
 		}
