@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 
-import com.ixvadex.mobilerisecommonlibrary.CommonLibrary;
 import com.ixvadex.mobilerisecommonlibrary.Log;
 import com.ixvadex.slidetutoriallibrary.MainTutorialFragmentSupportActivity;
 import com.ixvadex.weatherlibrary.weatherapi.GeoPoint;
@@ -404,21 +403,11 @@ public class Constants {
     }
 
     public static ArrayList<Integer> getTutorialTitles() {
-        new CommonLibrary();
-        ArrayList<Integer> tutorialTitles = null;
-
-        tutorialTitles = TUTORIAL_TITLES_RES_ID_FOR_GOOGLE;
-
-        return tutorialTitles;
+        return TUTORIAL_TITLES_RES_ID_FOR_GOOGLE;
     }
 
     public static ArrayList<Integer> getTutorialMessages() {
-        new CommonLibrary();
-        ArrayList<Integer> tutorialMessages = null;
-        // The return value is the same object that is modified below, so taking the reference
-        // before the set still returns the updated entry.
-        tutorialMessages = TUTORIAL_MESSAGES_RES_ID_FOR_GOOGLE;
-        if (Build.VERSION.SDK_INT <= 14) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // This writes into the shared static list rather than a copy, so the returned list and
             // every other holder of it see the swap. Index 1 is the second page of the 12; SDK 14
             // and below get the under_android4 text, later versions the regular one.
@@ -427,14 +416,11 @@ public class Constants {
             TUTORIAL_MESSAGES_RES_ID_FOR_GOOGLE.set(1, R.string.tutorial_information_main_2_message);
         }
 
-        return tutorialMessages;
+        return TUTORIAL_MESSAGES_RES_ID_FOR_GOOGLE;
     }
 
     public static ArrayList<Integer> getTutorialImages() {
-        new CommonLibrary();
-        ArrayList<Integer> tutorialImages = null;
-        tutorialImages = TUTORIAL_IMAGES_RES_ID_FOR_GOOGLE;
-        if (Build.VERSION.SDK_INT <= 14) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Same in-place swap as for the messages: slot 1 of the shared image list is
             // overwritten on every call, so the image and message for page two always change
             // together.
@@ -443,7 +429,7 @@ public class Constants {
             TUTORIAL_IMAGES_RES_ID_FOR_GOOGLE.set(1, R.drawable.tutorial_main_information_2);
         }
 
-        return tutorialImages;
+        return TUTORIAL_IMAGES_RES_ID_FOR_GOOGLE;
     }
 
     public static void showTutorial(Context context, boolean widgetRequest) {
@@ -492,13 +478,11 @@ public class Constants {
             // Without a context there is no stored preference to read, so metric is the fallback.
             return true;
         } else {
-            // Mode 0 is Context.MODE_PRIVATE. The same file name is used for reading and writing
-            // this flag.
-            SharedPreferences settings = context.getSharedPreferences(Constants.SHARED_PREFS_NAME, 0);
+            // The same file name is used for reading and writing this flag.
+            SharedPreferences settings = context.getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
             // Before the user has chosen, the default comes from the device locale. A stored value
             // always wins over the locale afterwards.
-            boolean isUseMetricEnabled = settings.getBoolean("isUseMetricEnabled", isCurrentMeasurementMetric(context));
-            return isUseMetricEnabled;
+            return settings.getBoolean("isUseMetricEnabled", isCurrentMeasurementMetric(context));
         }
     }
 
@@ -507,7 +491,7 @@ public class Constants {
         if (isLogEnabled)
             Log.d(Constants.LOG_TAG, "Constants setUseFahrenheitEnabled isUseMetricEnabled=" + isUseMetricEnabled);
 
-        SharedPreferences settings = context.getSharedPreferences(Constants.SHARED_PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // The key "isUseMetricEnabled" must match the one read in isUseMetricEnabled(Context). A
         // mismatch would silently fall back to the locale default.
@@ -531,9 +515,7 @@ public class Constants {
 
         // The path is fixed rather than taken from the Context, and it matches the AUTHORITY
         // package name.
-        String fileUrl = "/data/data/com.ixvadex.DigitalAlarmClock";
-
-        return fileUrl;
+        return "/data/data/com.ixvadex.DigitalAlarmClock";
     }
 
 }
