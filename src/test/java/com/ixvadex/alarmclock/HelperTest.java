@@ -39,7 +39,7 @@ public class HelperTest {
         ClockStyle read = new Helper().readClockStyleFromSharedPreferences(context, 17);
         assertEquals(0xFF00FF00, read.getLedColor());
         assertEquals("widget_main_clock_2_1x4", read.getLayoutIdName());
-        assertTrue(context.getSharedPreferences(Constants.SHARED_PREFS_NAME, 0)
+        assertTrue(context.getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE)
                 .contains(Constants.STRING_FROM_OBJECT_CLOCKSTYLE + 17));
         assertNull(new Helper().readClockStyleFromSharedPreferences(context, 18));
     }
@@ -48,7 +48,7 @@ public class HelperTest {
     @Test
     public void infoMessageShownOnceThenNotBeforeItsInterval() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SharedPreferences prefs = activity.getSharedPreferences(Constants.SHARED_PREFS_NAME, 0);
+        SharedPreferences prefs = activity.getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         String firstTip = activity.getString(Constants.CRUTON_INFO_MESSAGES.get(0));
         String secondTip = activity.getString(Constants.CRUTON_INFO_MESSAGES.get(1));
 
@@ -97,7 +97,7 @@ public class HelperTest {
             }
         });
         activity.setContentView(pager);
-        SharedPreferences prefs = activity.getSharedPreferences(Constants.SHARED_PREFS_NAME, 0);
+        SharedPreferences prefs = activity.getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         prefs.edit().putBoolean("is_main_tutorial_needed", true).commit();
 
         Helper.changeToLastFragmentAfterBoughtAnItem(prefs.edit(), pager, pager.getAdapter().getCount(), "is_main_tutorial_needed");
