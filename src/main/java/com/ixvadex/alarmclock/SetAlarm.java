@@ -843,7 +843,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 
 		// Both pickers use request code 21 and are handled alike. Each must return its choice in
 		// EXTRA_RINGTONE_PICKED_URI.
-		if (resultCode == Activity.RESULT_OK && requestCode == 21) {
+		if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_CODE_RINGTONE_PICKER) {
 			Uri alarmSound = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 			Log.d("Digital_ALarm_Clock", "SetaLarm onActivityResult uri=" + alarmSound);
 			alarm.uriRingTone = alarmSound;
@@ -882,7 +882,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 				| RingtoneManager.TYPE_RINGTONE);
 
 		// 21 must match the check in onActivityResult.
-		startActivityForResult(i, 21);
+		startActivityForResult(i, Constants.REQUEST_CODE_RINGTONE_PICKER);
 	}
 
 	protected void launchAudioFilePicker() {
@@ -896,7 +896,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 
 		// This shares code 21 with the ringtone picker, so its result goes through the same
 		// branch.
-		startActivityForResult(i, 21);
+		startActivityForResult(i, Constants.REQUEST_CODE_RINGTONE_PICKER);
 	}
 
 	@Override
