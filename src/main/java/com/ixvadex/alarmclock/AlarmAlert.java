@@ -96,7 +96,7 @@ public class AlarmAlert extends Activity implements AccelerometerListener {
 		super.onCreate(savedInstanceState);
 		Log.d("Digital_ALarm_Clock", "AlarmAlert onCreate()");
 		isAlarmRunning = true;
-		sharedPreferences = getApplicationContext().getSharedPreferences("digitalalarmclock_preferences", 0);
+		sharedPreferences = getApplicationContext().getSharedPreferences("digitalalarmclock_preferences", Context.MODE_PRIVATE);
 		sharedPreferencesEditor = sharedPreferences.edit();
 		try {
 
@@ -363,7 +363,7 @@ public class AlarmAlert extends Activity implements AccelerometerListener {
 				textViewNotEnoughGold.setVisibility(View.VISIBLE);
 			}
 
-			int clockStyle = getSharedPreferences("digitalalarmclock_preferences", 0).getInt("face", 0);
+			int clockStyle = getSharedPreferences("digitalalarmclock_preferences", Context.MODE_PRIVATE).getInt("face", 0);
 			// An out-of-range stored face index falls back to 0.
 			if (clockStyle < 0 || clockStyle >= AlarmList.CLOCKS.length) {
 				clockStyle = 0;

@@ -142,8 +142,7 @@ public class AlarmList extends Activity implements AdapterView.OnItemClickListen
 		overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
         setContentView(R.layout.alarm_list);
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = getSharedPreferences("digitalalarmclock_preferences", 0);
+        sharedPreferences = getSharedPreferences("digitalalarmclock_preferences", Context.MODE_PRIVATE);
         sharedPreferencesEditor = sharedPreferences.edit();
         typefaceFactory = TypefaceFactory.getInstance();
 

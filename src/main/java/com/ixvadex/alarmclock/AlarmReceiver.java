@@ -40,7 +40,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		
 		else if("com.ixvadex.alarmclock.EMERGENCY_PROTOCOL".equals(intent.getAction())) {
 			
-	        SharedPreferences prefs = context.getSharedPreferences("digitalalarmclock_preferences", 0);
+	        SharedPreferences prefs = context.getSharedPreferences("digitalalarmclock_preferences", Context.MODE_PRIVATE);
 	        SharedPreferences.Editor editor = prefs.edit();
 
 	        
@@ -125,7 +125,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				+ " setFor " + sdf.format(new Date(alarm.time)));
 
 		// Another alarm is ringing: postpone this one by a minute.
-		SharedPreferences prefs = context.getSharedPreferences("digitalalarmclock_preferences", 0);
+		SharedPreferences prefs = context.getSharedPreferences("digitalalarmclock_preferences", Context.MODE_PRIVATE);
 		if(Alarms.isAlarmAlertAlive(prefs))	
 		{
 			long postPoneTime = System.currentTimeMillis() + 60000l;

@@ -292,11 +292,11 @@ public class Alarms {
 	}
 
 	private static String getPostPonedEntries(Context context) {
-		return context.getSharedPreferences(Constants.SHARED_PREFS_NAME, 0).getString(PREF_POSTPONED_ALERTS, "");
+		return context.getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE).getString(PREF_POSTPONED_ALERTS, "");
 	}
 
 	private static void savePostPonedEntries(Context context, String entries) {
-		context.getSharedPreferences(Constants.SHARED_PREFS_NAME, 0).edit().putString(PREF_POSTPONED_ALERTS, entries).commit();
+		context.getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit().putString(PREF_POSTPONED_ALERTS, entries).commit();
 	}
 
 	private static String removeEntry(String entries, int id) {
