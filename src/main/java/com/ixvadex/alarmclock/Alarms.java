@@ -275,7 +275,7 @@ public class Alarms {
 		out.recycle();
 		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// From API 19 set() may be delayed; an alarm clock must ring on its minute.
 			am.setExact(AlarmManager.RTC_WAKEUP, alarm.time, sender);
 		} else {
