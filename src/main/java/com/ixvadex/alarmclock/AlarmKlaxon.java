@@ -85,7 +85,7 @@ public class AlarmKlaxon extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Alarm alarm = intent == null ? null : (Alarm) intent.getParcelableExtra("intent.extra.alarm");
+		Alarm alarm = intent == null ? null : intent.getParcelableExtra("intent.extra.alarm");
 		if (alarm == null) {
 			stopSelf();
 			return START_NOT_STICKY;

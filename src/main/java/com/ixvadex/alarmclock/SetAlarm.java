@@ -722,7 +722,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 	}
 
 	public void showSeekBarDialog(final Alarm alarm) {
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		final View textEntryView = inflater.inflate(R.layout.list_preference_seekbar, null);
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this).setView(textEntryView);
@@ -782,7 +782,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 	};
 
 	private void showWhichMathematicMethod() {
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		final View textEntryView = inflater.inflate(R.layout.list_preference_select_mathematic_method, null);
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this).setView(textEntryView);
@@ -844,7 +844,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 		// Both pickers use request code 21 and are handled alike. Each must return its choice in
 		// EXTRA_RINGTONE_PICKED_URI.
 		if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_CODE_RINGTONE_PICKER) {
-			Uri alarmSound = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+			Uri alarmSound = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 			Log.d("Digital_ALarm_Clock", "SetaLarm onActivityResult uri=" + alarmSound);
 			alarm.uriRingTone = alarmSound;
 			TextView textViewRingtoneName = (TextView) findViewById(R.id.textViewRingtoneName);
