@@ -231,7 +231,6 @@ public class AlarmList extends Activity implements AdapterView.OnItemClickListen
         LayoutInflater factoryView = LayoutInflater.from(this);
         final View alertDialogViewStatusBar = factoryView.inflate(R.layout.about, null);
 
-        Dialog dialog;
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setIcon(android.R.drawable.ic_dialog_info)
                 .setView(alertDialogViewStatusBar)
@@ -240,8 +239,7 @@ public class AlarmList extends Activity implements AdapterView.OnItemClickListen
                     public void onClick(DialogInterface dialog, int whichButton) {
                     }
                 });
-        dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     @Override

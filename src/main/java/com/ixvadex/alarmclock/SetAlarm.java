@@ -100,8 +100,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 			}
 		});
 
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 
 	@Override
