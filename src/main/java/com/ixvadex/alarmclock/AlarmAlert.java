@@ -416,15 +416,11 @@ public class AlarmAlert extends Activity implements AccelerometerListener {
 		try {
 			// The volume level is always 0.01 here, whatever value the caller passes.
 			alarmKlaxonService.decreaseVolumeLevelTemporarily(0.01f);
-			{
-
-				alarmKlaxonService.pauseDeviceVibrateTemporarily();
-
-			}
+			alarmKlaxonService.pauseDeviceVibrateTemporarily();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	};
+	}
 
 	public ServiceConnection serviceConnection = new ServiceConnection() {
 		public void onServiceDisconnected(ComponentName className) {

@@ -778,7 +778,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 		// The listener is attached after the initial setProgress at 661, so setting the midpoint
 		// does not trigger it.
 		seekbar.setOnSeekBarChangeListener(listenerListPreferenceSeekBar);
-	};
+	}
 
 	private void showWhichMathematicMethod() {
 		LayoutInflater inflater = LayoutInflater.from(this);
