@@ -217,7 +217,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 					+ mathematicLevel + ")");
 		} else
 			alarm_choice = R.id.radioNone;
-		// The saved method is checked before the listener is attached at 202. Otherwise restoring
+		// The saved method is checked before the listener is attached. Otherwise restoring
 		// it would fire the listener, overwrite "3" or "4" with "2" and open a dialog.
 		radioGroupAlarmObstacle.check(alarm_choice);
 		radioGroupAlarmObstacle.invalidate();
@@ -258,7 +258,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Calendar.SUNDAY - 1 is 0 and Calendar.SATURDAY - 1 is 6, so button i writes slot
-				// i. That is the same slot getBooleanArray gave it at 224. Reordering dayButtonIds
+				// i. That is the same slot getBooleanArray gave it above. Reordering dayButtonIds
 				// moves both together.
 				daysOfWeek.set(Calendar.SUNDAY - 1, isChecked);
 			}
@@ -775,7 +775,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 		};
 		final AlertDialog dialog = builder.create();
 		dialog.show();
-		// The listener is attached after the initial setProgress at 661, so setting the midpoint
+		// The listener is attached after the initial setProgress above, so setting the midpoint
 		// does not trigger it.
 		seekbar.setOnSeekBarChangeListener(listenerListPreferenceSeekBar);
 	}
