@@ -50,11 +50,11 @@ public class AlarmAlert extends Activity implements AccelerometerListener {
 			try {
 
 				CONTEXT = context;
-				int alarm_id = intent.getIntExtra("alarm_id", -1);
+				int alarmId = intent.getIntExtra("alarm_id", -1);
 				Log.d("Digital_ALarm_Clock", "AlarmAlert BroadcastReceiver onReceive alarm çalmaya basladi...");
 				// Only the broadcast carrying this screen's alarm id closes it. A missing extra
 				// gives -1, which matches only an alarm whose id is -1.
-				if (mAlarm.id == alarm_id) {
+				if (mAlarm.id == alarmId) {
 					Log.d("Digital_ALarm_Clock", "AlarmAlert BroadcastReceiver->onReceive-> alarm kapandi");
 					dismiss(true);
 					finish();
@@ -392,9 +392,9 @@ public class AlarmAlert extends Activity implements AccelerometerListener {
 		setTitle();
 	}
 
-	private void shakeDeviceAnimationToView(Context conext) {
+	private void shakeDeviceAnimationToView(Context context) {
 		ImageView imageViewShakeDevice = (ImageView) findViewById(R.id.imageViewShakeDevice);
-		Animation animation = AnimationUtils.loadAnimation(conext, R.anim.shake_device);
+		Animation animation = AnimationUtils.loadAnimation(context, R.anim.shake_device);
 		imageViewShakeDevice.startAnimation(animation);
 	}
 
@@ -546,12 +546,12 @@ public class AlarmAlert extends Activity implements AccelerometerListener {
 		return (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
 	}
 
-	public void sendNormalNotification(Context c, Alarm a, PendingIntent pendingIntent, String ticker, String context, int res) {
-		NotificationCompat.Builder nc = new NotificationCompat.Builder(c);
+	public void sendNormalNotification(Context context, Alarm alarm, PendingIntent pendingIntent, String title, String text, int iconResId) {
+		NotificationCompat.Builder nc = new NotificationCompat.Builder(context);
 
-		nc.setContentText(context);
-		nc.setContentTitle(ticker);
-		nc.setSmallIcon(res);
+		nc.setContentText(text);
+		nc.setContentTitle(title);
+		nc.setSmallIcon(iconResId);
 		nc.setAutoCancel(true);
 		nc.setContentIntent(pendingIntent);
 		nc.setWhen(System.currentTimeMillis());
@@ -563,10 +563,10 @@ public class AlarmAlert extends Activity implements AccelerometerListener {
 
 		Notification n = nc.getNotification();
 
-		NotificationManager notificationManager = getNotificationManager(c);
+		NotificationManager notificationManager = getNotificationManager(context);
 		// Posting under the alarm id lets the getNotificationManager().cancel(mAlarm.id) calls
 		// remove this notification.
-		notificationManager.notify(a.id, n);
+		notificationManager.notify(alarm.id, n);
 	}
 
 	private NotificationManager getNotificationManager() {
@@ -765,8 +765,8 @@ public class AlarmAlert extends Activity implements AccelerometerListener {
 				// A quarter of the bar's maximum, e.g. max 20 gives 5. It is compared with the
 				// previous progress value, before the new force is written, and once past it each
 				// shake briefly lowers the alarm and pauses vibration.
-				float halfMax = (float) (progressBarShake.getMax() * 0.25);
-				if (progressBarShake.getProgress() >= halfMax) {
+				float quarterMax = (float) (progressBarShake.getMax() * 0.25);
+				if (progressBarShake.getProgress() >= quarterMax) {
 					setAlarmVolumeAndPauseVibrateTemporary(0.1f);
 				}
 				progressBarShake.setProgress(force);
