@@ -589,14 +589,14 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 	 */
 	private static void saveAlarm(Context context, int id, boolean enabled, int hour, int minute,
 			Alarm.DaysOfWeek daysOfWeek, boolean vibrate, String message, String alert, boolean popToast,
-			int mShakeIntensity, String alarm_method, int alarm_volume_level, boolean alarm_use_device_volume,
-			int snooze_duration, String side_button_behavior, String yedek1, String yedek2, boolean gentleWakeUp) {
+			int shakeIntensity, String alarmMethod, int volumeLevel, boolean useDeviceVolume,
+			int snoozeDuration, String sideButtonBehavior, String yedek1, String yedek2, boolean gentleWakeUp) {
 		Log.d("Digital_ALarm_Clock", "** saveAlarm " + id + " " + message + " " + enabled + " " + hour + " " + minute
-				+ " vibe " + vibrate + " " + mShakeIntensity + " " + alarm_method + " " + alarm_volume_level + " "
-				+ alarm_use_device_volume + " " + snooze_duration + " " + side_button_behavior + " " + yedek1 + " "
+				+ " vibe " + vibrate + " " + shakeIntensity + " " + alarmMethod + " " + volumeLevel + " "
+				+ useDeviceVolume + " " + snoozeDuration + " " + sideButtonBehavior + " " + yedek1 + " "
 				+ yedek2);
-		Alarms.setAlarm(context, id, enabled, hour, minute, daysOfWeek, vibrate, message, alert, mShakeIntensity,
-				alarm_method, alarm_volume_level, alarm_use_device_volume, snooze_duration, side_button_behavior, yedek1,
+		Alarms.setAlarm(context, id, enabled, hour, minute, daysOfWeek, vibrate, message, alert, shakeIntensity,
+				alarmMethod, volumeLevel, useDeviceVolume, snoozeDuration, sideButtonBehavior, yedek1,
 				yedek2, gentleWakeUp);
 		// The toast needs both an enabled alarm and the caller's popToast flag.
 		if (enabled && popToast) {
