@@ -63,7 +63,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 	private int mShakeIntensity = 50;
 	private String mYedekString, mYedekString2;
 
-	private int mDelayTime;
+	private int mSnoozeDuration;
 	private Alarm alarm;
 	private MenuItem mTestAlarmItem;
 	private MenuItem mDeleteAlarmItem;
@@ -184,7 +184,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 		mMinutes = alarm.minutes;
 		mShakeIntensity = alarm.getShake();
 		// Not edited here, but saveAlarm writes them back.
-		mDelayTime = alarm.snooze_duration;
+		mSnoozeDuration = alarm.snooze_duration;
 		side_button_behavior = alarm.side_button_behavior;
 		mYedekString = alarm.yedek1;
 		mYedekString2 = alarm.yedek2;
@@ -434,8 +434,8 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 		});
 	}
 
-	private void setonClickListenerToInstallButton(Button buttonRunOnceMazeTilt, final String packageName) {
-		buttonRunOnceMazeTilt.setOnClickListener(new View.OnClickListener() {
+	private void setonClickListenerToInstallButton(Button buttonInstall, final String packageName) {
+		buttonInstall.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Opens the store listing for packageName through the market scheme.
@@ -575,7 +575,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 	private void saveAlarm() {
 		Alarms.setAlarm(this, mId, mEnabled, mHour, mMinutes, daysOfWeek, alarm.vibrate, textViewForLabel.getText()
 				.toString(), alarm.uriRingTone.toString(), mShakeIntensity, alarm.alarm_method, alarm.volume_level,
-				useDeviceVolume, mDelayTime, side_button_behavior, mYedekString, mYedekString2, alarm.gentleWakeUp);
+				useDeviceVolume, mSnoozeDuration, side_button_behavior, mYedekString, mYedekString2, alarm.gentleWakeUp);
 		// The time-until toast only appears for an enabled alarm.
 		if (mEnabled) {
 			Log.d("Digital_ALarm_Clock", "saveAlarm eleman check edildi=");
@@ -716,7 +716,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 
 		saveAlarm(this, mId, true, hour, deltaMinute, daysOfWeek, true, textViewForLabel.getText().toString(),
 				alarm.uriRingTone.toString(), true, mShakeIntensity, alarm.alarm_method, alarm.volume_level,
-				useDeviceVolume, mDelayTime, side_button_behavior, mYedekString, mYedekString2, alarm.gentleWakeUp);
+				useDeviceVolume, mSnoozeDuration, side_button_behavior, mYedekString, mYedekString2, alarm.gentleWakeUp);
 
 	}
 
