@@ -197,7 +197,7 @@ public class AlarmList extends Activity implements AdapterView.OnItemClickListen
 				 alpha.setFillAfter(true); // Tell it to persist after the animation ends
 				 linearLayoutSherlockTotalGoldContainer.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							//light effect
 			            	linearLayoutSherlockTotalGoldContainer.startAnimation(alpha);
 						
@@ -368,11 +368,11 @@ public class AlarmList extends Activity implements AdapterView.OnItemClickListen
                 return true;
                 
             case R.id.menu_add_alarm: {
-                Uri newAlarmId = Alarms.addAlarm(getContentResolver());
+                Uri newAlarmUri = Alarms.addAlarm(getContentResolver());
                 // The new row's id is read from the second path segment of the returned URI and
                 // parsed as an int. For a path like /x/7 the segments are ["x", "7"], giving 7. A
                 // non-numeric segment throws NumberFormatException.
-                int id = Integer.parseInt(newAlarmId.getPathSegments().get(1));
+                int id = Integer.parseInt(newAlarmUri.getPathSegments().get(1));
                 Log.d("Digital_ALarm_Clock", "In AlarmClock, new alarm id = " + id);
                 intent = new Intent(this, SetAlarm.class);
                 intent.putExtra("alarm_id", id);
@@ -543,7 +543,7 @@ public class AlarmList extends Activity implements AdapterView.OnItemClickListen
         c.set(Calendar.MINUTE, alarm.minutes);
         
         textViewTimeDisplay.setText("##:##");
-        String hour = "" + alarm.minutes;
+        String timeText = "" + alarm.minutes;
         int realHour = alarm.hour;
         // In 24-hour mode only hours 0..9 get the narrower placeholder. In 12-hour mode, hour 0
         // becomes 12, so it keeps the two-digit one.
@@ -566,11 +566,11 @@ public class AlarmList extends Activity implements AdapterView.OnItemClickListen
         // A single-digit hour is padded with a leading space so the text stays five characters
         // wide, matching the placeholder. Examples: 7:05 gives " 7:05", and 21:30 on a 12-hour
         // clock gives " 9:30".
-        if(realHour <= 9 && realHour >=0) hour = " " + realHour;
-        else hour = "" + realHour;
+        if(realHour <= 9 && realHour >=0) timeText = " " + realHour;
+        else timeText = "" + realHour;
         // Minutes are zero-padded: 5 becomes ":05" and 45 becomes ":45".
-        if(alarm.minutes <= 9 && alarm.minutes >=0) hour = hour + ":0" + alarm.minutes; 
-        else hour = hour + ":" + alarm.minutes; 
+        if(alarm.minutes <= 9 && alarm.minutes >=0) timeText = timeText + ":0" + alarm.minutes; 
+        else timeText = timeText + ":" + alarm.minutes; 
 
         final TextView timeDisplay1ForSettingText  =(TextView) view.findViewById(R.id.timeDisplay01);
 		final TextView timeDisplay2ForSettingText  =(TextView) view.findViewById(R.id.timeDisplay02);
@@ -578,10 +578,10 @@ public class AlarmList extends Activity implements AdapterView.OnItemClickListen
 		final TextView timeDisplay4ForSettingText  =(TextView) view.findViewById(R.id.timeDisplay04);
 		// The same time string goes into all four stacked views. They differ only in their shadow
 		// radius (4, 8, 12 and 16 in giveGlowEffect), which builds up the layered glow.
-		timeDisplay1ForSettingText.setText(hour);
-		timeDisplay2ForSettingText.setText(hour);
-		timeDisplay3ForSettingText.setText(hour);
-		timeDisplay4ForSettingText.setText(hour);
+		timeDisplay1ForSettingText.setText(timeText);
+		timeDisplay2ForSettingText.setText(timeText);
+		timeDisplay3ForSettingText.setText(timeText);
+		timeDisplay4ForSettingText.setText(timeText);
 		timeDisplay1ForSettingText.setTextColor(-1507329);
 		timeDisplay2ForSettingText.setTextColor(-1507329);
 		timeDisplay3ForSettingText.setTextColor(-1507329);
@@ -653,12 +653,12 @@ public class AlarmList extends Activity implements AdapterView.OnItemClickListen
     }
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 		
 }
