@@ -206,10 +206,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 * @param contentIntent intent launched when the notification is clicked
 	 * @param title Notification title
 	 * @param text Notification text
-	 * @param picture small icon resource id
+	 * @param iconResId small icon resource id
 	 */
 	public void sendPersistentNotification(Context context, Alarm alarm, PendingIntent contentIntent,
-			String title, String text, int picture) {
+			String title, String text, int iconResId) {
 
 	  	Notification notification;
 
@@ -218,7 +218,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	          .setContentText(text)
 	          .setContentTitle(title);
 	     if(Build.VERSION.SDK_INT>16){
-			 notification = b.setSmallIcon(picture)
+			 notification = b.setSmallIcon(iconResId)
 					 .setAutoCancel(false)
 					 .setContentIntent(contentIntent)
 					 .setWhen(System.currentTimeMillis())
@@ -229,7 +229,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		 }
 		 else{
 
-			 notification = b.setSmallIcon(picture)
+			 notification = b.setSmallIcon(iconResId)
 					 .setAutoCancel(false)
 					 .setContentIntent(contentIntent)
 					 .setWhen(System.currentTimeMillis())
@@ -260,7 +260,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         
         Intent viewAlarm = new Intent(context, SetAlarm.class);
         viewAlarm.putExtra("alarm_id", alarm.id);
-        PendingIntent intent = PendingIntent.getActivity(context, alarm.id,
+        PendingIntent contentIntent = PendingIntent.getActivity(context, alarm.id,
                 viewAlarm, 0);
         
         title = alarm.getLabelOrDefault(context); 
@@ -270,7 +270,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				.setTicker(title)
 				.setWhen(alarm.time)
 				.setContentTitle(title)
-				.setContentIntent(intent)
+				.setContentIntent(contentIntent)
 				.getNotification();
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
