@@ -60,7 +60,7 @@ public class AlarmScreensTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        prefs = app.getSharedPreferences("digitalalarmclock_preferences", 0);
+        prefs = app.getSharedPreferences("digitalalarmclock_preferences", Context.MODE_PRIVATE);
     }
 
     private static void idle() {
