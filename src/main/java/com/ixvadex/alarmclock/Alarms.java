@@ -275,7 +275,7 @@ public class Alarms {
 		out.recycle();
 		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// From API 19 set() may be delayed; an alarm clock must ring on its minute.
 			am.setExact(AlarmManager.RTC_WAKEUP, alarm.time, sender);
 		} else {
@@ -292,11 +292,11 @@ public class Alarms {
 	}
 
 	private static String getPostPonedEntries(Context context) {
-		return context.getSharedPreferences(Constants.SHARED_PREFS_NAME, 0).getString(PREF_POSTPONED_ALERTS, "");
+		return context.getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE).getString(PREF_POSTPONED_ALERTS, "");
 	}
 
 	private static void savePostPonedEntries(Context context, String entries) {
-		context.getSharedPreferences(Constants.SHARED_PREFS_NAME, 0).edit().putString(PREF_POSTPONED_ALERTS, entries).commit();
+		context.getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit().putString(PREF_POSTPONED_ALERTS, entries).commit();
 	}
 
 	private static String removeEntry(String entries, int id) {

@@ -63,7 +63,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 	private int mShakeIntensity = 50;
 	private String mYedekString, mYedekString2;
 
-	private int mDelayTime;
+	private int mSnoozeDuration;
 	private Alarm alarm;
 	private MenuItem mTestAlarmItem;
 	private MenuItem mDeleteAlarmItem;
@@ -100,8 +100,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 			}
 		});
 
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 
 	@Override
@@ -185,7 +184,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 		mMinutes = alarm.minutes;
 		mShakeIntensity = alarm.getShake();
 		// Not edited here, but saveAlarm writes them back.
-		mDelayTime = alarm.snooze_duration;
+		mSnoozeDuration = alarm.snooze_duration;
 		side_button_behavior = alarm.side_button_behavior;
 		mYedekString = alarm.yedek1;
 		mYedekString2 = alarm.yedek2;
@@ -218,7 +217,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 					+ mathematicLevel + ")");
 		} else
 			alarm_choice = R.id.radioNone;
-		// The saved method is checked before the listener is attached at 202. Otherwise restoring
+		// The saved method is checked before the listener is attached. Otherwise restoring
 		// it would fire the listener, overwrite "3" or "4" with "2" and open a dialog.
 		radioGroupAlarmObstacle.check(alarm_choice);
 		radioGroupAlarmObstacle.invalidate();
@@ -259,7 +258,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Calendar.SUNDAY - 1 is 0 and Calendar.SATURDAY - 1 is 6, so button i writes slot
-				// i. That is the same slot getBooleanArray gave it at 224. Reordering dayButtonIds
+				// i. That is the same slot getBooleanArray gave it above. Reordering dayButtonIds
 				// moves both together.
 				daysOfWeek.set(Calendar.SUNDAY - 1, isChecked);
 			}
@@ -435,8 +434,8 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 		});
 	}
 
-	private void setonClickListenerToInstallButton(Button buttonRunOnceMazeTilt, final String packageName) {
-		buttonRunOnceMazeTilt.setOnClickListener(new View.OnClickListener() {
+	private void setonClickListenerToInstallButton(Button buttonInstall, final String packageName) {
+		buttonInstall.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Opens the store listing for packageName through the market scheme.
@@ -576,7 +575,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 	private void saveAlarm() {
 		Alarms.setAlarm(this, mId, mEnabled, mHour, mMinutes, daysOfWeek, alarm.vibrate, textViewForLabel.getText()
 				.toString(), alarm.uriRingTone.toString(), mShakeIntensity, alarm.alarm_method, alarm.volume_level,
-				useDeviceVolume, mDelayTime, side_button_behavior, mYedekString, mYedekString2, alarm.gentleWakeUp);
+				useDeviceVolume, mSnoozeDuration, side_button_behavior, mYedekString, mYedekString2, alarm.gentleWakeUp);
 		// The time-until toast only appears for an enabled alarm.
 		if (mEnabled) {
 			Log.d("Digital_ALarm_Clock", "saveAlarm eleman check edildi=");
@@ -590,14 +589,14 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 	 */
 	private static void saveAlarm(Context context, int id, boolean enabled, int hour, int minute,
 			Alarm.DaysOfWeek daysOfWeek, boolean vibrate, String message, String alert, boolean popToast,
-			int mShakeIntensity, String alarm_method, int alarm_volume_level, boolean alarm_use_device_volume,
-			int snooze_duration, String side_button_behavior, String yedek1, String yedek2, boolean gentleWakeUp) {
+			int shakeIntensity, String alarmMethod, int volumeLevel, boolean useDeviceVolume,
+			int snoozeDuration, String sideButtonBehavior, String yedek1, String yedek2, boolean gentleWakeUp) {
 		Log.d("Digital_ALarm_Clock", "** saveAlarm " + id + " " + message + " " + enabled + " " + hour + " " + minute
-				+ " vibe " + vibrate + " " + mShakeIntensity + " " + alarm_method + " " + alarm_volume_level + " "
-				+ alarm_use_device_volume + " " + snooze_duration + " " + side_button_behavior + " " + yedek1 + " "
+				+ " vibe " + vibrate + " " + shakeIntensity + " " + alarmMethod + " " + volumeLevel + " "
+				+ useDeviceVolume + " " + snoozeDuration + " " + sideButtonBehavior + " " + yedek1 + " "
 				+ yedek2);
-		Alarms.setAlarm(context, id, enabled, hour, minute, daysOfWeek, vibrate, message, alert, mShakeIntensity,
-				alarm_method, alarm_volume_level, alarm_use_device_volume, snooze_duration, side_button_behavior, yedek1,
+		Alarms.setAlarm(context, id, enabled, hour, minute, daysOfWeek, vibrate, message, alert, shakeIntensity,
+				alarmMethod, volumeLevel, useDeviceVolume, snoozeDuration, sideButtonBehavior, yedek1,
 				yedek2, gentleWakeUp);
 		// The toast needs both an enabled alarm and the caller's popToast flag.
 		if (enabled && popToast) {
@@ -717,12 +716,12 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 
 		saveAlarm(this, mId, true, hour, deltaMinute, daysOfWeek, true, textViewForLabel.getText().toString(),
 				alarm.uriRingTone.toString(), true, mShakeIntensity, alarm.alarm_method, alarm.volume_level,
-				useDeviceVolume, mDelayTime, side_button_behavior, mYedekString, mYedekString2, alarm.gentleWakeUp);
+				useDeviceVolume, mSnoozeDuration, side_button_behavior, mYedekString, mYedekString2, alarm.gentleWakeUp);
 
 	}
 
 	public void showSeekBarDialog(final Alarm alarm) {
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		final View textEntryView = inflater.inflate(R.layout.list_preference_seekbar, null);
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this).setView(textEntryView);
@@ -776,13 +775,13 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 		};
 		final AlertDialog dialog = builder.create();
 		dialog.show();
-		// The listener is attached after the initial setProgress at 661, so setting the midpoint
+		// The listener is attached after the initial setProgress above, so setting the midpoint
 		// does not trigger it.
 		seekbar.setOnSeekBarChangeListener(listenerListPreferenceSeekBar);
-	};
+	}
 
 	private void showWhichMathematicMethod() {
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		final View textEntryView = inflater.inflate(R.layout.list_preference_select_mathematic_method, null);
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this).setView(textEntryView);
@@ -843,8 +842,8 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 
 		// Both pickers use request code 21 and are handled alike. Each must return its choice in
 		// EXTRA_RINGTONE_PICKED_URI.
-		if (resultCode == Activity.RESULT_OK && requestCode == 21) {
-			Uri alarmSound = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+		if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_CODE_RINGTONE_PICKER) {
+			Uri alarmSound = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 			Log.d("Digital_ALarm_Clock", "SetaLarm onActivityResult uri=" + alarmSound);
 			alarm.uriRingTone = alarmSound;
 			TextView textViewRingtoneName = (TextView) findViewById(R.id.textViewRingtoneName);
@@ -882,7 +881,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 				| RingtoneManager.TYPE_RINGTONE);
 
 		// 21 must match the check in onActivityResult.
-		startActivityForResult(i, 21);
+		startActivityForResult(i, Constants.REQUEST_CODE_RINGTONE_PICKER);
 	}
 
 	protected void launchAudioFilePicker() {
@@ -896,7 +895,7 @@ public class SetAlarm extends Activity implements TimePickerDialog.OnTimeSetList
 
 		// This shares code 21 with the ringtone picker, so its result goes through the same
 		// branch.
-		startActivityForResult(i, 21);
+		startActivityForResult(i, Constants.REQUEST_CODE_RINGTONE_PICKER);
 	}
 
 	@Override
