@@ -67,7 +67,6 @@ public class InAppPaymentShopScreenActivity extends IxvadexBillingAbstractActivi
 				"digitalalarmclock_preferences", 0);
 		this.sharedPreferencesEditor = this.sharedPreferences.edit();
 		mContext = getApplicationContext();
-		new Hashtable<Integer, MarketInformationClass>();
 		galleryForShopCategory = (Gallery) findViewById(R.id.galleryForShopCategory);
 		imageViewForGold = (ImageView) findViewById(R.id.imageViewForGold);
 		textViewTotalDiamondQuantity = (TextView) findViewById(R.id.textViewTotalDiamondQuantity);
@@ -694,8 +693,6 @@ public class InAppPaymentShopScreenActivity extends IxvadexBillingAbstractActivi
 	private static Hashtable<Integer, MarketInformationClass> getMarketInformationHashtable(
 			Context context) {
 		helperMarketLibrary = new HelperMarketLibrary();
-
-		Hashtable<Integer, MarketInformationClass> hashtableMarketInformationClass1 = new Hashtable<Integer, MarketInformationClass>();
 
 		return helperMarketLibrary
 				.readMarketInformationHashtableFromSharedPreferences(context);
@@ -1789,7 +1786,7 @@ public class InAppPaymentShopScreenActivity extends IxvadexBillingAbstractActivi
 		ArrayList<MarketInformationClass> galleryForShopCategoryList = new ArrayList<MarketInformationClass>();
 		for (final Enumeration<MarketInformationClass> e1 = hashtableMarketInformationClass
 				.elements(); e1.hasMoreElements();) {
-			final MarketInformationClass marketInformationClass = (MarketInformationClass) e1
+			final MarketInformationClass marketInformationClass = e1
 					.nextElement();
 
 			if (shopCategory == marketInformationClass.getItemCategoryId()) {
