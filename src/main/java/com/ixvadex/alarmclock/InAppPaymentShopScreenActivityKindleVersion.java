@@ -301,7 +301,7 @@ public class InAppPaymentShopScreenActivityKindleVersion extends IxvadexBillingA
         } 
         
 	    linearLayoutForBuy100.setOnClickListener(new View.OnClickListener() {
-	        public void onClick(View arg0) {
+	        public void onClick(View view) {
 	            Log.d("Digital_ALarm_Clock", "linearLayoutForBuy100 clicked");
 	            onPurchaseItemClick("com.ixvadex.alarmclock.coin1");
 	        }
@@ -319,7 +319,7 @@ public class InAppPaymentShopScreenActivityKindleVersion extends IxvadexBillingA
 	    } 
 	        
 	    linearLayoutForBuy250.setOnClickListener(new View.OnClickListener() {
-	         public void onClick(View arg0) {
+	         public void onClick(View view) {
 	        	 Log.d("Digital_ALarm_Clock", "linearLayoutForBuy250 clicked");
 	        	 onPurchaseItemClick("com.ixvadex.alarmclock.coin2");
 	         }
@@ -337,7 +337,7 @@ public class InAppPaymentShopScreenActivityKindleVersion extends IxvadexBillingA
 	    } 
 	        
 	    linearLayoutForBuy500.setOnClickListener(new View.OnClickListener() {
-	         public void onClick(View arg0) {
+	         public void onClick(View view) {
 	        	 Log.d("Digital_ALarm_Clock", "linearLayoutForBuy500 clicked");
 	        	 onPurchaseItemClick("com.ixvadex.alarmclock.coin3");
 	         }
@@ -355,7 +355,7 @@ public class InAppPaymentShopScreenActivityKindleVersion extends IxvadexBillingA
 	    } 
 	        
 	    linearLayoutForBuy1000.setOnClickListener(new View.OnClickListener() {
-	         public void onClick(View arg0) {
+	         public void onClick(View view) {
 	        	 Log.d("Digital_ALarm_Clock", "linearLayoutForBuy1000 clicked");
 	        	 onPurchaseItemClick("com.ixvadex.alarmclock.coin4");
 	         }
@@ -364,7 +364,7 @@ public class InAppPaymentShopScreenActivityKindleVersion extends IxvadexBillingA
 	    
 		LinearLayout linearLayoutForShopMainClocks = (LinearLayout) findViewById(R.id.linearLayoutForShopMainClocks);
 		linearLayoutForShopMainClocks.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				Log.d(
 						"Digital_ALarm_Clock",
@@ -383,7 +383,7 @@ public class InAppPaymentShopScreenActivityKindleVersion extends IxvadexBillingA
 		LinearLayout linearLayoutForShopFullScreenClocks = (LinearLayout) findViewById(R.id.linearLayoutForShopFullScreenClocks);
 		linearLayoutForShopFullScreenClocks
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 
 						Log.d(
 								"Digital_ALarm_Clock",
@@ -399,7 +399,7 @@ public class InAppPaymentShopScreenActivityKindleVersion extends IxvadexBillingA
 		LinearLayout linearLayoutForShopOthers = (LinearLayout) findViewById(R.id.linearLayoutForShopOthers);
 		linearLayoutForShopOthers
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 
 						Log.d(
 								"Digital_ALarm_Clock",
