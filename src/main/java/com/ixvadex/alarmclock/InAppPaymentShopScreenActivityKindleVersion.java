@@ -207,7 +207,7 @@ public class InAppPaymentShopScreenActivityKindleVersion extends IxvadexBillingA
 		}
 
 		public Typeface getFont(Context c, String name) {
-			Typeface font = (Typeface) fontMap.get(name);
+			Typeface font = fontMap.get(name);
 
 			if (font == null) {
 				font = Typeface.createFromAsset(c.getResources().getAssets(),
