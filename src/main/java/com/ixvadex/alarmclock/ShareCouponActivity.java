@@ -52,12 +52,11 @@ public class ShareCouponActivity extends Activity {
         final CommonLibrary commonLibrary = new CommonLibrary();
 
         Button buttonShareCoupon = (Button) findViewById(R.id.buttonShareCoupon);
-        final Button thisButton = buttonShareCoupon;
         buttonShareCoupon.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                commonLibrary.share(getApplicationContext(), thisButton, shareString);
+                commonLibrary.share(getApplicationContext(), buttonShareCoupon, shareString);
             }
         });
 
@@ -240,7 +239,6 @@ public class ShareCouponActivity extends Activity {
     }
 
     public Coupon createNewCoupon() {
-        CommonLibrary commonLibrary = new CommonLibrary();
         Coupon coupon = new Coupon();
         coupon.setDeviceModel("" + Build.MODEL);
         coupon.setVersionDevice("" + Build.DEVICE);
