@@ -46,7 +46,7 @@ public class ShareCouponActivity extends Activity {
         // 4. then compare and update -> inside asynctask onPostExecute
         try {
             (new RegisterTask()).execute(coupon);
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
 
         final CommonLibrary commonLibrary = new CommonLibrary();
@@ -102,7 +102,7 @@ public class ShareCouponActivity extends Activity {
                 // register
                 try {
                     (new RegisterTask()).execute(coupon);
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
 
             }
