@@ -342,8 +342,8 @@ public class ShareCouponActivity extends Activity {
 			Coupon coupon = couponObj[0];
 			try {
 
-				HelperFile mrhf = new HelperFile();
-				result = mrhf.postJsonAndFetchResponseString(
+				HelperFile helperFile = new HelperFile();
+				result = helperFile.postJsonAndFetchResponseString(
 						"http://www.coupon-server.example/sharecoupon/register.php", HelperFile.objectToJsonString(coupon));
 				Log.d("COMMONLIBRARY", "-*-*-*-*-*-*-*-* responseString=" + result);
 
