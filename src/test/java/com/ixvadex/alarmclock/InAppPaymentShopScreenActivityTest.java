@@ -48,7 +48,7 @@ public class InAppPaymentShopScreenActivityTest {
         InAppPaymentShopScreenActivity.setDefaultValuesOfMarketInformations(app);
     }
 
-    /** J1: the shop opens on the asked category; each tab shows its own items and turns red. */
+    /** The shop opens on the asked category; each tab shows its own items and turns red. */
     @Test
     public void opensOnEachCategory() {
         InAppPaymentShopScreenActivity shop = open(1);
@@ -71,7 +71,7 @@ public class InAppPaymentShopScreenActivityTest {
         assertEquals("$1.99", ((TextView) others.findViewById(R.id.textViewPrice)).getText().toString());
     }
 
-    /** J2: gold that covers the price (exactly here) unlocks the style on the next page of its pager. */
+    /** Gold that covers the price (exactly here) unlocks the style on the next page of its pager. */
     @Test
     public void unlocksAStyleWithGoldWhenTheBalanceCoversItsPrice() {
         Constants.setTotalDiamondQuantity(prefs.edit(), 50);
@@ -126,7 +126,7 @@ public class InAppPaymentShopScreenActivityTest {
         assertEquals(0, new HelperMarketLibrary().readMarketInformationClassFromSharedPreferences(app, -61).getFragmentPageNumber());
     }
 
-    /** J3, J4: the gold pack and remove-ads go to the store stand-in, which sells nothing. */
+    /** The gold pack and remove-ads go to the store stand-in, which sells nothing. */
     @Test
     public void realMoneyItemsStayUnbought() {
         InAppPaymentShopScreenActivity shop = open(0);
@@ -144,7 +144,7 @@ public class InAppPaymentShopScreenActivityTest {
                 ((TextView) shop.findViewById(R.id.textView2800GoldPrice)).getText().toString());
     }
 
-    /** J11, as the main screen runs it: the first start seeds every item; an update from before 197 keeps what was bought, rewrites the item's resources and adds -48, -49. */
+    /** As the main screen runs it: the first start seeds every item; an update from before 197 keeps what was bought, rewrites the item's resources and adds -48, -49. */
     @Test
     public void catalogueSeededOnFirstStartAndRefilledAfterUpdate() {
         market.edit().clear().commit();
@@ -177,7 +177,7 @@ public class InAppPaymentShopScreenActivityTest {
         assertEquals(1, CommonLibrary.getSavedVersionCode(app, prefs));
     }
 
-    /** J5, J7: a purchase the store reports is credited once; once reported revoked, it is taken back once. */
+    /** A purchase the store reports is credited once; once reported revoked, it is taken back once. */
     @Test
     public void purchaseReportedByTheStoreThenRevoked() {
         IabHelper.recordPurchase(app, GOLD_PACK, 0);
