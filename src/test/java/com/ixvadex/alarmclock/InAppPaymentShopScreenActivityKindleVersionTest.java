@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -26,7 +27,7 @@ public class InAppPaymentShopScreenActivityKindleVersionTest {
 	@Test
 	public void opensWithTheBoughtGoldPackCreditedAndMarked() {
 		Application app = RuntimeEnvironment.getApplication();
-		SharedPreferences prefs = app.getSharedPreferences("digitalalarmclock_preferences", 0);
+		SharedPreferences prefs = app.getSharedPreferences("digitalalarmclock_preferences", Context.MODE_PRIVATE);
 		InAppPaymentShopScreenActivityKindleVersion.setDefaultValuesOfMarketInformations(app);
 		IabHelper.recordPurchase(app, "com.ixvadex.alarmclock.coin2", 0);
 
