@@ -46,18 +46,17 @@ public class ShareCouponActivity extends Activity {
         // 4. then compare and update -> inside asynctask onPostExecute
         try {
             (new RegisterTask()).execute(coupon);
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
 
         final CommonLibrary commonLibrary = new CommonLibrary();
 
         Button buttonShareCoupon = (Button) findViewById(R.id.buttonShareCoupon);
-        final Button thisButton = buttonShareCoupon;
         buttonShareCoupon.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                commonLibrary.share(getApplicationContext(), thisButton, shareString);
+                commonLibrary.share(getApplicationContext(), buttonShareCoupon, shareString);
             }
         });
 
@@ -103,7 +102,7 @@ public class ShareCouponActivity extends Activity {
                 // register
                 try {
                     (new RegisterTask()).execute(coupon);
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
 
             }
@@ -240,7 +239,6 @@ public class ShareCouponActivity extends Activity {
     }
 
     public Coupon createNewCoupon() {
-        CommonLibrary commonLibrary = new CommonLibrary();
         Coupon coupon = new Coupon();
         coupon.setDeviceModel("" + Build.MODEL);
         coupon.setVersionDevice("" + Build.DEVICE);
