@@ -68,8 +68,7 @@ public class GenerateBitmap
 			listWidgetObjects = fillFontObjects(context, listWidgetObjects, weatherInfo, geoPoint);
 
 		}
-		Bitmap bitmapGenerated = drawBitmap(context, widgetStyle, weatherInfo, geoPoint);
-		return bitmapGenerated;
+		return drawBitmap(context, widgetStyle, weatherInfo, geoPoint);
 	}
 
 	public Bitmap drawBitmap(Context context, WidgetStyle widgetStyle, WeatherInfo weatherInfo, GeoPoint geoPoint)
@@ -77,9 +76,7 @@ public class GenerateBitmap
 
 		Log.d("Digital_ALarm_Clock", "GenerateBitmap drawBitmap");
 
-		Bitmap bitmapBase = null;
-
-		bitmapBase = WidgetDesignHelper.getNewMutableBitmapForWidget(context, widgetStyle.getTypeWidget());
+		Bitmap bitmapBase = WidgetDesignHelper.getNewMutableBitmapForWidget(context, widgetStyle.getTypeWidget());
 
 		// The canvas draws straight into the mutable base bitmap, so every layer is painted onto
 		// the returned bitmap. Layers are drawn in list order, and later ones cover earlier ones.
@@ -326,9 +323,7 @@ public class GenerateBitmap
 		matrix.postScale(scaleWidth, scaleHeight);
 
 		// "RECREATE" THE NEW BITMAP
-		Bitmap resizedBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, width, height, matrix, false);
-
-		return resizedBitmap;
+		return Bitmap.createBitmap(srcBitmap, 0, 0, width, height, matrix, false);
 	}
 
 	/**
@@ -656,9 +651,7 @@ public class GenerateBitmap
 		String day5 = WidgetLayoutOrganizer.getDayStringShort(6);
 		String day6 = WidgetLayoutOrganizer.getDayStringShort(7);
 
-		String weekDays = day0 + " " + day1 + " " + day2 + " " + day3 + " " + day4 + " " + day5 + " " + day6;
-
-		return weekDays;
+		return day0 + " " + day1 + " " + day2 + " " + day3 + " " + day4 + " " + day5 + " " + day6;
 	}
 
 	private String getWeatherConditionText(WeatherInfo weatherInfo)
@@ -707,62 +700,39 @@ public class GenerateBitmap
 			stringNextAlarmMinute = "0" + alarm.minutes;
 		}
 
-		String stringNextAlarmTime = stringNextAlarmHour + ":" + stringNextAlarmMinute;
-
-		return stringNextAlarmTime;
+		return stringNextAlarmHour + ":" + stringNextAlarmMinute;
 
 	}
 
 	private String getNextAlarmIconText()
 	{
-		String stringNextAlarmIconText = null;
-
-		stringNextAlarmIconText = "$";
-
-		return stringNextAlarmIconText;
+		return "$";
 	}
 
 	private String getMonthWithNumber()
 	{
-		String stringMonthWithNumber = null;
 		Date date = new Date();
 		// "MM" always gives two digits, so January yields "01". It uses the default locale and
 		// time zone.
 		String dateFormat = "MM";
 		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		/* formatted ouput */
-		String monthStringWithNumber = sdf.format(date);
-
-		stringMonthWithNumber = monthStringWithNumber;
-
-		return stringMonthWithNumber;
+		return sdf.format(date);
 	}
 
 	private String getMonthWithText()
 	{
-		String stringMonthWithString = null;
-
-		String monthStringWithText = WidgetLayoutOrganizer.getCurrentMonthNameByMonthId();
-
-		stringMonthWithString = monthStringWithText;
-
-		return stringMonthWithString;
+		return WidgetLayoutOrganizer.getCurrentMonthNameByMonthId();
 	}
 
 	private String getMinString()
 	{
-		String stringMin = null;
-
-		stringMin = "min";
-		return stringMin;
+		return "min";
 	}
 
 	private String getMaxString()
 	{
-		String stringMax = null;
-
-		stringMax = "max";
-		return stringMax;
+		return "max";
 	}
 
 	private String getLocationName(WeatherInfo weatherInfo)
@@ -786,14 +756,10 @@ public class GenerateBitmap
 
 	private String getDigitalMainClock(Context context, WeatherInfo weatherInfo, GeoPoint geoPoint)
 	{
-		String stringDigitalMainClock = null;
-
 		String hour = getCurrentHour(context, weatherInfo, geoPoint);
 		String minute = getCurrentMinute(weatherInfo, geoPoint);
 
-		stringDigitalMainClock = hour + ":" + minute;
-
-		return stringDigitalMainClock;
+		return hour + ":" + minute;
 	}
 
 	private String getCurrentHour(Context context, WeatherInfo weatherInfo, GeoPoint geoPoint)
@@ -881,21 +847,15 @@ public class GenerateBitmap
 
 	private String getDayWithNumber(WeatherInfo weatherInfo, GeoPoint geoPoint)
 	{
-		String stringDayWithNumber = null;
-
 		Calendar calendar = getCalender(weatherInfo, geoPoint);
 
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-		stringDayWithNumber = String.valueOf(day);
-
-		return stringDayWithNumber;
+		return String.valueOf(day);
 	}
 
 	private String getCurrentDate(Context context, WeatherInfo weatherInfo, GeoPoint geoPoint)
 	{
-		String stringCurrentDate = null;
-
 		Calendar calendar = getCalender(weatherInfo, geoPoint);
 
 		String currentMonth = WidgetLayoutOrganizer.getCurrentMonthNameByMonthId();
@@ -903,24 +863,16 @@ public class GenerateBitmap
 		String currentYear = String.valueOf(calendar.get(Calendar.YEAR));
 
 		// The result is day, month name and year joined by dots. The day is not zero-padded.
-		stringCurrentDate = currentDay + "." + currentMonth + "." + currentYear;
-
-		return stringCurrentDate;
+		return currentDay + "." + currentMonth + "." + currentYear;
 	}
 
 	private String getCurrentWeekDay(Context context, WeatherInfo weatherInfo, GeoPoint geoPoint)
 	{
-		String stringCurrentWeekDay = null;
-
 		Calendar calendar = getCalender(weatherInfo, geoPoint);
 
 		int currentDay = calendar.get(Calendar.DAY_OF_WEEK);
 
-		String dayNameString = WidgetLayoutOrganizer.getCurrentDate(context, currentDay);
-
-		stringCurrentWeekDay = dayNameString;
-
-		return stringCurrentWeekDay;
+		return WidgetLayoutOrganizer.getCurrentDate(context, currentDay);
 	}
 
 	@SuppressLint("NewApi")
@@ -949,8 +901,7 @@ public class GenerateBitmap
 	public Bitmap getBitmapFromFilePath(String fileName)
 	{
 
-		Bitmap bitmap = BitmapFactory.decodeFile(fileName);
-		return bitmap;
+		return BitmapFactory.decodeFile(fileName);
 	}
 
 	@SuppressLint("NewApi")
@@ -1018,9 +969,7 @@ public class GenerateBitmap
 		// registering anything. The raw EXTRA_LEVEL is returned without dividing by EXTRA_SCALE,
 		// and it is -1 when the extra is absent.
 		Intent batteryIntent = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-
-		return level;
+		return batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 
 	}
 
