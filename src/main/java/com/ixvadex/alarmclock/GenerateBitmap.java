@@ -678,11 +678,7 @@ public class GenerateBitmap
 	{
 		Alarm alarm = Alarms.calculateNextAlert(context);
 
-		if (alarm != null)
-		{
-			String nextAlarmTime = alarm.hour + "." + alarm.minutes;
-		}
-		else
+		if (alarm == null)
 		{
 			return "";
 		}
