@@ -120,7 +120,7 @@ public class GenerateBitmap
 			{
 				Bitmap bitmapWidgetObject = null;
 
-				if (FontObject.class.isInstance(widgetObject))
+				if (widgetObject instanceof FontObject)
 				{
 					FontObject fontObject = (FontObject) widgetObject;
 
@@ -135,7 +135,7 @@ public class GenerateBitmap
 					{
 						// Calendar.HOUR runs from 0 to 11, so 30 degrees per hour covers one full
 						// turn. For example, 3 gives 90 degrees.
-						bitmapWidgetObject = getRotatedAnalogClock(calendar.get(Calendar.HOUR)*30,bitmapWidgetObject);
+						bitmapWidgetObject = getRotatedAnalogClock(calendar.get(calendar.HOUR)*30,bitmapWidgetObject);
 					}
 					
 					// analog clock minute hand
@@ -146,7 +146,7 @@ public class GenerateBitmap
 					
 				}
 
-				if (ImageObject.class.isInstance(widgetObject))
+				if (widgetObject instanceof ImageObject)
 				{
 					ImageObject imageObject = (ImageObject) widgetObject;
 
@@ -336,7 +336,7 @@ public class GenerateBitmap
 
 		for (int i = 0; i < listWidgetObjectAll.size(); i++)
 		{
-			if (FontObject.class.isInstance(listWidgetObjectAll.get(i)))
+			if (listWidgetObjectAll.get(i) instanceof FontObject)
 			{
 				FontObject fontObject = (FontObject) listWidgetObjectAll.get(i);
 
