@@ -135,7 +135,7 @@ public class GenerateBitmap
 					{
 						// Calendar.HOUR runs from 0 to 11, so 30 degrees per hour covers one full
 						// turn. For example, 3 gives 90 degrees.
-						bitmapWidgetObject = getRotatedAnalogClock(calendar.get(calendar.HOUR)*30,bitmapWidgetObject);
+						bitmapWidgetObject = getRotatedAnalogClock(calendar.get(Calendar.HOUR)*30,bitmapWidgetObject);
 					}
 					
 					// analog clock minute hand
@@ -770,11 +770,11 @@ public class GenerateBitmap
 		// Calendar.HOUR is 0 to 11 and HOUR_OF_DAY is 0 to 23.
 		if (!DateFormat.is24HourFormat(context))
 		{
-			hour = calendar.get(calendar.HOUR);
+			hour = calendar.get(Calendar.HOUR);
 		}
 		else
 		{
-			hour = calendar.get(calendar.HOUR_OF_DAY);
+			hour = calendar.get(Calendar.HOUR_OF_DAY);
 		}
 
 		String hourString = String.valueOf(hour);
