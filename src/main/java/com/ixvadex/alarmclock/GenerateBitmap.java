@@ -215,9 +215,9 @@ public class GenerateBitmap
 			// always emptied.
 			if (!DateFormat.is24HourFormat(context))
 			{
-				int am_pm = getCalender(weatherInfo, geoPoint).get(Calendar.AM_PM);
+				int amPm = getCalender(weatherInfo, geoPoint).get(Calendar.AM_PM);
 
-				if (am_pm == Calendar.PM)
+				if (amPm == Calendar.PM)
 				{
 					fontObject.setItemText("");
 				}
@@ -237,8 +237,8 @@ public class GenerateBitmap
 			if (!DateFormat.is24HourFormat(context))
 			{
 
-				int am_pm = getCalender(weatherInfo, geoPoint).get(Calendar.AM_PM);
-				if (am_pm != Calendar.PM)
+				int amPm = getCalender(weatherInfo, geoPoint).get(Calendar.AM_PM);
+				if (amPm != Calendar.PM)
 				{
 					fontObject.setItemText("");
 				}
@@ -624,18 +624,18 @@ public class GenerateBitmap
 
 	private String getWeekDayIcon(WeatherInfo weatherInfo, int dayIndex)
 	{
-		String stringWeekDay0Icon = null;
+		String stringWeekDayIcon = null;
 
 		if (weatherInfo == null)
 		{
-			stringWeekDay0Icon = "b";
+			stringWeekDayIcon = "b";
 		}
 		else
 		{
-			stringWeekDay0Icon = weatherInfo.getDays()[dayIndex].getIconFontId();
+			stringWeekDayIcon = weatherInfo.getDays()[dayIndex].getIconFontId();
 		}
 
-		return stringWeekDay0Icon;
+		return stringWeekDayIcon;
 	}
 
 	/**
