@@ -872,7 +872,7 @@ public class GenerateBitmap
 	}
 
 	@SuppressLint("NewApi")
-	public Bitmap getMutableBitmapFromFilePath(String fileName)
+	public Bitmap getMutableBitmapFromFilePath(String filePath)
 	{
 
 		BitmapFactory.Options options = null;
@@ -884,7 +884,7 @@ public class GenerateBitmap
 			options.inMutable = true;
 		}
 
-		Bitmap bitmap = BitmapFactory.decodeFile(fileName, options);
+		Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
 
 		if (Build.VERSION.SDK_INT < 11)
 		{
@@ -894,14 +894,14 @@ public class GenerateBitmap
 		return bitmap;
 	}
 
-	public Bitmap getBitmapFromFilePath(String fileName)
+	public Bitmap getBitmapFromFilePath(String filePath)
 	{
 
-		return BitmapFactory.decodeFile(fileName);
+		return BitmapFactory.decodeFile(filePath);
 	}
 
 	@SuppressLint("NewApi")
-	public Bitmap getMutableBitmapFromFilePath(Context context, String fileName, int opacity)
+	public Bitmap getMutableBitmapFromFilePath(Context context, String filePath, int opacity)
 	{
 
 		BitmapFactory.Options options = null;
@@ -911,7 +911,7 @@ public class GenerateBitmap
 			options.inMutable = true;
 		}
 
-		Bitmap bitmapBackground = BitmapFactory.decodeFile(fileName, options);
+		Bitmap bitmapBackground = BitmapFactory.decodeFile(filePath, options);
 
 		if (Build.VERSION.SDK_INT < 11)
 		{
