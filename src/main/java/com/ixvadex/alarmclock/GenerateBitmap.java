@@ -993,16 +993,16 @@ public class GenerateBitmap
 		if(geoPoint != null && weatherInfo != null &&!geoPoint.isUseMyLocationEnabled() && weatherInfo.getTimeZoneOffset() != null)
 		{
 			String GMTString = "";
-			String timeStringWithComma[] = weatherInfo.getTimeZoneOffset().toString().trim().split("\\.");
+			String offsetParts[] = weatherInfo.getTimeZoneOffset().toString().trim().split("\\.");
 			// A positive value needs an explicit "+" to form a GMT id, while a negative value
 			// already carries its "-". Zero gives "GMT0".
-			if(Integer.parseInt(timeStringWithComma[0]) > 0 )
+			if(Integer.parseInt(offsetParts[0]) > 0 )
 			{
-				GMTString = "GMT+"+timeStringWithComma[0];
+				GMTString = "GMT+"+offsetParts[0];
 			}
 			else
 			{
-				GMTString = "GMT" + timeStringWithComma[0];
+				GMTString = "GMT" + offsetParts[0];
 			}
 			timeZone = HelperWeatherClockLibrary.getTimeZoneByOffset(weatherInfo.getTimeZoneOffset(), GMTString);
 			
