@@ -878,7 +878,7 @@ public class GenerateBitmap
 		BitmapFactory.Options options = null;
 		// inMutable exists only from API 11. Older versions decode an immutable bitmap, which is
 		// copied into a mutable ARGB_8888 one below.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			options = new BitmapFactory.Options();
 			options.inMutable = true;
@@ -886,7 +886,7 @@ public class GenerateBitmap
 
 		Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
 
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 		}
@@ -905,7 +905,7 @@ public class GenerateBitmap
 	{
 
 		BitmapFactory.Options options = null;
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			options = new BitmapFactory.Options();
 			options.inMutable = true;
@@ -913,7 +913,7 @@ public class GenerateBitmap
 
 		Bitmap bitmapBackground = BitmapFactory.decodeFile(filePath, options);
 
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			bitmapBackground = bitmapBackground.copy(Bitmap.Config.ARGB_8888, true);
 		}
