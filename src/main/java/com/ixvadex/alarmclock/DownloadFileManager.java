@@ -43,8 +43,7 @@ public class DownloadFileManager {
 		this.fileName=fileName;
 		
 		if (isBackgroundSyncAsyncTaskRunning == false) {
-			BackgroundSyncAsyncTask backgroundGeocoderAsyncThread = new BackgroundSyncAsyncTask();
-			backgroundGeocoderAsyncThread.execute();
+			new BackgroundSyncAsyncTask().execute();
 		}
 	}
 

@@ -41,8 +41,7 @@ public class ServerWidgetManager {
 	public ServerWidgetManager(Context context) {
 		this.context = context;
 		if (isBackgroundSyncAsyncTaskRunning == false) {
-			BackgroundSyncAsyncTask backgroundGeocoderAsyncThread = new BackgroundSyncAsyncTask();
-			backgroundGeocoderAsyncThread.execute();
+			new BackgroundSyncAsyncTask().execute();
 		}
 	}
 
