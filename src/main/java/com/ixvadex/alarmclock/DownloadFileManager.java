@@ -70,8 +70,6 @@ public class DownloadFileManager {
 
 			// The two result strings below are matched in onPostExecute to choose whether to show
 			// the failure toast.
-			fileDownloaded = null;
-
 			fileDownloaded = dowloadFileFromServer(context);
 
 			if (fileDownloaded == null) {

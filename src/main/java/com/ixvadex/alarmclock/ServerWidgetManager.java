@@ -116,9 +116,8 @@ public class ServerWidgetManager {
 	private MarketInformationClassList updateSettingsPojoFromServer(Context context) {
 		Log.d("Digital_ALarm_Clock", "Baslang\u0131c");
 
-		String jsonString = "";
 		HelperFile helperFile = new HelperFile();
-		jsonString = helperFile.fetchFileToString(url);
+		String jsonString = helperFile.fetchFileToString(url);
 		Log.d("Digital_ALarm_Clock", "jsonString result="+jsonString);
 		if (jsonString==null){
 			return null;
