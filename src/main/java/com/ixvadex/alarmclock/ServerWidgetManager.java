@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.ixvadex.marketlibrary.MarketInformationClass;
 import com.ixvadex.marketlibrary.MarketInformationClassList;
 import com.ixvadex.mobilerisecommonlibrary.HelperFile;
 
@@ -81,8 +80,8 @@ public class ServerWidgetManager {
                     // Reads the first entry's price for logging.
                     Log.d("Digital_ALarm_Clock",
                             "serverCubesList is not null="
-                                    + ((MarketInformationClass) marketInformationClassList
-                                            .getMarketInformationClassLists().get(0))
+                                    + marketInformationClassList
+                                            .getMarketInformationClassLists().get(0)
                                             .getItemPrice());
                 }
             }
