@@ -120,15 +120,15 @@ public class DownloadFileManager {
 	/**
 	 * Returns null when Gson throws, so a null result can mean a parse failure.
 	 */
-	public static Object jSonToObject(String jsonObject, Class className) {
+	public static Object jSonToObject(String json, Class type) {
 		Gson gson = new GsonBuilder().create();
-		Object marketInformationClassLists = null;
+		Object object = null;
 		try {
-			marketInformationClassLists = gson.fromJson(jsonObject, className);
+			object = gson.fromJson(json, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
-		return marketInformationClassLists;
+		return object;
 	}
 }

@@ -136,16 +136,16 @@ public class ServerWidgetManager {
     /**
      * Any Gson exception is printed and turned into a null result, as in DownloadFileManager.
      */
-    public static Object jSonToObject(String jsonObject, Class className) {
+    public static Object jSonToObject(String json, Class type) {
         Gson gson = new GsonBuilder().create();
-        Object marketInformationClassLists = null;
+        Object object = null;
 
         try {
-            marketInformationClassLists = gson.fromJson(jsonObject, className);
+            object = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        return marketInformationClassLists;
+        return object;
     }
 }
