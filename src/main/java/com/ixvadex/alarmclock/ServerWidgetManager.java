@@ -65,7 +65,7 @@ public class ServerWidgetManager {
 
             // Only a null list counts as failure; a list object whose inner list is null or empty
             // still returns "true".
-            marketInformationClassList = updateSettingsPojoFromServer(context);
+            marketInformationClassList = fetchMarketInformationListFromServer(context);
 
             if (marketInformationClassList == null) {
                 Log.d("Digital_ALarm_Clock", "----------serverCubesList is null");
@@ -112,7 +112,7 @@ public class ServerWidgetManager {
 	/**
 	 * Returns null when the fetch returns null or the JSON fails to parse.
 	 */
-	private MarketInformationClassList updateSettingsPojoFromServer(Context context) {
+	private MarketInformationClassList fetchMarketInformationListFromServer(Context context) {
 		Log.d("Digital_ALarm_Clock", "Baslang\u0131c");
 
 		HelperFile helperFile = new HelperFile();
