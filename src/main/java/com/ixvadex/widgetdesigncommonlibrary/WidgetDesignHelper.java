@@ -3,6 +3,8 @@ package com.ixvadex.widgetdesigncommonlibrary;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.ixvadex.alarmclock.Constants;
+
 /**
  * Sizes for drawing downloaded widget designs.
  */
@@ -15,9 +17,9 @@ public class WidgetDesignHelper {
 	public static Bitmap getNewMutableBitmapForWidget(Context context, int typeWidget) {
 		int columns = 4;
 		int rows = 2;
-		if (typeWidget == 11) {
+		if (typeWidget == Constants.Source_Widget_1x4) {
 			rows = 1;
-		} else if (typeWidget == 13) {
+		} else if (typeWidget == Constants.Source_Widget_Analog_2x2) {
 			columns = 2;
 		}
 		int width = getScaledValue(context, 70 * columns - 30, 1f);
