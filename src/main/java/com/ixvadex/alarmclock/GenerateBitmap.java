@@ -68,8 +68,7 @@ public class GenerateBitmap
 			listWidgetObjects = fillFontObjects(context, listWidgetObjects, weatherInfo, geoPoint);
 
 		}
-		Bitmap bitmapGenerated = drawBitmap(context, widgetStyle, weatherInfo, geoPoint);
-		return bitmapGenerated;
+		return drawBitmap(context, widgetStyle, weatherInfo, geoPoint);
 	}
 
 	public Bitmap drawBitmap(Context context, WidgetStyle widgetStyle, WeatherInfo weatherInfo, GeoPoint geoPoint)
@@ -77,9 +76,7 @@ public class GenerateBitmap
 
 		Log.d("Digital_ALarm_Clock", "GenerateBitmap drawBitmap");
 
-		Bitmap bitmapBase = null;
-
-		bitmapBase = WidgetDesignHelper.getNewMutableBitmapForWidget(context, widgetStyle.getTypeWidget());
+		Bitmap bitmapBase = WidgetDesignHelper.getNewMutableBitmapForWidget(context, widgetStyle.getTypeWidget());
 
 		// The canvas draws straight into the mutable base bitmap, so every layer is painted onto
 		// the returned bitmap. Layers are drawn in list order, and later ones cover earlier ones.
@@ -123,7 +120,7 @@ public class GenerateBitmap
 			{
 				Bitmap bitmapWidgetObject = null;
 
-				if (FontObject.class.isInstance(widgetObject))
+				if (widgetObject instanceof FontObject)
 				{
 					FontObject fontObject = (FontObject) widgetObject;
 
@@ -149,7 +146,7 @@ public class GenerateBitmap
 					
 				}
 
-				if (ImageObject.class.isInstance(widgetObject))
+				if (widgetObject instanceof ImageObject)
 				{
 					ImageObject imageObject = (ImageObject) widgetObject;
 
@@ -218,9 +215,9 @@ public class GenerateBitmap
 			// always emptied.
 			if (!DateFormat.is24HourFormat(context))
 			{
-				int am_pm = getCalender(weatherInfo, geoPoint).get(Calendar.AM_PM);
+				int amPm = getCalender(weatherInfo, geoPoint).get(Calendar.AM_PM);
 
-				if (am_pm == Calendar.PM)
+				if (amPm == Calendar.PM)
 				{
 					fontObject.setItemText("");
 				}
@@ -240,8 +237,8 @@ public class GenerateBitmap
 			if (!DateFormat.is24HourFormat(context))
 			{
 
-				int am_pm = getCalender(weatherInfo, geoPoint).get(Calendar.AM_PM);
-				if (am_pm != Calendar.PM)
+				int amPm = getCalender(weatherInfo, geoPoint).get(Calendar.AM_PM);
+				if (amPm != Calendar.PM)
 				{
 					fontObject.setItemText("");
 				}
@@ -326,9 +323,7 @@ public class GenerateBitmap
 		matrix.postScale(scaleWidth, scaleHeight);
 
 		// "RECREATE" THE NEW BITMAP
-		Bitmap resizedBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, width, height, matrix, false);
-
-		return resizedBitmap;
+		return Bitmap.createBitmap(srcBitmap, 0, 0, width, height, matrix, false);
 	}
 
 	/**
@@ -341,7 +336,7 @@ public class GenerateBitmap
 
 		for (int i = 0; i < listWidgetObjectAll.size(); i++)
 		{
-			if (FontObject.class.isInstance(listWidgetObjectAll.get(i)))
+			if (listWidgetObjectAll.get(i) instanceof FontObject)
 			{
 				FontObject fontObject = (FontObject) listWidgetObjectAll.get(i);
 
@@ -629,18 +624,18 @@ public class GenerateBitmap
 
 	private String getWeekDayIcon(WeatherInfo weatherInfo, int dayIndex)
 	{
-		String stringWeekDay0Icon = null;
+		String stringWeekDayIcon = null;
 
 		if (weatherInfo == null)
 		{
-			stringWeekDay0Icon = "b";
+			stringWeekDayIcon = "b";
 		}
 		else
 		{
-			stringWeekDay0Icon = weatherInfo.getDays()[dayIndex].getIconFontId();
+			stringWeekDayIcon = weatherInfo.getDays()[dayIndex].getIconFontId();
 		}
 
-		return stringWeekDay0Icon;
+		return stringWeekDayIcon;
 	}
 
 	/**
@@ -656,9 +651,7 @@ public class GenerateBitmap
 		String day5 = WidgetLayoutOrganizer.getDayStringShort(6);
 		String day6 = WidgetLayoutOrganizer.getDayStringShort(7);
 
-		String weekDays = day0 + " " + day1 + " " + day2 + " " + day3 + " " + day4 + " " + day5 + " " + day6;
-
-		return weekDays;
+		return day0 + " " + day1 + " " + day2 + " " + day3 + " " + day4 + " " + day5 + " " + day6;
 	}
 
 	private String getWeatherConditionText(WeatherInfo weatherInfo)
@@ -685,11 +678,7 @@ public class GenerateBitmap
 	{
 		Alarm alarm = Alarms.calculateNextAlert(context);
 
-		if (alarm != null)
-		{
-			String nextAlarmTime = alarm.hour + "." + alarm.minutes;
-		}
-		else
+		if (alarm == null)
 		{
 			return "";
 		}
@@ -707,62 +696,39 @@ public class GenerateBitmap
 			stringNextAlarmMinute = "0" + alarm.minutes;
 		}
 
-		String stringNextAlarmTime = stringNextAlarmHour + ":" + stringNextAlarmMinute;
-
-		return stringNextAlarmTime;
+		return stringNextAlarmHour + ":" + stringNextAlarmMinute;
 
 	}
 
 	private String getNextAlarmIconText()
 	{
-		String stringNextAlarmIconText = null;
-
-		stringNextAlarmIconText = "$";
-
-		return stringNextAlarmIconText;
+		return "$";
 	}
 
 	private String getMonthWithNumber()
 	{
-		String stringMonthWithNumber = null;
 		Date date = new Date();
 		// "MM" always gives two digits, so January yields "01". It uses the default locale and
 		// time zone.
 		String dateFormat = "MM";
 		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		/* formatted ouput */
-		String monthStringWithNumber = sdf.format(date);
-
-		stringMonthWithNumber = monthStringWithNumber;
-
-		return stringMonthWithNumber;
+		return sdf.format(date);
 	}
 
 	private String getMonthWithText()
 	{
-		String stringMonthWithString = null;
-
-		String monthStringWithText = WidgetLayoutOrganizer.getCurrentMonthNameByMonthId();
-
-		stringMonthWithString = monthStringWithText;
-
-		return stringMonthWithString;
+		return WidgetLayoutOrganizer.getCurrentMonthNameByMonthId();
 	}
 
 	private String getMinString()
 	{
-		String stringMin = null;
-
-		stringMin = "min";
-		return stringMin;
+		return "min";
 	}
 
 	private String getMaxString()
 	{
-		String stringMax = null;
-
-		stringMax = "max";
-		return stringMax;
+		return "max";
 	}
 
 	private String getLocationName(WeatherInfo weatherInfo)
@@ -786,14 +752,10 @@ public class GenerateBitmap
 
 	private String getDigitalMainClock(Context context, WeatherInfo weatherInfo, GeoPoint geoPoint)
 	{
-		String stringDigitalMainClock = null;
-
 		String hour = getCurrentHour(context, weatherInfo, geoPoint);
 		String minute = getCurrentMinute(weatherInfo, geoPoint);
 
-		stringDigitalMainClock = hour + ":" + minute;
-
-		return stringDigitalMainClock;
+		return hour + ":" + minute;
 	}
 
 	private String getCurrentHour(Context context, WeatherInfo weatherInfo, GeoPoint geoPoint)
@@ -808,11 +770,11 @@ public class GenerateBitmap
 		// Calendar.HOUR is 0 to 11 and HOUR_OF_DAY is 0 to 23.
 		if (!DateFormat.is24HourFormat(context))
 		{
-			hour = calendar.get(calendar.HOUR);
+			hour = calendar.get(Calendar.HOUR);
 		}
 		else
 		{
-			hour = calendar.get(calendar.HOUR_OF_DAY);
+			hour = calendar.get(Calendar.HOUR_OF_DAY);
 		}
 
 		String hourString = String.valueOf(hour);
@@ -881,21 +843,15 @@ public class GenerateBitmap
 
 	private String getDayWithNumber(WeatherInfo weatherInfo, GeoPoint geoPoint)
 	{
-		String stringDayWithNumber = null;
-
 		Calendar calendar = getCalender(weatherInfo, geoPoint);
 
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-		stringDayWithNumber = String.valueOf(day);
-
-		return stringDayWithNumber;
+		return String.valueOf(day);
 	}
 
 	private String getCurrentDate(Context context, WeatherInfo weatherInfo, GeoPoint geoPoint)
 	{
-		String stringCurrentDate = null;
-
 		Calendar calendar = getCalender(weatherInfo, geoPoint);
 
 		String currentMonth = WidgetLayoutOrganizer.getCurrentMonthNameByMonthId();
@@ -903,42 +859,34 @@ public class GenerateBitmap
 		String currentYear = String.valueOf(calendar.get(Calendar.YEAR));
 
 		// The result is day, month name and year joined by dots. The day is not zero-padded.
-		stringCurrentDate = currentDay + "." + currentMonth + "." + currentYear;
-
-		return stringCurrentDate;
+		return currentDay + "." + currentMonth + "." + currentYear;
 	}
 
 	private String getCurrentWeekDay(Context context, WeatherInfo weatherInfo, GeoPoint geoPoint)
 	{
-		String stringCurrentWeekDay = null;
-
 		Calendar calendar = getCalender(weatherInfo, geoPoint);
 
 		int currentDay = calendar.get(Calendar.DAY_OF_WEEK);
 
-		String dayNameString = WidgetLayoutOrganizer.getCurrentDate(context, currentDay);
-
-		stringCurrentWeekDay = dayNameString;
-
-		return stringCurrentWeekDay;
+		return WidgetLayoutOrganizer.getCurrentDate(context, currentDay);
 	}
 
 	@SuppressLint("NewApi")
-	public Bitmap getMutableBitmapFromFilePath(String fileName)
+	public Bitmap getMutableBitmapFromFilePath(String filePath)
 	{
 
 		BitmapFactory.Options options = null;
 		// inMutable exists only from API 11. Older versions decode an immutable bitmap, which is
 		// copied into a mutable ARGB_8888 one below.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			options = new BitmapFactory.Options();
 			options.inMutable = true;
 		}
 
-		Bitmap bitmap = BitmapFactory.decodeFile(fileName, options);
+		Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
 
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 		}
@@ -946,27 +894,26 @@ public class GenerateBitmap
 		return bitmap;
 	}
 
-	public Bitmap getBitmapFromFilePath(String fileName)
+	public Bitmap getBitmapFromFilePath(String filePath)
 	{
 
-		Bitmap bitmap = BitmapFactory.decodeFile(fileName);
-		return bitmap;
+		return BitmapFactory.decodeFile(filePath);
 	}
 
 	@SuppressLint("NewApi")
-	public Bitmap getMutableBitmapFromFilePath(Context context, String fileName, int opacity)
+	public Bitmap getMutableBitmapFromFilePath(Context context, String filePath, int opacity)
 	{
 
 		BitmapFactory.Options options = null;
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			options = new BitmapFactory.Options();
 			options.inMutable = true;
 		}
 
-		Bitmap bitmapBackground = BitmapFactory.decodeFile(fileName, options);
+		Bitmap bitmapBackground = BitmapFactory.decodeFile(filePath, options);
 
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			bitmapBackground = bitmapBackground.copy(Bitmap.Config.ARGB_8888, true);
 		}
@@ -1018,9 +965,7 @@ public class GenerateBitmap
 		// registering anything. The raw EXTRA_LEVEL is returned without dividing by EXTRA_SCALE,
 		// and it is -1 when the extra is absent.
 		Intent batteryIntent = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-
-		return level;
+		return batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 
 	}
 
@@ -1048,16 +993,16 @@ public class GenerateBitmap
 		if(geoPoint != null && weatherInfo != null &&!geoPoint.isUseMyLocationEnabled() && weatherInfo.getTimeZoneOffset() != null)
 		{
 			String GMTString = "";
-			String timeStringWithComma[] = weatherInfo.getTimeZoneOffset().toString().trim().split("\\.");
+			String offsetParts[] = weatherInfo.getTimeZoneOffset().toString().trim().split("\\.");
 			// A positive value needs an explicit "+" to form a GMT id, while a negative value
 			// already carries its "-". Zero gives "GMT0".
-			if(Integer.parseInt(timeStringWithComma[0]) > 0 )
+			if(Integer.parseInt(offsetParts[0]) > 0 )
 			{
-				GMTString = "GMT+"+timeStringWithComma[0];
+				GMTString = "GMT+"+offsetParts[0];
 			}
 			else
 			{
-				GMTString = "GMT" + timeStringWithComma[0];
+				GMTString = "GMT" + offsetParts[0];
 			}
 			timeZone = HelperWeatherClockLibrary.getTimeZoneByOffset(weatherInfo.getTimeZoneOffset(), GMTString);
 			

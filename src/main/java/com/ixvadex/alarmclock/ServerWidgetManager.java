@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.ixvadex.marketlibrary.MarketInformationClass;
 import com.ixvadex.marketlibrary.MarketInformationClassList;
 import com.ixvadex.mobilerisecommonlibrary.HelperFile;
 
@@ -41,8 +40,7 @@ public class ServerWidgetManager {
 	public ServerWidgetManager(Context context) {
 		this.context = context;
 		if (isBackgroundSyncAsyncTaskRunning == false) {
-			BackgroundSyncAsyncTask backgroundGeocoderAsyncThread = new BackgroundSyncAsyncTask();
-			backgroundGeocoderAsyncThread.execute();
+			new BackgroundSyncAsyncTask().execute();
 		}
 	}
 
@@ -67,7 +65,7 @@ public class ServerWidgetManager {
 
             // Only a null list counts as failure; a list object whose inner list is null or empty
             // still returns "true".
-            marketInformationClassList = updateSettingsPojoFromServer(context);
+            marketInformationClassList = fetchMarketInformationListFromServer(context);
 
             if (marketInformationClassList == null) {
                 Log.d("Digital_ALarm_Clock", "----------serverCubesList is null");
@@ -82,8 +80,8 @@ public class ServerWidgetManager {
                     // Reads the first entry's price for logging.
                     Log.d("Digital_ALarm_Clock",
                             "serverCubesList is not null="
-                                    + ((MarketInformationClass) marketInformationClassList
-                                            .getMarketInformationClassLists().get(0))
+                                    + marketInformationClassList
+                                            .getMarketInformationClassLists().get(0)
                                             .getItemPrice());
                 }
             }
@@ -114,12 +112,11 @@ public class ServerWidgetManager {
 	/**
 	 * Returns null when the fetch returns null or the JSON fails to parse.
 	 */
-	private MarketInformationClassList updateSettingsPojoFromServer(Context context) {
+	private MarketInformationClassList fetchMarketInformationListFromServer(Context context) {
 		Log.d("Digital_ALarm_Clock", "Baslang\u0131c");
 
-		String jsonString = "";
 		HelperFile helperFile = new HelperFile();
-		jsonString = helperFile.fetchFileToString(url);
+		String jsonString = helperFile.fetchFileToString(url);
 		Log.d("Digital_ALarm_Clock", "jsonString result="+jsonString);
 		if (jsonString==null){
 			return null;
@@ -139,16 +136,16 @@ public class ServerWidgetManager {
     /**
      * Any Gson exception is printed and turned into a null result, as in DownloadFileManager.
      */
-    public static Object jSonToObject(String jsonObject, Class className) {
+    public static Object jSonToObject(String json, Class type) {
         Gson gson = new GsonBuilder().create();
-        Object marketInformationClassLists = null;
+        Object object = null;
 
         try {
-            marketInformationClassLists = gson.fromJson(jsonObject, className);
+            object = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        return marketInformationClassLists;
+        return object;
     }
 }
