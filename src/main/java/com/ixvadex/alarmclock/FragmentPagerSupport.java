@@ -238,8 +238,8 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 		makeFullScreenIfDeviceIsKindle();
 		assignGestureDetectorIfNightMode();
 		setContentView(R.layout.fragment_pager);
-		Button myButton = (Button) findViewById(R.id.addToWidgetButton);
-		myButton.setVisibility(View.GONE);
+		Button addToWidgetButton = (Button) findViewById(R.id.addToWidgetButton);
+		addToWidgetButton.setVisibility(View.GONE);
 
 		mContext = this;
 
@@ -344,18 +344,18 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 			AppWidgetManager appWidgetManager = AppWidgetManager
 					.getInstance(context);
 
-			ComponentName NewwidgetAlarmClockTwoFour = new ComponentName(
+			ComponentName componentNameTwoFour = new ComponentName(
 					context, WidgetAlarmClockTwoFour.class);
-			ComponentName NewwidgetAlarmClockOneFour = new ComponentName(
+			ComponentName componentNameOneFour = new ComponentName(
 					context, WidgetAlarmClockOneFour.class);
 
-			int[] NewAllWidgetIdsTwoFour = appWidgetManager
-					.getAppWidgetIds(NewwidgetAlarmClockTwoFour);
-			int[] NewAllWidgetIdsOneFour = appWidgetManager
-					.getAppWidgetIds(NewwidgetAlarmClockOneFour);
+			int[] appWidgetIdsTwoFour = appWidgetManager
+					.getAppWidgetIds(componentNameTwoFour);
+			int[] appWidgetIdsOneFour = appWidgetManager
+					.getAppWidgetIds(componentNameOneFour);
 
-			refillClockStyles(context, NewAllWidgetIdsTwoFour, 12);
-			refillClockStyles(context, NewAllWidgetIdsOneFour, 11);
+			refillClockStyles(context, appWidgetIdsTwoFour, 12);
+			refillClockStyles(context, appWidgetIdsOneFour, 11);
 
 		}
 
@@ -572,7 +572,7 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
@@ -680,12 +680,12 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 		case R.id.menu_world_clock: {
 			// Request code 5 is matched in onActivityResult. The page index lets the picker key
 			// its result to this page.
-			Intent intentQada = new Intent();
-			intentQada.setClass(FragmentPagerSupport.this, TimeZonePicker.class);
-			intentQada
+			Intent intentTimeZonePicker = new Intent();
+			intentTimeZonePicker.setClass(FragmentPagerSupport.this, TimeZonePicker.class);
+			intentTimeZonePicker
 					.putExtra("fragment_page_number_for_time_zone", mPager
 							.getCurrentItem());
-			startActivityForResult(intentQada, 5);
+			startActivityForResult(intentTimeZonePicker, 5);
 			return true;
 		}
 		case R.id.menu_weather_and_world_clock: {
@@ -700,10 +700,10 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 				// location screen. The widget id extra carries that item's id from
 				// ITEMS_MAIN_FRAGMENT.
 				if (marketInformationClass.isItemPurchased() && mPager.getCurrentItem() == marketInformationClass.getFragmentPageNumber()) {
-					Intent i1 = new Intent(this, WidgetLocationConfigureActivity.class);
-					i1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
+					Intent intentLocation = new Intent(this, WidgetLocationConfigureActivity.class);
+					intentLocation.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
 							Constants.ITEMS_MAIN_FRAGMENT[i]);
-					startActivity(i1);
+					startActivity(intentLocation);
 				}
 			}
 			return true;
@@ -790,7 +790,7 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 
 				// Extras and preferences are keyed by page index. On page 2, for example, this
 				// reads string_time_zone2 and stores string_local_time_zone2.
-				String time_zone_local = data.getStringExtra("string_time_zone"
+				String timeZoneId = data.getStringExtra("string_time_zone"
 						+ mPager.getCurrentItem());
 				data.getStringExtra("location_name"
 						+ mPager.getCurrentItem());
@@ -798,7 +798,7 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 						"digitalalarmclock_preferences", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putString("string_local_time_zone"
-						+ mPager.getCurrentItem(), time_zone_local);
+						+ mPager.getCurrentItem(), timeZoneId);
 				editor.commit();
 			}
 		}
@@ -863,7 +863,7 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 	 * their icons.
 	 */
 	public static void refillClockStyles(Context context, int[] appWidgetIds,
-			int layoutId) {
+			int widgetType) {
 		Helper helper = new Helper();
 		if (appWidgetIds.length > 0) {
 			for (int appWidgetId : appWidgetIds) {
@@ -873,7 +873,7 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 
 				if (clockStyle != null) {
 					int suitableWidgetLayout = WidgetAbstract.getSuitableWidgetLayout(context,
-							appWidgetId, layoutId);
+							appWidgetId, widgetType);
 					
 					clockStyle.setWidgetId(getNewWidgetBackgroundId(suitableWidgetLayout)); 
 					
@@ -1400,78 +1400,78 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 	 * Any layout not listed, including an unknown one, maps to the ninth 2x4 background.
 	 */
 	private static int getNewWidgetBackgroundId(int layoutId) {
-		int widgetId;
+		int backgroundId;
 
 		if (layoutId == R.layout.widget_main_clock_1x4) {
-			widgetId = R.drawable.widget_clock_base_new_1x4_1;
+			backgroundId = R.drawable.widget_clock_base_new_1x4_1;
 
 		} else if (layoutId == R.layout.widget_main_clock_2_1x4) {
-			widgetId = R.drawable.widget_clock_base_new_1x4_2;
+			backgroundId = R.drawable.widget_clock_base_new_1x4_2;
 
 		} else if (layoutId == R.layout.widget_main_clock_3_1x4) {
-			widgetId = R.drawable.widget_clock_base_new_1x4_3;
+			backgroundId = R.drawable.widget_clock_base_new_1x4_3;
 
 		} else if (layoutId == R.layout.widget_main_clock_4_1x4) {
-			widgetId = R.drawable.widget_clock_base_new_1x4_4;
+			backgroundId = R.drawable.widget_clock_base_new_1x4_4;
 
 		} else if (layoutId == R.layout.widget_main_clock_5_1x4) {
-			widgetId = R.drawable.widget_clock_base_new_1x4_5;
+			backgroundId = R.drawable.widget_clock_base_new_1x4_5;
 
 		} else if (layoutId == R.layout.widget_main_clock_6_1x4) {
-			widgetId = R.drawable.widget_clock_base_new_1x4_6;
+			backgroundId = R.drawable.widget_clock_base_new_1x4_6;
 
 		} else if (layoutId == R.layout.widget_main_clock_7_1x4) {
-			widgetId = R.drawable.widget_clock_base_new_1x4_7;
+			backgroundId = R.drawable.widget_clock_base_new_1x4_7;
 
 		} else if (layoutId == R.layout.widget_main_clock_2x4) {
-			widgetId = R.drawable.widget_clock_base_new_2x4_1;
+			backgroundId = R.drawable.widget_clock_base_new_2x4_1;
 
 		} else if (layoutId == R.layout.widget_main_clock_2_2x4) {
-			widgetId = R.drawable.widget_clock_base_new_2x4_2;
+			backgroundId = R.drawable.widget_clock_base_new_2x4_2;
 
 		} else if (layoutId == R.layout.widget_main_clock_3_2x4) {
-			widgetId = R.drawable.widget_clock_base_new_2x4_3;
+			backgroundId = R.drawable.widget_clock_base_new_2x4_3;
 
 		} else if (layoutId == R.layout.widget_main_clock_4_2x4) {
-			widgetId = R.drawable.widget_clock_base_new_2x4_4;
+			backgroundId = R.drawable.widget_clock_base_new_2x4_4;
 
 		} else if (layoutId == R.layout.widget_main_clock_5_2x4) {
-			widgetId = R.drawable.widget_clock_base_new_2x4_5;
+			backgroundId = R.drawable.widget_clock_base_new_2x4_5;
 
 		} else if (layoutId == R.layout.widget_main_clock_6_2x4) {
-			widgetId = R.drawable.widget_clock_base_new_2x4_6;
+			backgroundId = R.drawable.widget_clock_base_new_2x4_6;
 
 		} else if (layoutId == R.layout.widget_main_clock_7_2x4) {
-			widgetId = R.drawable.widget_clock_base_new_2x4_7;
+			backgroundId = R.drawable.widget_clock_base_new_2x4_7;
 
 		} else if (layoutId == R.layout.widget_main_clock_8_2x4) {
-			widgetId = R.drawable.widget_clock_base_new_2x4_8;
+			backgroundId = R.drawable.widget_clock_base_new_2x4_8;
 
 		} else {
-			widgetId = R.drawable.widget_clock_base_new_2x4_9;
+			backgroundId = R.drawable.widget_clock_base_new_2x4_9;
 
 		}
-		return widgetId;
+		return backgroundId;
 
 	}
 
 	class MyGestureDetector extends GestureDetector.SimpleOnGestureListener {
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2,
-				float distanceXfloat, float distanceYfloat) {
+				float distanceX, float distanceY) {
 
 			Log.d("Digital_ALarm_Clock",
 					"FullScreenFragmentPagerSupport MyGestureDetector onScroll"
-							+ " distanceX=" + distanceXfloat + " distanceY= "
-							+ distanceYfloat);
+							+ " distanceX=" + distanceX + " distanceY= "
+							+ distanceY);
 			// A positive distanceY means the finger moved up, which brightens the screen. Each
 			// scroll event moves 10 steps on a 0..255 scale.
-			if (distanceYfloat > 0) {
+			if (distanceY > 0) {
 				myScreenBrightness += 10;
 				if (myScreenBrightness >= 250) {
 					myScreenBrightness = 250;
 				}
-			} else if (distanceYfloat < 0) {
+			} else if (distanceY < 0) {
 				myScreenBrightness -= 10;
 				if (myScreenBrightness <= 15) {
 					myScreenBrightness = 15;
@@ -1486,7 +1486,7 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 			window.setAttributes(layout);
 			// The base class returns false, leaving the event unconsumed so the pager still pages
 			// on horizontal swipes.
-			return super.onScroll(e1, e2, distanceXfloat, distanceYfloat);
+			return super.onScroll(e1, e2, distanceX, distanceY);
 		}
 
 		@Override
