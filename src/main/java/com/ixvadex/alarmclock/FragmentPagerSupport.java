@@ -354,8 +354,8 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 			int[] appWidgetIdsOneFour = appWidgetManager
 					.getAppWidgetIds(componentNameOneFour);
 
-			refillClockStyles(context, appWidgetIdsTwoFour, 12);
-			refillClockStyles(context, appWidgetIdsOneFour, 11);
+			refillClockStyles(context, appWidgetIdsTwoFour, Constants.Source_Widget_2x4);
+			refillClockStyles(context, appWidgetIdsOneFour, Constants.Source_Widget_1x4);
 
 		}
 
@@ -657,12 +657,12 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 			if (marketInformationClass.isItemPurchased() && mPager.getCurrentItem() == marketInformationClass.getFragmentPageNumber()) {
 				menuItemWorldClock.setVisible(false);
 				menuItemWeatherAndWorldClock.setVisible(false);
-				if (marketInformationClass.getMenuType() == 3) {
+				if (marketInformationClass.getMenuType() == Constants.MENU_TYPE_SIMPLE) {
 					menuItemWorldClock.setVisible(false);
 					menuItemWeatherAndWorldClock.setVisible(false);
-				} else if (marketInformationClass.getMenuType() == 2) {
+				} else if (marketInformationClass.getMenuType() == Constants.MENU_TYPE_WORLD_CLOCK) {
 					menuItemWorldClock.setVisible(true);
-				} else if (marketInformationClass.getMenuType() == 1) {
+				} else if (marketInformationClass.getMenuType() == Constants.MENU_TYPE_WEATHER) {
 					menuItemWeatherAndWorldClock.setVisible(true);
 				}
 				break;
@@ -685,7 +685,7 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 			intentTimeZonePicker
 					.putExtra("fragment_page_number_for_time_zone", mPager
 							.getCurrentItem());
-			startActivityForResult(intentTimeZonePicker, 5);
+			startActivityForResult(intentTimeZonePicker, Constants.REQUEST_CODE_GetTimeZone);
 			return true;
 		}
 		case R.id.menu_weather_and_world_clock: {
@@ -786,7 +786,7 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 						+ requestCode + " " + "resultCode=" + resultCode);
 
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 5) {
+			if (requestCode == Constants.REQUEST_CODE_GetTimeZone) {
 
 				// Extras and preferences are keyed by page index. On page 2, for example, this
 				// reads string_time_zone2 and stores string_local_time_zone2.
