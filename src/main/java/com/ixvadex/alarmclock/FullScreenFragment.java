@@ -80,7 +80,7 @@ public class FullScreenFragment extends Fragment
 	/**
 	 * Last random top margin of the time container in pixels, saved on pause.
 	 */
-	int x = 0;
+	int timeContainerTopMargin = 0;
 	/**
 	 * Packed ARGB ints. Each face overwrites both, and onResume colors the weather icon with
 	 * whatever value is current.
@@ -113,11 +113,11 @@ public class FullScreenFragment extends Fragment
 	 */
 	static FullScreenFragment newInstance ( int num )
 	{
-		FullScreenFragment f = new FullScreenFragment();
+		FullScreenFragment fragment = new FullScreenFragment();
 		Bundle args = new Bundle();
 		args.putInt("num", num);
-		f.setArguments(args);
-		return f;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override public View onCreateView ( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
@@ -174,7 +174,7 @@ public class FullScreenFragment extends Fragment
 		}
 		textViewForIconWeather.setOnTouchListener(new View.OnTouchListener()
 		{
-			@Override public boolean onTouch ( View arg0, MotionEvent motionEvent )
+			@Override public boolean onTouch ( View view, MotionEvent motionEvent )
 			{
 				Log.d("Digital_ALarm_Clock", "textViewForIconWeather onTouch");
 				switch (motionEvent.getAction())
@@ -217,7 +217,7 @@ public class FullScreenFragment extends Fragment
 		textViewForIconWeather.setTextColor(mainColor);
 		textViewForIconWeather.setOnClickListener(new View.OnClickListener()
 		{
-			@Override public void onClick ( View arg0 )
+			@Override public void onClick ( View view )
 			{
 				Hashtable<Integer, MarketInformationClass> hashtableMarketInformationClass = InAppPaymentShopScreenActivity.getHashtableMarketInformationClass(mContext);
 				for (int i = 0; i < Constants.ITEMS_FULLSCREEN_FRAGMENT.length; i++)
@@ -244,7 +244,7 @@ public class FullScreenFragment extends Fragment
 	@Override public void onPause ()
 	{
 		// Saves the current top margin through the editor created in onCreate.
-		editor.putInt("last_layout_margin", x);
+		editor.putInt("last_layout_margin", timeContainerTopMargin);
 		editor.commit();
 		// Stops future runs. A tick already posted to the UI thread may still run, and the isAdded
 		// check in Timer_Tick covers that case.
@@ -300,20 +300,19 @@ public class FullScreenFragment extends Fragment
 				}
 			}
 			// -----------------------------------End-----------
-			boolean mainScreenTypeBoolean = sharedPreferences.getBoolean("full_screen_amoled_protection", false);
+			boolean isAmoledProtectionEnabled = sharedPreferences.getBoolean("full_screen_amoled_protection", false);
 			minuteTimer = minuteTimer + 1000;
 			// minuteTimer is reset only inside this branch. With protection off it keeps counting,
 			// so turning protection on moves the layout on the very next tick.
-			if (mainScreenTypeBoolean == true && minuteTimer >= 60000)
+			if (isAmoledProtectionEnabled == true && minuteTimer >= 60000)
 			{
 				//now change the margin randomly.
 				Random generator = new Random();
-				// answer is 0, 1 or 2, an index into the three gravities below.
-				int answer = generator.nextInt(3) + 0;
-				// this is the rand answer... 
+				// gravityIndex is 0, 1 or 2, an index into the three gravities below.
+				int gravityIndex = generator.nextInt(3);
 				LinearLayout linearLayoutForWeatherContainer = (LinearLayout) viewPaint.findViewById(R.id.linearLayoutForWeatherContainer);
 				int[] gravityArrayIds = { Gravity.LEFT, Gravity.RIGHT, Gravity.CENTER_HORIZONTAL };
-				int gravityValue = gravityArrayIds[answer];
+				int gravityValue = gravityArrayIds[gravityIndex];
 				linearLayoutForWeatherContainer.setGravity(gravityValue);
 				// View heights are 0 until the first layout pass has run, so an early move uses
 				// zero for these parts.
@@ -335,7 +334,7 @@ public class FullScreenFragment extends Fragment
 				// parts add up to more than the screen height, nextInt throws
 				// IllegalArgumentException.
 				int randomCurrentTemperatureLayoutTopMarginValue = rand.nextInt(screenHeight - (distanceTowardsBottom2 + clockHeight) - distanceTowardsBottom1 + 1) + distanceTowardsBottom1;
-				x = randomCurrentTemperatureLayoutTopMarginValue;
+				timeContainerTopMargin = randomCurrentTemperatureLayoutTopMarginValue;
 				minuteTimer = 0;
 				changeLayoutRandomly(linearLayoutForTimeContainer);
 			}
@@ -377,10 +376,10 @@ public class FullScreenFragment extends Fragment
 
 	private void changeLayoutRandomly ( LinearLayout linearLayoutForTimeContainer )
 	{
-		// Applies x as the top margin only and sets the other margins to 0. setLayoutParams
-		// requests a new layout pass.
+		// Applies timeContainerTopMargin as the top margin only and sets the other margins to 0.
+		// setLayoutParams requests a new layout pass.
 		ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) linearLayoutForTimeContainer.getLayoutParams();
-		marginLayoutParams.setMargins(0, x, 0, 0);
+		marginLayoutParams.setMargins(0, timeContainerTopMargin, 0, 0);
 		linearLayoutForTimeContainer.setLayoutParams(marginLayoutParams);
 	}
 
@@ -1129,11 +1128,11 @@ public class FullScreenFragment extends Fragment
 	 * cached data has expired. Otherwise it redraws the weather area from the cached data. The
 	 * null test comes first, so the other two tests never see null.
 	 */
-	public void fetchAndSetWeatherOperations ( int i, int itemId )
+	public void fetchAndSetWeatherOperations ( int faceIndex, int itemId )
 	{
 		if (weatherInfo == null || weatherInfo.isRefreshRequestedManually() || FetchWeatherTask.isWeatherInfoExpired(weatherInfo, getActivity()))
 		{
-			fetchWeatherOperations(i, itemId);
+			fetchWeatherOperations(faceIndex, itemId);
 		}
 		else
 		{
@@ -1147,7 +1146,7 @@ public class FullScreenFragment extends Fragment
 	 * Shows the loading row and starts a FetchWeatherTask for the stored location. Without a
 	 * geoPoint nothing starts, and both containers keep their state.
 	 */
-	public void fetchWeatherOperations ( int i, int itemId )
+	public void fetchWeatherOperations ( int faceIndex, int itemId )
 	{
 		final LinearLayout linearLayoutForWeatherContainer = (LinearLayout) viewPaint.findViewById(R.id.linearLayoutForWeatherContainer);
 		final LinearLayout linearLayoutForLoadingBeforeWeather = (LinearLayout) viewPaint.findViewById(R.id.linearLayoutForLoadingBeforeWeather);
@@ -1191,7 +1190,7 @@ public class FullScreenFragment extends Fragment
 	 * Renders icon, temperature, min/max and condition as glow bitmaps from today's entry,
 	 * getDays()[0], so the WeatherInfo must hold at least one day.
 	 */
-	protected void setAllTextViewsForWeatherClocks ( WeatherInfo weatherInfo2, int mainColor2, int glowColor2, ArrayList<Integer> glowRadiusArray2 )
+	protected void setAllTextViewsForWeatherClocks ( WeatherInfo weatherInfo, int mainColor, int glowColor, ArrayList<Integer> glowRadiusArray )
 	{
 		// Called from the fetch callback, which can arrive after the fragment is gone.
 		if (getActivity() == null)
@@ -1408,50 +1407,50 @@ public class FullScreenFragment extends Fragment
 		{
 			currentWeatherConditionHeight = 25;
 		}
-		Bitmap bitmapIcon = widgetLayoutOrganizer.getBitmapFromTextForFullScreenWeatherClocks(getActivity(), weatherInfo2.getDays()[0].getIconFontId(), iconFontface, mainColor2, glowColor2,
-				iconAndTemperatureTextSize_LargePart, glowRadiusArray2, leftMarginOfIcon, topMarginForIcon, iconWidth, iconHeight);
+		Bitmap bitmapIcon = widgetLayoutOrganizer.getBitmapFromTextForFullScreenWeatherClocks(getActivity(), weatherInfo.getDays()[0].getIconFontId(), iconFontface, mainColor, glowColor,
+				iconAndTemperatureTextSize_LargePart, glowRadiusArray, leftMarginOfIcon, topMarginForIcon, iconWidth, iconHeight);
 		ImageView imageViewForFullScreenWeatherIcon = (ImageView) viewPaint.findViewById(R.id.imageViewForFullScreenWeatherIcon);
 		imageViewForFullScreenWeatherIcon.setImageBitmap(bitmapIcon);
 		TextView textViewForLocationName = (TextView) viewPaint.findViewById(R.id.textViewForLocationName);
-		textViewForLocationName.setText(weatherInfo2.getLocationName());
-		textViewForLocationName.setText(weatherInfo2.getLocationName());
+		textViewForLocationName.setText(weatherInfo.getLocationName());
+		textViewForLocationName.setText(weatherInfo.getLocationName());
 		textViewForLocationName.setTypeface(fontLocationName);
-		textViewForLocationName.setTextColor(mainColor2);
+		textViewForLocationName.setTextColor(mainColor);
 		textViewForLocationName.setTextSize(locationTextSize);
-		textViewForLocationName.setShadowLayer(2.0F, 0, 0, glowColor2);
+		textViewForLocationName.setShadowLayer(2.0F, 0, 0, glowColor);
 		String temperatureString;
 		// The unit follows the setting for this location, and only a degree sign is appended.
 		if (Constants.isUseMetricEnabled(getActivity(), geoPoint))
 		{
-			temperatureString = weatherInfo2.getCurrent().getTempatureCelcius() + "\u00b0";
+			temperatureString = weatherInfo.getCurrent().getTempatureCelcius() + "\u00b0";
 		}
 		else
 		{
-			temperatureString = weatherInfo2.getCurrent().getTempatureFahrenheit() + "\u00b0";
+			temperatureString = weatherInfo.getCurrent().getTempatureFahrenheit() + "\u00b0";
 		}
-		Bitmap bitmapCurrentTemperature = widgetLayoutOrganizer.getBitmapFromTextForFullScreenWeatherClocks(getActivity(), temperatureString, fontCurrentTemperature, mainColor2, glowColor2,
-				iconAndTemperatureTextSize_SmallPart, glowRadiusArray2, leftMarginForTemperature, topMarginForTemperature, temperatureWidth, temperatureHeight);
+		Bitmap bitmapCurrentTemperature = widgetLayoutOrganizer.getBitmapFromTextForFullScreenWeatherClocks(getActivity(), temperatureString, fontCurrentTemperature, mainColor, glowColor,
+				iconAndTemperatureTextSize_SmallPart, glowRadiusArray, leftMarginForTemperature, topMarginForTemperature, temperatureWidth, temperatureHeight);
 		ImageView imageViewForCurrentTemperature = (ImageView) viewPaint.findViewById(R.id.imageViewForCurrentTemperature);
 		imageViewForCurrentTemperature.setImageBitmap(bitmapCurrentTemperature);
 		String currentMinimumAndMaximumValueString;
 		if (Constants.isUseMetricEnabled(getActivity(), geoPoint))
 		{
-			currentMinimumAndMaximumValueString = "min:" + weatherInfo2.getDays()[0].getLowCelcius() + "\u00b0 max:"
-					+ weatherInfo2.getDays()[0].getHighCelcius() + "\u00b0";
+			currentMinimumAndMaximumValueString = "min:" + weatherInfo.getDays()[0].getLowCelcius() + "\u00b0 max:"
+					+ weatherInfo.getDays()[0].getHighCelcius() + "\u00b0";
 		}
 		else
 		{
-			currentMinimumAndMaximumValueString = "min:" + weatherInfo2.getDays()[0].getLowFahrenheit() + "\u00b0 max:"
-					+ weatherInfo2.getDays()[0].getHighFahrenheit() + "\u00b0";
+			currentMinimumAndMaximumValueString = "min:" + weatherInfo.getDays()[0].getLowFahrenheit() + "\u00b0 max:"
+					+ weatherInfo.getDays()[0].getHighFahrenheit() + "\u00b0";
 		}
-		Bitmap bitmapCurrentMinimumAndMaximumValue = widgetLayoutOrganizer.getBitmapFromTextForFullScreenWeatherClocks(getActivity(), currentMinimumAndMaximumValueString, fontCurrentTemperature, mainColor2,
-				glowColor2, currentMinimumAndMaximumValueTextSize, glowRadiusArray2, startMinimumAndMaximumValueMarginLeft, startMinimumAndMaximumValueMarginTop, minimumAndMaximumValueWidth,
+		Bitmap bitmapCurrentMinimumAndMaximumValue = widgetLayoutOrganizer.getBitmapFromTextForFullScreenWeatherClocks(getActivity(), currentMinimumAndMaximumValueString, fontCurrentTemperature, mainColor,
+				glowColor, currentMinimumAndMaximumValueTextSize, glowRadiusArray, startMinimumAndMaximumValueMarginLeft, startMinimumAndMaximumValueMarginTop, minimumAndMaximumValueWidth,
 				minimumAndMaximumValueHeight);
 		ImageView imageViewForCurrentMinimumAndMaximumValue = (ImageView) viewPaint.findViewById(R.id.imageViewForCurrentMinimumAndMaximumValue);
 		imageViewForCurrentMinimumAndMaximumValue.setImageBitmap(bitmapCurrentMinimumAndMaximumValue);
-		String currentWeatherConditionString = weatherInfo2.getDays()[0].getCondition();
-		Bitmap bitmapCurrentWeatherCondition = widgetLayoutOrganizer.getBitmapFromTextForFullScreenWeatherClocks(getActivity(), currentWeatherConditionString, fontLocationName, mainColor2, glowColor2,
-				currentWeatherConditionTextSize, glowRadiusArray2, startCurrentWeatherConditionMarginLeft, startCurrentWeatherConditionMarginTop, currentWeatherConditionWidth, currentWeatherConditionHeight);
+		String currentWeatherConditionString = weatherInfo.getDays()[0].getCondition();
+		Bitmap bitmapCurrentWeatherCondition = widgetLayoutOrganizer.getBitmapFromTextForFullScreenWeatherClocks(getActivity(), currentWeatherConditionString, fontLocationName, mainColor, glowColor,
+				currentWeatherConditionTextSize, glowRadiusArray, startCurrentWeatherConditionMarginLeft, startCurrentWeatherConditionMarginTop, currentWeatherConditionWidth, currentWeatherConditionHeight);
 		ImageView imageViewForCurrentWeatherCondition = (ImageView) viewPaint.findViewById(R.id.imageViewForCurrentWeatherCondition);
 		imageViewForCurrentWeatherCondition.setImageBitmap(bitmapCurrentWeatherCondition);
 	}
@@ -1519,18 +1518,18 @@ public class FullScreenFragment extends Fragment
 			textViewMainClockPm.setVisibility(View.VISIBLE);
 			// Calendar.HOUR runs 0 to 11, and 0 is shown as "12", so 00:15 reads 12:15 with the am
 			// label. This hour is not zero padded, so 7 stays "7".
-			int _hour = now.get(Calendar.HOUR);
-			if (_hour == 0)
+			int hourOfHalfDay = now.get(Calendar.HOUR);
+			if (hourOfHalfDay == 0)
 			{
 				hour = "12";
 			}
 			else
 			{
-				hour = "" + _hour;
+				hour = "" + hourOfHalfDay;
 			}
-			int am_pm = now.get(Calendar.AM_PM);
+			int amPm = now.get(Calendar.AM_PM);
 			// 1 is Calendar.PM.
-			if (am_pm == 1)
+			if (amPm == 1)
 			{
 				textViewMainClockPm.setVisibility(View.VISIBLE);
 				textViewMainClockAm.setVisibility(View.GONE);

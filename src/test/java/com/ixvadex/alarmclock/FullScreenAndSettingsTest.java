@@ -104,12 +104,12 @@ public class FullScreenAndSettingsTest {
         idle();
         FullScreenFragment face = (FullScreenFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
         face.minuteTimer = 59000;
-        face.x = -1;
+        face.timeContainerTopMargin = -1;
         // The face's ticks come from a timer thread, once a second.
-        waitFor(() -> face.x >= 0);
+        waitFor(() -> face.timeContainerTopMargin >= 0);
         assertTrue(face.minuteTimer < 60000);
         View time = face.getView().findViewById(R.id.linearLayoutForTimeContainer);
-        assertEquals(face.x, ((android.view.ViewGroup.MarginLayoutParams) time.getLayoutParams()).topMargin);
+        assertEquals(face.timeContainerTopMargin, ((android.view.ViewGroup.MarginLayoutParams) time.getLayoutParams()).topMargin);
         activity.onPause();
     }
 
