@@ -282,7 +282,7 @@ public class FullScreenFragment extends Fragment
 			// ---allow auto hide of navigation bar in idle times when in full screen digital watch view ----
 			timerForNavigationBar = timerForNavigationBar + 1000;
 			// SYSTEM_UI_FLAG_HIDE_NAVIGATION exists from API level 14.
-			if (Build.VERSION.SDK_INT >= 14)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			{
 				// The bar is hidden once the counter reaches 5000, five ticks. The counter resets
 				// only when the flags are actually changed, so it keeps growing while the bar
@@ -1468,7 +1468,7 @@ public class FullScreenFragment extends Fragment
 		// own time zone.
 		if (!geoPoint.isUseMyLocationEnabled() && offset != null)
 		{
-			String offsetValue = offset.toString().trim();
+			String offsetValue = offset.trim();
 			// The whole-hour part before the dot names the zone ("5.5" gives "GMT+5", "-3.0"
 			// "GMT-3"); the zone's offset keeps the fraction, so "5.5" is 5 h 30 min. The offset
 			// must be a number, or parseInt throws NumberFormatException.
@@ -1528,8 +1528,7 @@ public class FullScreenFragment extends Fragment
 				hour = "" + hourOfHalfDay;
 			}
 			int amPm = now.get(Calendar.AM_PM);
-			// 1 is Calendar.PM.
-			if (amPm == 1)
+			if (amPm == Calendar.PM)
 			{
 				textViewMainClockPm.setVisibility(View.VISIBLE);
 				textViewMainClockAm.setVisibility(View.GONE);
