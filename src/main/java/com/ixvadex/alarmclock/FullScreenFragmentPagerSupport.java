@@ -83,7 +83,7 @@ public class FullScreenFragmentPagerSupport extends FragmentActivity
             PowerManager pm = (PowerManager) FullScreenFragmentPagerSupport.this
                     .getSystemService(Context.POWER_SERVICE);
 
-            Log.d("Digital_ALarm_Clock", "wakelock" + String.valueOf(mWakeLock));
+            Log.d("Digital_ALarm_Clock", "wakelock" + mWakeLock);
             // Created once and reused; later broadcasts only acquire or release it.
             if (mWakeLock == null) {
                 mWakeLock = pm
@@ -368,7 +368,7 @@ public class FullScreenFragmentPagerSupport extends FragmentActivity
     }
 
     @Override
-    public void taskFinished(WeatherInfo o) {
+    public void taskFinished(WeatherInfo weatherInfo) {
 
     }
 
