@@ -51,9 +51,9 @@ public final class SettingsFragment extends Fragment {
 
     public static SettingsFragment newInstance(int position) {
         Log.d("Digital_ALarm_Clock", "SettingsActivityWithTabsFragmentControl newInstance position=" + position);
-        SettingsFragment f = new SettingsFragment();
-        f.fragmentPosition = position;
-        return f;
+        SettingsFragment fragment = new SettingsFragment();
+        fragment.fragmentPosition = position;
+        return fragment;
     }
 
     @Override
@@ -103,8 +103,8 @@ public final class SettingsFragment extends Fragment {
     public void refreshGoldUserInterface(SharedPreferences sharedPreferences){
         // Looked up in the activity's layout, not in currentView, so the counter must be part of
         // the host activity.
-        TextView siffraedittextViewDiamonds = (TextView)getActivity().findViewById(R.id.textViewSherlockTotalGold);
-        siffraedittextViewDiamonds.setText(Constants.getTotalDiamondQuantity(sharedPreferences) + " ");
+        TextView textViewTotalGold = (TextView)getActivity().findViewById(R.id.textViewSherlockTotalGold);
+        textViewTotalGold.setText(Constants.getTotalDiamondQuantity(sharedPreferences) + " ");
     }
 
     @Override
@@ -205,15 +205,15 @@ public final class SettingsFragment extends Fragment {
     }
 
     private static float getDeviceWidth(Context context) {
-        Display suDisp = ((Activity) context).getWindowManager().getDefaultDisplay();
-        DisplayMetrics suMetrics = new DisplayMetrics();
-        suDisp.getMetrics(suMetrics);
+        Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        display.getMetrics(displayMetrics);
         float scale = context.getResources().getDisplayMetrics().density;
-        float densityDPI = suMetrics.heightPixels;
-        float widthDPI = suMetrics.widthPixels;
+        float heightPixels = displayMetrics.heightPixels;
+        float widthPixels = displayMetrics.widthPixels;
         // Width in density-independent pixels, e.g. 1080 px at density 3.0 gives 360. The context
         // must be an Activity because of the cast.
-        return widthDPI / scale;
+        return widthPixels / scale;
     }
 
     /**
@@ -262,9 +262,9 @@ public final class SettingsFragment extends Fragment {
         linearLayoutRateContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String appname = getActivity().getApplicationInfo().packageName;
+                String packageName = getActivity().getApplicationInfo().packageName;
                 // Opens the store page for this package through a market: URI.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appname)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
             }
         });
     }
