@@ -251,9 +251,8 @@ public final class SettingsFragment extends Fragment {
 
     private void manageGooglePlus() {
         Intent mainIntent = new Intent(getActivity(), ShareCouponActivity.class);
-        int share_Rate_Constant = 25;
         // The coupon screen receives a share rate of 25.
-        mainIntent.putExtra("couponShareRate", share_Rate_Constant);
+        mainIntent.putExtra("couponShareRate", 25);
         startActivity(mainIntent);
     }
 
