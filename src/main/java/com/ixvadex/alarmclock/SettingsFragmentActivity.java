@@ -137,9 +137,8 @@ public class SettingsFragmentActivity extends FragmentActivity implements
             }
         }, 1000);
 
-        isGooglePlayServicesAvailable = (GooglePlayServicesUtil
-                .isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) ? true
-                : false;
+        isGooglePlayServicesAvailable = GooglePlayServicesUtil
+                .isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS;
 
         if (isGooglePlayServicesAvailable == true) {
             mGoogleApiClient = new GoogleApiClient.Builder(this)
@@ -267,14 +266,10 @@ public class SettingsFragmentActivity extends FragmentActivity implements
     }
 
     public String readAccountNameFromSharedPreferences() {
-        String responseAccountName = null;
-
         SharedPreferences sharePrefs = this.getSharedPreferences(
                 "digitalalarmclock_preferences", Context.MODE_PRIVATE);
 
-        responseAccountName = sharePrefs.getString("accountName", null);
-
-        return responseAccountName;
+        return sharePrefs.getString("accountName", null);
     }
 
     public void sendAccountPickerIntent() {
