@@ -121,10 +121,10 @@ public class MainTutorialFragmentSupportActivity extends FragmentActivity {
 				setSelectedPoint(position);
 			}// onPageSelected
 
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}// onPageScrolled
 
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}// onPageScrollStateChanged
 		});
 
