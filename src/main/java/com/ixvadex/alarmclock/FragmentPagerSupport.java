@@ -1482,7 +1482,7 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 			// Window-only brightness from 15/255 ≈ 0.06 to 250/255 ≈ 0.98. The system brightness
 			// setting is not changed.
 			layout.screenBrightness = (float) myScreenBrightness
-					/ (float) 255;
+					/ 255;
 			window.setAttributes(layout);
 			// The base class returns false, leaving the event unconsumed so the pager still pages
 			// on horizontal swipes.
