@@ -333,8 +333,7 @@ public class FullScreenFragment extends Fragment
 				// 200 give nextInt(371) + 150, so 150 to 520. The bound must stay positive. If the
 				// parts add up to more than the screen height, nextInt throws
 				// IllegalArgumentException.
-				int randomCurrentTemperatureLayoutTopMarginValue = rand.nextInt(screenHeight - (distanceTowardsBottom2 + clockHeight) - distanceTowardsBottom1 + 1) + distanceTowardsBottom1;
-				timeContainerTopMargin = randomCurrentTemperatureLayoutTopMarginValue;
+				timeContainerTopMargin = rand.nextInt(screenHeight - (distanceTowardsBottom2 + clockHeight) - distanceTowardsBottom1 + 1) + distanceTowardsBottom1;
 				minuteTimer = 0;
 				changeLayoutRandomly(linearLayoutForTimeContainer);
 			}
