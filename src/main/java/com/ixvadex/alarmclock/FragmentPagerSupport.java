@@ -118,7 +118,7 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 	};
 
 	private PowerManager.WakeLock wakeLock;
-	static HelperWeatherLibrary helperAlarmClock;
+	static HelperWeatherLibrary helperWeatherLibrary;
 
 	private int countForAds;
 	private Timer adTimer;
@@ -213,7 +213,7 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 
 		ApplicationRater.ApplicationLaunched(FragmentPagerSupport.this,
 				getPackageName());
-		helperAlarmClock = new HelperWeatherLibrary();
+		helperWeatherLibrary = new HelperWeatherLibrary();
 
 		// Created once per instance before the night-mode helpers below, which call isHeld on it
 		// and would fail on a null lock.
