@@ -225,7 +225,7 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 							"Full Wake Lock");
 		}
 
-		// Both must be set before manageDailyReward, makeFullScreenIfDeviceIsKindle and
+		// Both must be set before manageDailyReward, makeFullScreenIfNightStandMode and
 		// assignGestureDetectorIfNightMode, which all read preferences.
 		sharedPreferences = getSharedPreferences("digitalalarmclock_preferences",
 				MODE_PRIVATE);
@@ -235,7 +235,7 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 
 		// Window flags and the touch listener are decided here, before the content view and the
 		// pager exist.
-		makeFullScreenIfDeviceIsKindle();
+		makeFullScreenIfNightStandMode();
 		assignGestureDetectorIfNightMode();
 		setContentView(R.layout.fragment_pager);
 		Button addToWidgetButton = (Button) findViewById(R.id.addToWidgetButton);
@@ -414,7 +414,7 @@ public class FragmentPagerSupport extends FragmentActivity implements AdapterVie
 	/**
 	 * Full screen is applied only in nightstand mode, and before setContentView in onCreate.
 	 */
-	private void makeFullScreenIfDeviceIsKindle() {
+	private void makeFullScreenIfNightStandMode() {
 		// Disable status bar
 		if (isNightStandMode()) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
