@@ -108,7 +108,7 @@ public class SetWorldClock extends SherlockPreferenceActivity {
 	protected Dialog onCreateDialog(int id) {
 		// Dialog 6 lists the matches of a search with several; it is not rebuilt when the screen is
 		// recreated without them.
-		if (id != 6 || searchResultListAdress == null) {
+		if (id != Constants.DIALOG_KEY_SEARCH_RESULTS || searchResultListAdress == null) {
 			return null;
 		}
 		String[] items = new String[searchResultListAdress.size()];
@@ -245,12 +245,12 @@ public class SetWorldClock extends SherlockPreferenceActivity {
 				try {
 					// Any dialog left from an earlier search is discarded before the dialog is
 					// shown again.
-					removeDialog(5);
-					removeDialog(6);
+					removeDialog(Constants.DIALOG_KEY_WAIT);
+					removeDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				showDialog(5);
+				showDialog(Constants.DIALOG_KEY_WAIT);
 			} else {
 				// After cancelling, onCancelled runs instead of onPostExecute, which clears the
 				// dialog and the summary.
@@ -260,7 +260,7 @@ public class SetWorldClock extends SherlockPreferenceActivity {
 
 		@Override
 		public void onCancelled() {
-			removeDialog(5);
+			removeDialog(Constants.DIALOG_KEY_WAIT);
 			super.onCancelled();
 			editTextPreference.setSummary(" ");
 		}
@@ -286,8 +286,8 @@ public class SetWorldClock extends SherlockPreferenceActivity {
 		protected void onPostExecute(ArrayList<Address> _searchResultListAdress) {
 			Log.d("Digital_ALarm_Clock", "onPostExecute Settings");
 			try {
-				removeDialog(5);
-				removeDialog(6);
+				removeDialog(Constants.DIALOG_KEY_WAIT);
+				removeDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -361,7 +361,7 @@ public class SetWorldClock extends SherlockPreferenceActivity {
 					editor.putInt("world_clock_hour" + fragmentId, realHour);
 					editor.commit();
 				} else {
-					showDialog(6);
+					showDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
 				}
 
 			}
