@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockActivity;
+import com.ixvadex.alarmclock.Constants;
 import com.ixvadex.alarmclock.R;
 import com.ixvadex.marketlibrary.MarketInformationClass;
 import com.ixvadex.mobilerisecommonlibrary.CommonLibrary;
@@ -232,7 +233,7 @@ public class SetWeatherActivity extends SherlockActivity {
         searchResultListGeoPoint = savedInstanceState.getParcelableArrayList("searchResultListGeoPoint");
         // The super call brings back managed dialogs, including the wait dialog (id 5). It is
         // removed here so it is not shown again after recreation.
-        removeDialog(5);
+        removeDialog(Constants.DIALOG_KEY_WAIT);
     }
 
     @Override
@@ -283,7 +284,7 @@ public class SetWeatherActivity extends SherlockActivity {
         Log.d("Digital_ALarm_Clock", "Settings onCreateDialog");
         CommonLibrary commonLibrary = new CommonLibrary();
         switch (id) {
-            case 5:
+            case Constants.DIALOG_KEY_WAIT:
                 // When offline this case only shows a toast and returns no dialog.
                 if (!helperWeatherLibrary.isNetworkAvailable(getApplicationContext())) {
                     Toast.makeText(this, getString(R.string.toast_need_internet_connection), Toast.LENGTH_SHORT).show();
@@ -291,11 +292,11 @@ public class SetWeatherActivity extends SherlockActivity {
                     dialog = commonLibrary.getDIALOG_KEY_WAIT(this);
                 }
                 break;
-            case 6:
+            case Constants.DIALOG_KEY_SEARCH_RESULTS:
                 // Dialog 6 replaces the wait dialog. Its labels are rebuilt from
                 // searchResultListGeoPoint each time the dialog is created, so they match the list
                 // that will be indexed on click.
-                removeDialog(5);
+                removeDialog(Constants.DIALOG_KEY_WAIT);
                 searchResultItems = createSearchResultItems(searchResultListGeoPoint);
                 dialog = new AlertDialog.Builder(SetWeatherActivity.this)
                         .setTitle("Search Results")
@@ -321,8 +322,8 @@ public class SetWeatherActivity extends SherlockActivity {
         public void onClick(DialogInterface dialog, int which) {
             // Exceptions from removing the dialogs are ignored here.
             try {
-                removeDialog(5);
-                removeDialog(6);
+                removeDialog(Constants.DIALOG_KEY_WAIT);
+                removeDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
             } catch (Exception e) {
             }
 
@@ -553,12 +554,12 @@ public class SetWeatherActivity extends SherlockActivity {
                 try {
                     // Clears any earlier wait or result dialog before the wait dialog is shown for
                     // this search.
-                    removeDialog(5);
-                    removeDialog(6);
+                    removeDialog(Constants.DIALOG_KEY_WAIT);
+                    removeDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                showDialog(5);
+                showDialog(Constants.DIALOG_KEY_WAIT);
             } else {
                 cancel(true);
             }
@@ -566,7 +567,7 @@ public class SetWeatherActivity extends SherlockActivity {
 
         @Override
         public void onCancelled() {
-            removeDialog(5);
+            removeDialog(Constants.DIALOG_KEY_WAIT);
             super.onCancelled();
             buttonSetLocation.setText(" ");
         }
@@ -631,8 +632,8 @@ public class SetWeatherActivity extends SherlockActivity {
             try {
                 // Both dialogs are removed before the outcome is handled, whether or not results
                 // came back.
-                removeDialog(5);
-                removeDialog(6);
+                removeDialog(Constants.DIALOG_KEY_WAIT);
+                removeDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -651,7 +652,7 @@ public class SetWeatherActivity extends SherlockActivity {
                         buttonSetLocation.setText(geoPointSelected.getLocationName());
                     }else
                     {
-                        showDialog(6);
+                        showDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
                     }
                 }
             } catch (Exception e) {

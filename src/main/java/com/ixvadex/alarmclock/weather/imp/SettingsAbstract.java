@@ -17,6 +17,7 @@ import android.preference.PreferenceScreen;
 import android.view.Window;
 import android.widget.Toast;
 
+import com.ixvadex.alarmclock.Constants;
 import com.ixvadex.alarmclock.R;
 import com.ixvadex.mobilerisecommonlibrary.CommonLibrary;
 import com.ixvadex.mobilerisecommonlibrary.Log;
@@ -108,7 +109,7 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 
 		// A restored wait dialog could only be dismissed by the previous instance's SearchTask, so
 		// it is dropped here.
-		removeDialog(5);
+		removeDialog(Constants.DIALOG_KEY_WAIT);
 
 	}
 
@@ -250,7 +251,7 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 		case 42:
 			dialog = commonLibrary.getDIALOG_HELP(SettingsAbstract.this);
 			break;
-		case 5:
+		case Constants.DIALOG_KEY_WAIT:
 			// When offline, only a toast appears and no wait dialog is created.
 			if (!helper.isNetworkAvailable(getApplicationContext())) 
 				
@@ -260,8 +261,8 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 			else
 			dialog = commonLibrary.getDIALOG_KEY_WAIT(this);
 			break;
-		case 6:
-			removeDialog(5);
+		case Constants.DIALOG_KEY_SEARCH_RESULTS:
+			removeDialog(Constants.DIALOG_KEY_WAIT);
 			// Managed dialogs are created once and then reused until removed. Callers remove
 			// dialog 6 before showing it, so the list is rebuilt from the current results each
 			// time.
@@ -279,8 +280,8 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 	DialogInterface.OnClickListener mySEARCH_RESULTSOnClickListener = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			try {
-				 removeDialog(5);
-				removeDialog(6);
+				 removeDialog(Constants.DIALOG_KEY_WAIT);
+				removeDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
 			} catch (Exception e) {
 				
 			}
@@ -306,14 +307,14 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 				cancel(true);
 			} else {
 				try {
-					removeDialog(5);
-					removeDialog(6);
+					removeDialog(Constants.DIALOG_KEY_WAIT);
+					removeDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				// The old wait and results dialogs are removed first, so a fresh wait dialog is
 				// built.
-				showDialog(5);
+				showDialog(Constants.DIALOG_KEY_WAIT);
 			}
 
 		}
@@ -322,7 +323,7 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 
 		@Override
 		public void onCancelled() {
-			removeDialog(5);
+			removeDialog(Constants.DIALOG_KEY_WAIT);
 
 			super.onCancelled();
 			editTextPreferenceLocation.setSummary(" ");
@@ -361,8 +362,8 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 			Log.d("Digital_ALarm_Clock", "onPostExecute Settings");
 
 			try {
-				removeDialog(5);
-				removeDialog(6);
+				removeDialog(Constants.DIALOG_KEY_WAIT);
+				removeDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
 			} catch (Exception e) {
 				e.printStackTrace();
 
@@ -385,7 +386,7 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 							.getAddress());
 				}
 				else
-				showDialog(6);
+				showDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
 				
 				
 			} else {

@@ -441,7 +441,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 		}
 
 		try {
-			removeDialog(6);
+			removeDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -462,7 +462,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 						}
 
 						try {
-							removeDialog(6);
+							removeDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -563,7 +563,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 			} catch (Exception e) {
 			}
 			try {
-				removeDialog(6);
+				removeDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
 			} catch (Exception e) {
 
 			}
@@ -728,7 +728,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 
 		// Only request code 156 with RESULT_OK is handled. Its "widgetId" is returned as
 		// EXTRA_APPWIDGET_ID.
-		if (resultCode == RESULT_OK	&& requestCode == 156) {
+		if (resultCode == RESULT_OK	&& requestCode == Constants.REQUEST_CODE_WIDGET_CONFIGURE) {
 			com.ixvadex.mobilerisecommonlibrary.Log.d("Digital_ALarm_Clock",
 					"WidgetLocationConfigureActivity onActivityResult REQUEST_CODE_WIDGET_CONFIGURE");
 			int widgetId = data.getExtras().getInt("widgetId");
