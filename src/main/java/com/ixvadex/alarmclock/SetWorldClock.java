@@ -127,111 +127,111 @@ public class SetWorldClock extends SherlockPreferenceActivity {
 	}
 
 	// Rough UTC hour offset from 15-degree longitude bands; -99 if no band matches.
-	private int offsetByLongitude(String s) {
+	private int offsetByLongitude(String longitudeText) {
 		// Bounds are strict, so exact band edges such as 15, 90 or -45, and ±180 itself, match no
 		// band; they are handled separately, truncated toward zero like the bands (0 gives 0, 15
 		// gives 1, -45 gives -3). For example, 32.85 falls in (30, 45) and gives 2.
 		int toBeReturned = -99;
-		double intValueOfGeoPointLongitude = Double.valueOf(s);
-		if ((intValueOfGeoPointLongitude < 180)
-				&& (intValueOfGeoPointLongitude > 165)) {
+		double longitude = Double.valueOf(longitudeText);
+		if ((longitude < 180)
+				&& (longitude > 165)) {
 			toBeReturned = 11;
 		}
-		if ((intValueOfGeoPointLongitude < 165)
-				&& (intValueOfGeoPointLongitude > 150)) {
+		if ((longitude < 165)
+				&& (longitude > 150)) {
 			toBeReturned = 10;
 		}
-		if ((intValueOfGeoPointLongitude < 150)
-				&& (intValueOfGeoPointLongitude > 135)) {
+		if ((longitude < 150)
+				&& (longitude > 135)) {
 			toBeReturned = 9;
 		}
-		if ((intValueOfGeoPointLongitude < 135)
-				&& (intValueOfGeoPointLongitude > 120)) {
+		if ((longitude < 135)
+				&& (longitude > 120)) {
 			toBeReturned = 8;
 		}
-		if ((intValueOfGeoPointLongitude < 120)
-				&& (intValueOfGeoPointLongitude > 105)) {
+		if ((longitude < 120)
+				&& (longitude > 105)) {
 			toBeReturned = 7;
 		}
-		if ((intValueOfGeoPointLongitude < 105)
-				&& (intValueOfGeoPointLongitude > 90)) {
+		if ((longitude < 105)
+				&& (longitude > 90)) {
 			toBeReturned = 6;
 		}
-		if ((intValueOfGeoPointLongitude < 90)
-				&& (intValueOfGeoPointLongitude > 75)) {
+		if ((longitude < 90)
+				&& (longitude > 75)) {
 			toBeReturned = 5;
 		}
-		if ((intValueOfGeoPointLongitude < 75)
-				&& (intValueOfGeoPointLongitude > 60)) {
+		if ((longitude < 75)
+				&& (longitude > 60)) {
 			toBeReturned = 4;
 		}
-		if ((intValueOfGeoPointLongitude < 60)
-				&& (intValueOfGeoPointLongitude > 45)) {
+		if ((longitude < 60)
+				&& (longitude > 45)) {
 			toBeReturned = 3;
 		}
-		if ((intValueOfGeoPointLongitude < 45)
-				&& (intValueOfGeoPointLongitude > 30)) {
+		if ((longitude < 45)
+				&& (longitude > 30)) {
 			toBeReturned = 2;
 		}
-		if ((intValueOfGeoPointLongitude < 30)
-				&& (intValueOfGeoPointLongitude > 15)) {
+		if ((longitude < 30)
+				&& (longitude > 15)) {
 			toBeReturned = 1;
 		}
-		if ((intValueOfGeoPointLongitude < 15)
-				&& (intValueOfGeoPointLongitude > 0)) {
+		if ((longitude < 15)
+				&& (longitude > 0)) {
 			toBeReturned = 0;
 		}
 
-		if (intValueOfGeoPointLongitude % 15 == 0) {
-			toBeReturned = (int) (intValueOfGeoPointLongitude / 15);
+		if (longitude % 15 == 0) {
+			toBeReturned = (int) (longitude / 15);
 		}
 
-		if ((intValueOfGeoPointLongitude < 0)
-				&& (intValueOfGeoPointLongitude > -15)) {
+		if ((longitude < 0)
+				&& (longitude > -15)) {
 			toBeReturned = 0;
 		}
-		if ((intValueOfGeoPointLongitude < -15)
-				&& (intValueOfGeoPointLongitude > -30)) {
+		if ((longitude < -15)
+				&& (longitude > -30)) {
 			toBeReturned = -1;
 		}
-		if ((intValueOfGeoPointLongitude < -30)
-				&& (intValueOfGeoPointLongitude > -45)) {
+		if ((longitude < -30)
+				&& (longitude > -45)) {
 			toBeReturned = -2;
 		}
-		if ((intValueOfGeoPointLongitude < -45)
-				&& (intValueOfGeoPointLongitude > -60)) {
+		if ((longitude < -45)
+				&& (longitude > -60)) {
 			toBeReturned = -3;
 		}
-		if ((intValueOfGeoPointLongitude < -60)
-				&& (intValueOfGeoPointLongitude > -75)) {
+		if ((longitude < -60)
+				&& (longitude > -75)) {
 			toBeReturned = -4;
 		}
-		if ((intValueOfGeoPointLongitude < -75)
-				&& (intValueOfGeoPointLongitude > -90)) {
+		if ((longitude < -75)
+				&& (longitude > -90)) {
 			toBeReturned = -5;
 		}
-		if ((intValueOfGeoPointLongitude < -90)
-				&& (intValueOfGeoPointLongitude > -105)) {
+		if ((longitude < -90)
+				&& (longitude > -105)) {
 			toBeReturned = -6;
 		}
-		if ((intValueOfGeoPointLongitude < -105)
-				&& (intValueOfGeoPointLongitude > -120)) {
+		if ((longitude < -105)
+				&& (longitude > -120)) {
 			toBeReturned = -7;
 		}
-		if ((intValueOfGeoPointLongitude < -120)
-				&& (intValueOfGeoPointLongitude > -135)) {
+		if ((longitude < -120)
+				&& (longitude > -135)) {
 			toBeReturned = -8;
 		}
-		if ((intValueOfGeoPointLongitude < -135)
-				&& (intValueOfGeoPointLongitude > -150)) {
+		if ((longitude < -135)
+				&& (longitude > -150)) {
 			toBeReturned = -9;
 		}
-		if ((intValueOfGeoPointLongitude < -150)
-				&& (intValueOfGeoPointLongitude > -165)) {
+		if ((longitude < -150)
+				&& (longitude > -165)) {
 			toBeReturned = -10;
 		}
-		if ((intValueOfGeoPointLongitude < -165)
-				&& (intValueOfGeoPointLongitude > -180)) {
+		if ((longitude < -165)
+				&& (longitude > -180)) {
 			toBeReturned = -11;
 		}
 
@@ -312,7 +312,7 @@ public class SetWorldClock extends SherlockPreferenceActivity {
 
 					// The longitude goes through a string because offsetByLongitude parses its
 					// argument with Double.valueOf.
-					int reducableHour = offsetByLongitude(searchLongitude + "");
+					int hourOffset = offsetByLongitude(searchLongitude + "");
 
 					Log.d("Digital_ALarm_Clock", "SetWorldClock onPostExecute _searchResultListAdress="
 							+ _searchResultListAdress.get(0));
@@ -339,23 +339,23 @@ public class SetWorldClock extends SherlockPreferenceActivity {
 
 					// The first field is parsed as the hour, and the second is kept as the
 					// minutes.
-					String tempAbc[] = gmtTime.split(":");
+					String utcTimeParts[] = gmtTime.split(":");
 
-					int abc = Integer.parseInt(tempAbc[0]);
+					int utcHour = Integer.parseInt(utcTimeParts[0]);
 
 					// The sum is wrapped into 0..23. For example, UTC hour 23 with offset +2 gives
 					// 25 - 24 = 1, and UTC hour 0 with offset -5 gives -5 + 24 = 19.
-					int realHour = abc + reducableHour;
+					int realHour = utcHour + hourOffset;
 
-					if (abc + reducableHour >= 24) {
-						realHour = abc + reducableHour - 24;
+					if (utcHour + hourOffset >= 24) {
+						realHour = utcHour + hourOffset - 24;
 					}
 					if (realHour < 0) {
 						realHour += 24;
 					}
 
 					editTextPreference.setSummary(_searchResultListAdress.get(0).getAddressLine(0) + "("
-							+ realHour + ":" + tempAbc[1] + ")");
+							+ realHour + ":" + utcTimeParts[1] + ")");
 
 					// The key carries fragmentId, so each fragment keeps its own stored hour.
 					editor.putInt("world_clock_hour" + fragmentId, realHour);
