@@ -223,9 +223,9 @@ public class SetWeatherActivity extends SherlockActivity {
         super.onRestoreInstanceState(savedInstanceState);
 
         Log.d("Digital_ALarm_Clock", "Settings onRestoreInstanceState ");
-        int weatherInfoWidgetId = (int) savedInstanceState.getInt("widgetId");
-        Log.d("Digital_ALarm_Clock", "Settings11 onRestoreInstanceState weatherInfoWidgetId " + weatherInfoWidgetId);
-        appFragmentId = weatherInfoWidgetId;
+        int savedAppFragmentId = savedInstanceState.getInt("widgetId");
+        Log.d("Digital_ALarm_Clock", "Settings11 onRestoreInstanceState weatherInfoWidgetId " + savedAppFragmentId);
+        appFragmentId = savedAppFragmentId;
         searchQueryString = savedInstanceState.getString("searchQueryString");
 
         searchResultItems = savedInstanceState
@@ -327,11 +327,10 @@ public class SetWeatherActivity extends SherlockActivity {
             } catch (Exception e) {
             }
 
-            ArrayList<GeoPoint> arrayListSearchGeoPoint = searchResultListGeoPoint;
             // The index chosen in the list maps straight into searchResultListGeoPoint, because
             // createSearchResultItems builds the labels in that list's order. Both are saved and
             // restored together, so they stay aligned across recreation.
-            geoPointSelected = arrayListSearchGeoPoint.get(which);
+            geoPointSelected = searchResultListGeoPoint.get(which);
             buttonSetLocation.setText(geoPointSelected.getLocationName());
         }
     };
@@ -406,9 +405,8 @@ public class SetWeatherActivity extends SherlockActivity {
     }
 
     protected String getAddressByCoordinate(Address address){
-        GeoInfo helper = new GeoInfo(this);
-        String adressByCoordinate = helper.geoCodeByCoordinates(address.getLatitude(), address.getLongitude());
-        return adressByCoordinate;
+        GeoInfo geoInfo = new GeoInfo(this);
+        return geoInfo.geoCodeByCoordinates(address.getLatitude(), address.getLongitude());
     }
 
     private String getCurrentLocationNameByDevice(Context context, double lat, double lng) {

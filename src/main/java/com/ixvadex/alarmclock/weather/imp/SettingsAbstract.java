@@ -97,10 +97,10 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 		super.onRestoreInstanceState(savedInstanceState);
 		Log.d("Digital_ALarm_Clock", "Settings onRestoreInstanceState ");
 
-		int m_alarmId = savedInstanceState.getInt("widgetId");
+		int savedAppFragmentId = savedInstanceState.getInt("widgetId");
 		Log.d("Digital_ALarm_Clock", "Settings11 onRestoreInstanceState weatherInfoWidgetId "
-				+ m_alarmId);
-		setAppFragmentId(m_alarmId);
+				+ savedAppFragmentId);
+		setAppFragmentId(savedAppFragmentId);
 		searchQueryString = savedInstanceState.getString("searchQueryString");
 		searchResultItems = savedInstanceState
 				.getCharSequenceArray("searchResultItems");
@@ -285,10 +285,9 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 			} catch (Exception e) {
 				
 			}
-			ArrayList<GeoPoint>arrayListSearchGeoPoint=searchResultListGeoPoint ;
 			// The index matches this list because createSearchResultItems builds the items from it
 			// in the same order.
-			GeoPoint geoPointSelected = arrayListSearchGeoPoint
+			GeoPoint geoPointSelected = searchResultListGeoPoint
 					.get(which);
 			saveGeoPoint(geoPointSelected);
 
@@ -488,12 +487,10 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 
 	protected String getAddressByCoordinate(android.location.Address address) {
 
-		GeoInfo helper = new GeoInfo(this);
+		GeoInfo geoInfo = new GeoInfo(this);
 
-		String addressByCoordinate = helper.geoCodeByCoordinates(
+		return geoInfo.geoCodeByCoordinates(
 				address.getLatitude(), address.getLongitude());
-
-		return addressByCoordinate;
 
 	}
 
@@ -524,9 +521,7 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 		else
 			longitude = longitude.substring(0, 7);
 
-		String coordinatesAddressLine = ",,," + latitude + "," + longitude;
-
-		return coordinatesAddressLine;
+		return ",,," + latitude + "," + longitude;
 	}
 
 	public void loadCommonViews() {
