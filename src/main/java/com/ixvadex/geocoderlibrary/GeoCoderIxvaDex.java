@@ -27,7 +27,7 @@ public class GeoCoderIxvaDex {
 	public interface OnResultReceivedListener {
 		void onResultReceived(ArrayList<GeoCoderPoint> results);
 
-		void onNetworkFailed(String mThreadId);
+		void onNetworkFailed(String threadName);
 	}
 
 	private OnResultReceivedListener onResultReceivedListener;

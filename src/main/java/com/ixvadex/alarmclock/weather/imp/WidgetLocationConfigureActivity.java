@@ -369,7 +369,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 
 		// The listener receives the place details; a network failure, a null result or an
 		// unconvertible place shows an alert in linearLayoutForCrouton.
-		PlacesDetailsGoogle placesDetailsGoogle = new PlacesDetailsGoogle(
+		new PlacesDetailsGoogle(
 				placesDetailsGoogleOnResultReceivedListener, referance);
 	}
 
@@ -422,10 +422,9 @@ public class WidgetLocationConfigureActivity extends Activity implements
 	public void processIntent(Intent intent) {
 		com.ixvadex.mobilerisecommonlibrary.Log.d("Digital_ALarm_Clock",
 				"WidgetLocationConfigureActivity processIntent");
-		final Intent startingIntent = intent;
 		// The caller's "widgetId" extra is used first. onResume may replace it with the platform
 		// widget id.
-		appWidgetId = startingIntent.getIntExtra("widgetId", -1);
+		appWidgetId = intent.getIntExtra("widgetId", -1);
 		informationClass = (MarketInformationClass) getIntent()
 				.getSerializableExtra("market_information_class_for_on_activity_result");
 
@@ -505,7 +504,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 					}
 
 					@Override
-					public void onNetworkFailed(String mThreadId) {
+					public void onNetworkFailed(String threadName) {
 						dismissProgressDialog();
 					}
 				});
@@ -648,7 +647,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 				&& geoPoint.getLongitude() != 0) {
 			showProgressDialog(this);
 
-			FetchWeatherTask fetchWeatherTask = new FetchWeatherTask(
+			new FetchWeatherTask(
 					getApplicationContext(), taskFinishedListener,
 					getLastGeoPointId(this), geoPoint);
 		}
@@ -673,7 +672,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 
 	public void refreshListCities() {
 
-		OnItemDeletedListener onItemDeletedGeoCoderPointListener2 = new OnItemDeletedListener() {
+		OnItemDeletedListener onItemDeletedListener = new OnItemDeletedListener() {
 
 			@Override
 			public void onItemDeleted(Context context, int index) {
@@ -694,7 +693,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 				R.layout.list_view_city_element,
 				getArrayListWeatherPoint(
 						this, true),
-				(OnItemDeletedListener) onItemDeletedGeoCoderPointListener2,
+				onItemDeletedListener,
 				false);
 		if (listViewLocationListWidget != null) {
 			listViewLocationListWidget.setAdapter(listViewAdapter);
@@ -1082,14 +1081,13 @@ protected void onPreExecute() {
 			TextView textViewText = new TextView(getApplicationContext());
 			CheckBox checkbox = new CheckBox(getApplicationContext());
 			
-			final CheckBox self = checkbox;
 			textViewText.setText(getApplicationContext().getString(R.string.enable_location_dont_show_again));
 			// Tapping the label toggles the box, so the label acts as part of the checkbox.
 			textViewText.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					self.setChecked(!self.isChecked());
+					checkbox.setChecked(!checkbox.isChecked());
 				}
 				
 			});
@@ -1294,7 +1292,7 @@ protected void onPreExecute() {
 			showProgressDialog(this);
 			// This overload does not write the point itself. It passes the next free slot to the
 			// fetch task, and the completion handler selects the last id.
-			FetchWeatherTask fetchWeatherTask = new FetchWeatherTask(this,
+			new FetchWeatherTask(this,
 					taskFinishedListener, getGeoPointIdForNewSavingGeoPoint(this),
 					geoPoint);
 		}
