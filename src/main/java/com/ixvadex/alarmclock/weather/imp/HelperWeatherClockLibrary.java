@@ -79,7 +79,7 @@ public class HelperWeatherClockLibrary {
 				&& weatherInfoToParse.getTimeZoneOffset() != null
 				&& !weatherInfoToParse.getTimeZoneOffset().equals("")) {
 			// the whole hours name the zone; its offset keeps the minutes of a half or three-quarter hour
-			String[] timeZoneParts = weatherInfoToParse.getTimeZoneOffset().toString().trim().split("\\.");
+			String[] timeZoneParts = weatherInfoToParse.getTimeZoneOffset().trim().split("\\.");
 			String timeZoneValue;
 			// Positive offsets need an explicit plus, while negative ones already carry their
 			// minus. For example, "5.5" gives "GMT+5" and "-3.5" gives "GMT-3", 5 h 30 min ahead and
@@ -137,10 +137,10 @@ public class HelperWeatherClockLibrary {
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 			ComponentName[] componentNames = WidgetHelper.getAllComponentNames(context);
 			for (ComponentName componentName : componentNames) {
-				int[] appWidgetIdsT = appWidgetManager.getAppWidgetIds(componentName);
-				if (appWidgetIdsT.length > 0) {
-					for (int i = 0; i < appWidgetIdsT.length; i++) {
-						WidgetAbstract.setRefreshTimeMillisOfWidgetById(context, appWidgetIdsT[i], -1L);
+				int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
+				if (appWidgetIds.length > 0) {
+					for (int i = 0; i < appWidgetIds.length; i++) {
+						WidgetAbstract.setRefreshTimeMillisOfWidgetById(context, appWidgetIds[i], -1L);
 					}
 				}
 			}
