@@ -118,16 +118,16 @@ public class ListViewAdapter extends ArrayAdapter<WeatherPoint> {
 			}
 		});
 		// Rows chosen for the widget or as the selected weather get the highlight color.
-		boolean forWatherSelectedForWidget = (arrayListWeatherPoint.get(position).getWeatherInfo()
+		boolean isSelected = (arrayListWeatherPoint.get(position).getWeatherInfo()
 				.isSelectedWeatherForWidget())
 				|| (arrayListWeatherPoint.get(position).getWeatherInfo().isSelectedWeather());
-		if (forWatherSelectedForWidget) {
+		if (isSelected) {
 
 			setSelectedColorToTextViews(holder.cityNameAndCountry, holder.currentTemperature,
 					holder.currentWeatherCondition);
 
 		} else {
-			setWhiteColorToUnSelectedCityTextViews(holder.cityNameAndCountry, holder.currentTemperature,
+			setUnselectedColorToTextViews(holder.cityNameAndCountry, holder.currentTemperature,
 					holder.currentWeatherCondition);
 
 		}
@@ -167,7 +167,7 @@ public class ListViewAdapter extends ArrayAdapter<WeatherPoint> {
 		mainCurrentWeatherCondition.setTextColor(0xFF27C4F3);
 	}
 
-	public void setWhiteColorToUnSelectedCityTextViews(TextView cityNameAndCountry, TextView currentTemperature,
+	public void setUnselectedColorToTextViews(TextView cityNameAndCountry, TextView currentTemperature,
 			TextView mainCurrentWeatherCondition) {
 		cityNameAndCountry.setTextColor(0xFF375862);
 		currentTemperature.setTextColor(0xFF375862);
