@@ -74,7 +74,7 @@ public class GeoCoderIxvaDex {
 		WorldWeatherOnlineResultList resultList = weatherJsonToObject.getWorldWeatherOnlineResultList(
 				weatherJsonToObject.getJsonStringFromUrl(URLEncoder.encode(query, "UTF-8"), "", true));
 		if (resultList == null) {
-			throw new IOException("no readable answer from " + weatherJsonToObject.urlList);
+			throw new IOException("no readable answer from " + weatherJsonToObject.requestUrl);
 		}
 		return resultList;
 	}

@@ -28,7 +28,7 @@ public class WeatherJsonToObject implements Serializable {
 	WorldWeatherOnlineResultList worldWeatherOnlineResultList;
 	WorldWeatherOnline worldWeatherOnline;
 	
-	public String urlList = "";
+	public String requestUrl = "";
 
 	public Weather getWeather() {
 		return weather;
@@ -43,14 +43,14 @@ public class WeatherJsonToObject implements Serializable {
 		if (isSearch) {
 			String queryTerm = latitude + "," + longitude + "&lat=" + latitude + "&lng=" + longitude;
 			rootUrl = "http://" + domain + "/weather/v3/search.php?q=";
-			urlList = rootUrl + queryTerm;
+			requestUrl = rootUrl + queryTerm;
 		} else {
 			rootUrl = "http://" + domain + "/weather/v3/weatherlong.php?geocell=";
 			Point centerPoint = new Point();
 			centerPoint.setLatitude(latitude);
 			centerPoint.setLongitude(longitude);
 
-			urlList = rootUrl + GeocellGenerator.compute(centerPoint) + "&lat=" + latitude + "&lng=" + longitude;
+			requestUrl = rootUrl + GeocellGenerator.compute(centerPoint) + "&lat=" + latitude + "&lng=" + longitude;
 		}
 	}
 
@@ -84,7 +84,7 @@ public class WeatherJsonToObject implements Serializable {
 		URL url;
 		HttpURLConnection conn = null;
 		try {
-			url = new URL(urlList);
+			url = new URL(requestUrl);
 			conn = (HttpURLConnection) url.openConnection();
 			try {
 				conn.setRequestProperty("User-Agent", "gzip");
