@@ -24,25 +24,25 @@ public class Helper {
     }
 
 
-    public int ToFahreneit(int Celcius)
+    public int toFahrenheit(int celsius)
     {
-        int Fahreneit = 0;
+        int fahrenheit = 0;
         // The product is rounded before 32 is added, so 21 gives 37.8, then 38, then 70;
         // -3 gives -5.4, then -5, then 27.
-        Fahreneit = (int) Math.round(Celcius * 1.8);
-        Fahreneit = Fahreneit + 32;
-        return Fahreneit;
+        fahrenheit = (int) Math.round(celsius * 1.8);
+        fahrenheit = fahrenheit + 32;
+        return fahrenheit;
     }
 
-    public int ToCelcius(int Fahreneit)
+    public int toCelsius(int fahrenheit)
     {
-        int Celcius = 0;
-        Celcius = Fahreneit - 32;
+        int celsius = 0;
+        celsius = fahrenheit - 32;
         // The division result is truncated, so 70 gives 38 / 1.8 = 21.1, then 21; converting back
         // and forth can drift by a degree.
-        Celcius = (int) (Celcius / 1.8);
+        celsius = (int) (celsius / 1.8);
 
-        return Celcius;
+        return celsius;
     }
 
     public boolean isNetworkAvailable(Context context) {
@@ -149,13 +149,13 @@ public class Helper {
     }
 
 
-    public void writeGeoPointIntoSharedPreferences(Context context, GeoPoint geoPoint1, int mWidgetId) {
+    public void writeGeoPointIntoSharedPreferences(Context context, GeoPoint geoPoint, int mWidgetId) {
         SharedPreferences pref = context.getSharedPreferences(Constants.getSharedPrefsName(),0);
         SharedPreferences.Editor editor = pref.edit();
 
         String stringOfObjectGeoPoint = null;
         try {
-            stringOfObjectGeoPoint = ObjectToString(geoPoint1);
+            stringOfObjectGeoPoint = ObjectToString(geoPoint);
         } catch (IOException e) {
             e.printStackTrace();
         }
