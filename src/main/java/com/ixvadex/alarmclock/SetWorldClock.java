@@ -58,9 +58,9 @@ public class SetWorldClock extends SherlockPreferenceActivity {
 
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				String s = newValue.toString();
-				if (s != null && s.trim().length() > 0) {
-					searchQueryString = s;
+				String query = newValue.toString();
+				if (query != null && query.trim().length() > 0) {
+					searchQueryString = query;
 					// doInBackground never reads this argument. The query reaches the task through
 					// searchQueryString.
 					new SearchTask().execute(1);
@@ -275,11 +275,7 @@ public class SetWorldClock extends SherlockPreferenceActivity {
 				_searchResultListAdress = geoinfo.getAddressListByName(searchQueryString);
 			}
 
-			if (_searchResultListAdress == null) {
-				return null;
-			} else {
-				return _searchResultListAdress;
-			}
+			return _searchResultListAdress;
 		}
 
 		@Override
