@@ -300,7 +300,7 @@ public class SetWeatherActivity extends SherlockActivity {
                 searchResultItems = createSearchResultItems(searchResultListGeoPoint);
                 dialog = new AlertDialog.Builder(SetWeatherActivity.this)
                         .setTitle("Search Results")
-                        .setItems(searchResultItems, mySEARCH_RESULTSOnClickListener)
+                        .setItems(searchResultItems, searchResultsOnClickListener)
 
                         .create();
                 break;
@@ -316,7 +316,7 @@ public class SetWeatherActivity extends SherlockActivity {
         return dialog;
     }
 
-    DialogInterface.OnClickListener mySEARCH_RESULTSOnClickListener = new DialogInterface.OnClickListener() {
+    DialogInterface.OnClickListener searchResultsOnClickListener = new DialogInterface.OnClickListener() {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {

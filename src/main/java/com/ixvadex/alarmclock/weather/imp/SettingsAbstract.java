@@ -270,14 +270,14 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 			dialog = new AlertDialog.Builder(this)
 					.setTitle("Search Results")
 					.setItems(searchResultItems,
-							mySEARCH_RESULTSOnClickListener).create();
+							searchResultsOnClickListener).create();
 			break;
 		}
 
 		return dialog;
 	}
 
-	DialogInterface.OnClickListener mySEARCH_RESULTSOnClickListener = new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener searchResultsOnClickListener = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			try {
 				 removeDialog(Constants.DIALOG_KEY_WAIT);

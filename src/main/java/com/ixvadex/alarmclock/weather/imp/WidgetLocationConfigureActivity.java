@@ -487,7 +487,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 									WidgetLocationConfigureActivity.this)
 									.setCancelable(false)
 									.setTitle("Search Results")
-									.setItems(searchResultItems, mySEARCH_RESULTSOnClickListener)
+									.setItems(searchResultItems, searchResultsOnClickListener)
 									.create().show();
 
 						} else {
@@ -555,7 +555,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 
 	}
 
-	DialogInterface.OnClickListener mySEARCH_RESULTSOnClickListener = new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener searchResultsOnClickListener = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			try {
 				dismissProgressDialog();
