@@ -432,7 +432,7 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 
 		Log.d("Digital_ALarm_Clock", "SettingsAbstract getGeoPointBySearchResultList address= "+address);
 
-		String addressToShow2 = "";
+		String addressShort = "";
 
 		// This makes one reverse-geocoding lookup per result, which is why it is only called from
 		// doInBackground.
@@ -443,10 +443,10 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 		int maxIndex = address.getMaxAddressLineIndex();
 		// Parse Address Line
 		for (int i = 0; i <= maxIndex; i++) {
-			addressToShow2 += address.getAddressLine(i);
+			addressShort += address.getAddressLine(i);
 
 			if (i < maxIndex)
-				addressToShow2 += ", ";
+				addressShort += ", ";
 
 		}
 
@@ -473,7 +473,7 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 		GeoPoint gp = new GeoPoint(address.getLatitude(), address.getLongitude());
 		gp.setAddress(addressByCoordinate);
 		gp.setLocationName(addressToShow);
-		gp.setAddressShort(addressToShow2);
+		gp.setAddressShort(addressShort);
 		gp.setLatitude(address.getLatitude());
 		gp.setLongitude(address.getLongitude());
 		Log.d("Digital_ALarm_Clock", "getGeoPointBySearchResultList"+gp);
