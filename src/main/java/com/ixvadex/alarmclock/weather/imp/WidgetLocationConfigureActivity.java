@@ -256,18 +256,17 @@ public class WidgetLocationConfigureActivity extends Activity implements
 			
 			@Override
 			public boolean onSuggestionClick(int position) {
-				SearchView view = searchViewWidgetSearchLocation;
-				CursorAdapter a = view.getSuggestionsAdapter();
-				if (a == null)
+				CursorAdapter adapter = searchViewWidgetSearchLocation.getSuggestionsAdapter();
+				if (adapter == null)
 					return true; // do not let the system call
 									// onSuggestionSelect
-				Cursor c = a.getCursor();
-				if (c == null || !c.moveToPosition(position))
+				Cursor cursor = adapter.getCursor();
+				if (cursor == null || !cursor.moveToPosition(position))
 					return true;
 
 
 				// Reads the tapped row. A null or empty reference ends here without a lookup.
-				String referance = c.getString(c
+				String referance = cursor.getString(cursor
 						.getColumnIndex("suggest_intent_data_id"));
 				com.ixvadex.mobilerisecommonlibrary.Log.d("Digital_ALarm_Clock",
 						"WidgetLocationConfigureActivity onSuggestionClick");
