@@ -892,10 +892,8 @@ protected void onPreExecute() {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"digitalalarmclock_preferences", Context.MODE_PRIVATE);
 		// -1 when no selection has been stored.
-		int selectedWeatherId = sharedPreferences
+		return sharedPreferences
 				.getInt("selected_weather_id", -1);
-
-		return selectedWeatherId;
 	}
 
 	public static void setSelectedWeatherId(Context context,
@@ -1215,9 +1213,8 @@ protected void onPreExecute() {
 	public static boolean isUseMyLocationEntered(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"digitalalarmclock_preferences", Context.MODE_PRIVATE);
-		boolean isUseMyLocationEntered = sharedPreferences.getBoolean(
+		return sharedPreferences.getBoolean(
 				"isUseMyLocationEntered", false);
-		return isUseMyLocationEntered;
 	}
 
 	public static void setUseMyLocationEntered(Context context,
