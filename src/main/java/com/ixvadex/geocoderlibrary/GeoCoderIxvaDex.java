@@ -27,7 +27,7 @@ public class GeoCoderIxvaDex {
 	public interface OnResultReceivedListener {
 		void onResultReceived(ArrayList<GeoCoderPoint> results);
 
-		void onNetworkFailed(String mThreadId);
+		void onNetworkFailed(String threadName);
 	}
 
 	private OnResultReceivedListener onResultReceivedListener;
@@ -74,7 +74,7 @@ public class GeoCoderIxvaDex {
 		WorldWeatherOnlineResultList resultList = weatherJsonToObject.getWorldWeatherOnlineResultList(
 				weatherJsonToObject.getJsonStringFromUrl(URLEncoder.encode(query, "UTF-8"), "", true));
 		if (resultList == null) {
-			throw new IOException("no readable answer from " + weatherJsonToObject.urlList);
+			throw new IOException("no readable answer from " + weatherJsonToObject.requestUrl);
 		}
 		return resultList;
 	}

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockActivity;
+import com.ixvadex.alarmclock.Constants;
 import com.ixvadex.alarmclock.R;
 import com.ixvadex.marketlibrary.MarketInformationClass;
 import com.ixvadex.mobilerisecommonlibrary.CommonLibrary;
@@ -222,9 +223,9 @@ public class SetWeatherActivity extends SherlockActivity {
         super.onRestoreInstanceState(savedInstanceState);
 
         Log.d("Digital_ALarm_Clock", "Settings onRestoreInstanceState ");
-        int weatherInfoWidgetId = (int) savedInstanceState.getInt("widgetId");
-        Log.d("Digital_ALarm_Clock", "Settings11 onRestoreInstanceState weatherInfoWidgetId " + weatherInfoWidgetId);
-        appFragmentId = weatherInfoWidgetId;
+        int savedAppFragmentId = savedInstanceState.getInt("widgetId");
+        Log.d("Digital_ALarm_Clock", "Settings11 onRestoreInstanceState weatherInfoWidgetId " + savedAppFragmentId);
+        appFragmentId = savedAppFragmentId;
         searchQueryString = savedInstanceState.getString("searchQueryString");
 
         searchResultItems = savedInstanceState
@@ -232,7 +233,7 @@ public class SetWeatherActivity extends SherlockActivity {
         searchResultListGeoPoint = savedInstanceState.getParcelableArrayList("searchResultListGeoPoint");
         // The super call brings back managed dialogs, including the wait dialog (id 5). It is
         // removed here so it is not shown again after recreation.
-        removeDialog(5);
+        removeDialog(Constants.DIALOG_KEY_WAIT);
     }
 
     @Override
@@ -283,7 +284,7 @@ public class SetWeatherActivity extends SherlockActivity {
         Log.d("Digital_ALarm_Clock", "Settings onCreateDialog");
         CommonLibrary commonLibrary = new CommonLibrary();
         switch (id) {
-            case 5:
+            case Constants.DIALOG_KEY_WAIT:
                 // When offline this case only shows a toast and returns no dialog.
                 if (!helperWeatherLibrary.isNetworkAvailable(getApplicationContext())) {
                     Toast.makeText(this, getString(R.string.toast_need_internet_connection), Toast.LENGTH_SHORT).show();
@@ -291,15 +292,15 @@ public class SetWeatherActivity extends SherlockActivity {
                     dialog = commonLibrary.getDIALOG_KEY_WAIT(this);
                 }
                 break;
-            case 6:
+            case Constants.DIALOG_KEY_SEARCH_RESULTS:
                 // Dialog 6 replaces the wait dialog. Its labels are rebuilt from
                 // searchResultListGeoPoint each time the dialog is created, so they match the list
                 // that will be indexed on click.
-                removeDialog(5);
+                removeDialog(Constants.DIALOG_KEY_WAIT);
                 searchResultItems = createSearchResultItems(searchResultListGeoPoint);
                 dialog = new AlertDialog.Builder(SetWeatherActivity.this)
                         .setTitle("Search Results")
-                        .setItems(searchResultItems, mySEARCH_RESULTSOnClickListener)
+                        .setItems(searchResultItems, searchResultsOnClickListener)
 
                         .create();
                 break;
@@ -315,22 +316,21 @@ public class SetWeatherActivity extends SherlockActivity {
         return dialog;
     }
 
-    DialogInterface.OnClickListener mySEARCH_RESULTSOnClickListener = new DialogInterface.OnClickListener() {
+    DialogInterface.OnClickListener searchResultsOnClickListener = new DialogInterface.OnClickListener() {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // Exceptions from removing the dialogs are ignored here.
             try {
-                removeDialog(5);
-                removeDialog(6);
+                removeDialog(Constants.DIALOG_KEY_WAIT);
+                removeDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
             } catch (Exception e) {
             }
 
-            ArrayList<GeoPoint> arrayListSearchGeoPoint = searchResultListGeoPoint;
             // The index chosen in the list maps straight into searchResultListGeoPoint, because
             // createSearchResultItems builds the labels in that list's order. Both are saved and
             // restored together, so they stay aligned across recreation.
-            geoPointSelected = arrayListSearchGeoPoint.get(which);
+            geoPointSelected = searchResultListGeoPoint.get(which);
             buttonSetLocation.setText(geoPointSelected.getLocationName());
         }
     };
@@ -405,9 +405,8 @@ public class SetWeatherActivity extends SherlockActivity {
     }
 
     protected String getAddressByCoordinate(Address address){
-        GeoInfo helper = new GeoInfo(this);
-        String adressByCoordinate = helper.geoCodeByCoordinates(address.getLatitude(), address.getLongitude());
-        return adressByCoordinate;
+        GeoInfo geoInfo = new GeoInfo(this);
+        return geoInfo.geoCodeByCoordinates(address.getLatitude(), address.getLongitude());
     }
 
     private String getCurrentLocationNameByDevice(Context context, double lat, double lng) {
@@ -553,12 +552,12 @@ public class SetWeatherActivity extends SherlockActivity {
                 try {
                     // Clears any earlier wait or result dialog before the wait dialog is shown for
                     // this search.
-                    removeDialog(5);
-                    removeDialog(6);
+                    removeDialog(Constants.DIALOG_KEY_WAIT);
+                    removeDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                showDialog(5);
+                showDialog(Constants.DIALOG_KEY_WAIT);
             } else {
                 cancel(true);
             }
@@ -566,7 +565,7 @@ public class SetWeatherActivity extends SherlockActivity {
 
         @Override
         public void onCancelled() {
-            removeDialog(5);
+            removeDialog(Constants.DIALOG_KEY_WAIT);
             super.onCancelled();
             buttonSetLocation.setText(" ");
         }
@@ -631,8 +630,8 @@ public class SetWeatherActivity extends SherlockActivity {
             try {
                 // Both dialogs are removed before the outcome is handled, whether or not results
                 // came back.
-                removeDialog(5);
-                removeDialog(6);
+                removeDialog(Constants.DIALOG_KEY_WAIT);
+                removeDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -651,7 +650,7 @@ public class SetWeatherActivity extends SherlockActivity {
                         buttonSetLocation.setText(geoPointSelected.getLocationName());
                     }else
                     {
-                        showDialog(6);
+                        showDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
                     }
                 }
             } catch (Exception e) {

@@ -17,6 +17,7 @@ import android.preference.PreferenceScreen;
 import android.view.Window;
 import android.widget.Toast;
 
+import com.ixvadex.alarmclock.Constants;
 import com.ixvadex.alarmclock.R;
 import com.ixvadex.mobilerisecommonlibrary.CommonLibrary;
 import com.ixvadex.mobilerisecommonlibrary.Log;
@@ -96,10 +97,10 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 		super.onRestoreInstanceState(savedInstanceState);
 		Log.d("Digital_ALarm_Clock", "Settings onRestoreInstanceState ");
 
-		int m_alarmId = savedInstanceState.getInt("widgetId");
+		int savedAppFragmentId = savedInstanceState.getInt("widgetId");
 		Log.d("Digital_ALarm_Clock", "Settings11 onRestoreInstanceState weatherInfoWidgetId "
-				+ m_alarmId);
-		setAppFragmentId(m_alarmId);
+				+ savedAppFragmentId);
+		setAppFragmentId(savedAppFragmentId);
 		searchQueryString = savedInstanceState.getString("searchQueryString");
 		searchResultItems = savedInstanceState
 				.getCharSequenceArray("searchResultItems");
@@ -108,7 +109,7 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 
 		// A restored wait dialog could only be dismissed by the previous instance's SearchTask, so
 		// it is dropped here.
-		removeDialog(5);
+		removeDialog(Constants.DIALOG_KEY_WAIT);
 
 	}
 
@@ -250,7 +251,7 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 		case 42:
 			dialog = commonLibrary.getDIALOG_HELP(SettingsAbstract.this);
 			break;
-		case 5:
+		case Constants.DIALOG_KEY_WAIT:
 			// When offline, only a toast appears and no wait dialog is created.
 			if (!helper.isNetworkAvailable(getApplicationContext())) 
 				
@@ -260,8 +261,8 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 			else
 			dialog = commonLibrary.getDIALOG_KEY_WAIT(this);
 			break;
-		case 6:
-			removeDialog(5);
+		case Constants.DIALOG_KEY_SEARCH_RESULTS:
+			removeDialog(Constants.DIALOG_KEY_WAIT);
 			// Managed dialogs are created once and then reused until removed. Callers remove
 			// dialog 6 before showing it, so the list is rebuilt from the current results each
 			// time.
@@ -269,25 +270,24 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 			dialog = new AlertDialog.Builder(this)
 					.setTitle("Search Results")
 					.setItems(searchResultItems,
-							mySEARCH_RESULTSOnClickListener).create();
+							searchResultsOnClickListener).create();
 			break;
 		}
 
 		return dialog;
 	}
 
-	DialogInterface.OnClickListener mySEARCH_RESULTSOnClickListener = new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener searchResultsOnClickListener = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			try {
-				 removeDialog(5);
-				removeDialog(6);
+				 removeDialog(Constants.DIALOG_KEY_WAIT);
+				removeDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
 			} catch (Exception e) {
 				
 			}
-			ArrayList<GeoPoint>arrayListSearchGeoPoint=searchResultListGeoPoint ;
 			// The index matches this list because createSearchResultItems builds the items from it
 			// in the same order.
-			GeoPoint geoPointSelected = arrayListSearchGeoPoint
+			GeoPoint geoPointSelected = searchResultListGeoPoint
 					.get(which);
 			saveGeoPoint(geoPointSelected);
 
@@ -306,14 +306,14 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 				cancel(true);
 			} else {
 				try {
-					removeDialog(5);
-					removeDialog(6);
+					removeDialog(Constants.DIALOG_KEY_WAIT);
+					removeDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				// The old wait and results dialogs are removed first, so a fresh wait dialog is
 				// built.
-				showDialog(5);
+				showDialog(Constants.DIALOG_KEY_WAIT);
 			}
 
 		}
@@ -322,7 +322,7 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 
 		@Override
 		public void onCancelled() {
-			removeDialog(5);
+			removeDialog(Constants.DIALOG_KEY_WAIT);
 
 			super.onCancelled();
 			editTextPreferenceLocation.setSummary(" ");
@@ -361,8 +361,8 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 			Log.d("Digital_ALarm_Clock", "onPostExecute Settings");
 
 			try {
-				removeDialog(5);
-				removeDialog(6);
+				removeDialog(Constants.DIALOG_KEY_WAIT);
+				removeDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
 			} catch (Exception e) {
 				e.printStackTrace();
 
@@ -385,7 +385,7 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 							.getAddress());
 				}
 				else
-				showDialog(6);
+				showDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
 				
 				
 			} else {
@@ -432,7 +432,7 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 
 		Log.d("Digital_ALarm_Clock", "SettingsAbstract getGeoPointBySearchResultList address= "+address);
 
-		String addressToShow2 = "";
+		String addressShort = "";
 
 		// This makes one reverse-geocoding lookup per result, which is why it is only called from
 		// doInBackground.
@@ -443,10 +443,10 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 		int maxIndex = address.getMaxAddressLineIndex();
 		// Parse Address Line
 		for (int i = 0; i <= maxIndex; i++) {
-			addressToShow2 += address.getAddressLine(i);
+			addressShort += address.getAddressLine(i);
 
 			if (i < maxIndex)
-				addressToShow2 += ", ";
+				addressShort += ", ";
 
 		}
 
@@ -473,7 +473,7 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 		GeoPoint gp = new GeoPoint(address.getLatitude(), address.getLongitude());
 		gp.setAddress(addressByCoordinate);
 		gp.setLocationName(addressToShow);
-		gp.setAddressShort(addressToShow2);
+		gp.setAddressShort(addressShort);
 		gp.setLatitude(address.getLatitude());
 		gp.setLongitude(address.getLongitude());
 		Log.d("Digital_ALarm_Clock", "getGeoPointBySearchResultList"+gp);
@@ -487,12 +487,10 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 
 	protected String getAddressByCoordinate(android.location.Address address) {
 
-		GeoInfo helper = new GeoInfo(this);
+		GeoInfo geoInfo = new GeoInfo(this);
 
-		String addressByCoordinate = helper.geoCodeByCoordinates(
+		return geoInfo.geoCodeByCoordinates(
 				address.getLatitude(), address.getLongitude());
-
-		return addressByCoordinate;
 
 	}
 
@@ -523,9 +521,7 @@ public abstract class SettingsAbstract extends PreferenceActivity implements
 		else
 			longitude = longitude.substring(0, 7);
 
-		String coordinatesAddressLine = ",,," + latitude + "," + longitude;
-
-		return coordinatesAddressLine;
+		return ",,," + latitude + "," + longitude;
 	}
 
 	public void loadCommonViews() {

@@ -256,18 +256,17 @@ public class WidgetLocationConfigureActivity extends Activity implements
 			
 			@Override
 			public boolean onSuggestionClick(int position) {
-				SearchView view = searchViewWidgetSearchLocation;
-				CursorAdapter a = view.getSuggestionsAdapter();
-				if (a == null)
+				CursorAdapter adapter = searchViewWidgetSearchLocation.getSuggestionsAdapter();
+				if (adapter == null)
 					return true; // do not let the system call
 									// onSuggestionSelect
-				Cursor c = a.getCursor();
-				if (c == null || !c.moveToPosition(position))
+				Cursor cursor = adapter.getCursor();
+				if (cursor == null || !cursor.moveToPosition(position))
 					return true;
 
 
 				// Reads the tapped row. A null or empty reference ends here without a lookup.
-				String referance = c.getString(c
+				String referance = cursor.getString(cursor
 						.getColumnIndex("suggest_intent_data_id"));
 				com.ixvadex.mobilerisecommonlibrary.Log.d("Digital_ALarm_Clock",
 						"WidgetLocationConfigureActivity onSuggestionClick");
@@ -369,7 +368,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 
 		// The listener receives the place details; a network failure, a null result or an
 		// unconvertible place shows an alert in linearLayoutForCrouton.
-		PlacesDetailsGoogle placesDetailsGoogle = new PlacesDetailsGoogle(
+		new PlacesDetailsGoogle(
 				placesDetailsGoogleOnResultReceivedListener, referance);
 	}
 
@@ -422,10 +421,9 @@ public class WidgetLocationConfigureActivity extends Activity implements
 	public void processIntent(Intent intent) {
 		com.ixvadex.mobilerisecommonlibrary.Log.d("Digital_ALarm_Clock",
 				"WidgetLocationConfigureActivity processIntent");
-		final Intent startingIntent = intent;
 		// The caller's "widgetId" extra is used first. onResume may replace it with the platform
 		// widget id.
-		appWidgetId = startingIntent.getIntExtra("widgetId", -1);
+		appWidgetId = intent.getIntExtra("widgetId", -1);
 		informationClass = (MarketInformationClass) getIntent()
 				.getSerializableExtra("market_information_class_for_on_activity_result");
 
@@ -441,7 +439,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 		}
 
 		try {
-			removeDialog(6);
+			removeDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -462,7 +460,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 						}
 
 						try {
-							removeDialog(6);
+							removeDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -488,7 +486,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 									WidgetLocationConfigureActivity.this)
 									.setCancelable(false)
 									.setTitle("Search Results")
-									.setItems(searchResultItems, mySEARCH_RESULTSOnClickListener)
+									.setItems(searchResultItems, searchResultsOnClickListener)
 									.create().show();
 
 						} else {
@@ -505,7 +503,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 					}
 
 					@Override
-					public void onNetworkFailed(String mThreadId) {
+					public void onNetworkFailed(String threadName) {
 						dismissProgressDialog();
 					}
 				});
@@ -556,14 +554,14 @@ public class WidgetLocationConfigureActivity extends Activity implements
 
 	}
 
-	DialogInterface.OnClickListener mySEARCH_RESULTSOnClickListener = new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener searchResultsOnClickListener = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			try {
 				dismissProgressDialog();
 			} catch (Exception e) {
 			}
 			try {
-				removeDialog(6);
+				removeDialog(Constants.DIALOG_KEY_SEARCH_RESULTS);
 			} catch (Exception e) {
 
 			}
@@ -648,7 +646,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 				&& geoPoint.getLongitude() != 0) {
 			showProgressDialog(this);
 
-			FetchWeatherTask fetchWeatherTask = new FetchWeatherTask(
+			new FetchWeatherTask(
 					getApplicationContext(), taskFinishedListener,
 					getLastGeoPointId(this), geoPoint);
 		}
@@ -673,7 +671,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 
 	public void refreshListCities() {
 
-		OnItemDeletedListener onItemDeletedGeoCoderPointListener2 = new OnItemDeletedListener() {
+		OnItemDeletedListener onItemDeletedListener = new OnItemDeletedListener() {
 
 			@Override
 			public void onItemDeleted(Context context, int index) {
@@ -694,7 +692,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 				R.layout.list_view_city_element,
 				getArrayListWeatherPoint(
 						this, true),
-				(OnItemDeletedListener) onItemDeletedGeoCoderPointListener2,
+				onItemDeletedListener,
 				false);
 		if (listViewLocationListWidget != null) {
 			listViewLocationListWidget.setAdapter(listViewAdapter);
@@ -728,7 +726,7 @@ public class WidgetLocationConfigureActivity extends Activity implements
 
 		// Only request code 156 with RESULT_OK is handled. Its "widgetId" is returned as
 		// EXTRA_APPWIDGET_ID.
-		if (resultCode == RESULT_OK	&& requestCode == 156) {
+		if (resultCode == RESULT_OK	&& requestCode == Constants.REQUEST_CODE_WIDGET_CONFIGURE) {
 			com.ixvadex.mobilerisecommonlibrary.Log.d("Digital_ALarm_Clock",
 					"WidgetLocationConfigureActivity onActivityResult REQUEST_CODE_WIDGET_CONFIGURE");
 			int widgetId = data.getExtras().getInt("widgetId");
@@ -894,10 +892,8 @@ protected void onPreExecute() {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"digitalalarmclock_preferences", Context.MODE_PRIVATE);
 		// -1 when no selection has been stored.
-		int selectedWeatherId = sharedPreferences
+		return sharedPreferences
 				.getInt("selected_weather_id", -1);
-
-		return selectedWeatherId;
 	}
 
 	public static void setSelectedWeatherId(Context context,
@@ -1082,14 +1078,13 @@ protected void onPreExecute() {
 			TextView textViewText = new TextView(getApplicationContext());
 			CheckBox checkbox = new CheckBox(getApplicationContext());
 			
-			final CheckBox self = checkbox;
 			textViewText.setText(getApplicationContext().getString(R.string.enable_location_dont_show_again));
 			// Tapping the label toggles the box, so the label acts as part of the checkbox.
 			textViewText.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					self.setChecked(!self.isChecked());
+					checkbox.setChecked(!checkbox.isChecked());
 				}
 				
 			});
@@ -1218,9 +1213,8 @@ protected void onPreExecute() {
 	public static boolean isUseMyLocationEntered(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"digitalalarmclock_preferences", Context.MODE_PRIVATE);
-		boolean isUseMyLocationEntered = sharedPreferences.getBoolean(
+		return sharedPreferences.getBoolean(
 				"isUseMyLocationEntered", false);
-		return isUseMyLocationEntered;
 	}
 
 	public static void setUseMyLocationEntered(Context context,
@@ -1294,7 +1288,7 @@ protected void onPreExecute() {
 			showProgressDialog(this);
 			// This overload does not write the point itself. It passes the next free slot to the
 			// fetch task, and the completion handler selects the last id.
-			FetchWeatherTask fetchWeatherTask = new FetchWeatherTask(this,
+			new FetchWeatherTask(this,
 					taskFinishedListener, getGeoPointIdForNewSavingGeoPoint(this),
 					geoPoint);
 		}
