@@ -630,38 +630,38 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 		 /**
 		 * day 1 ; MONDAY
 		 */
-		String str = WidgetLayoutOrganizer.getDayStringShort(1);
+		String mondayName = WidgetLayoutOrganizer.getDayStringShort(1);
 
-		Bitmap bitmap = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, str, mainColor,
+		Bitmap mondayBitmap = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, mondayName, mainColor,
 
 		glowColor, baseColor);
 
-		Bitmap bitmap1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
+		Bitmap mondayResetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
 
-		pathUri = saveImageToInternalStorageAndReturnUri(bitmap,
+		pathUri = saveImageToInternalStorageAndReturnUri(mondayBitmap,
 				"week_day_1", context, appWidgetId);
-		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(bitmap1, "reset_widget_week_day_1", context,
+		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(mondayResetBitmap, "reset_widget_week_day_1", context,
 				appWidgetId);
 
 		// Monday's bitmap is put into the RemoteViews directly. The other days go through saved
 		// files with their own reset URIs.
-		rv.setBitmap(R.id.ImageViewMonday, "setImageBitmap", bitmap);
+		rv.setBitmap(R.id.ImageViewMonday, "setImageBitmap", mondayBitmap);
 
 		 
 		/**
 		 * day 2 ; TUESDAY
 		 */
-		String str1 = WidgetLayoutOrganizer.getDayStringShort(2);
+		String tuesdayName = WidgetLayoutOrganizer.getDayStringShort(2);
 
-		Bitmap bitmap2 = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, str1, mainColor,
+		Bitmap tuesdayBitmap = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, tuesdayName, mainColor,
 
 		glowColor, baseColor);
 
-		Bitmap bitmap3 = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
+		Bitmap tuesdayResetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
 
-		pathUri = saveImageToInternalStorageAndReturnUri(bitmap2,
+		pathUri = saveImageToInternalStorageAndReturnUri(tuesdayBitmap,
 				"week_day_2", context, appWidgetId);
-		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(bitmap3, "reset_widget_week_day_2", context,
+		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(tuesdayResetBitmap, "reset_widget_week_day_2", context,
 				appWidgetId);
 
 		// Each day has its own reset file name, so each view gets a reset URI that differs from
@@ -674,17 +674,17 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 		/**
 		 * day 3 ; WEDNESDAY
 		 */
-		String str2 = WidgetLayoutOrganizer.getDayStringShort(3);
+		String wednesdayName = WidgetLayoutOrganizer.getDayStringShort(3);
 
-		Bitmap bitmap4 = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, str2, mainColor,
+		Bitmap wednesdayBitmap = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, wednesdayName, mainColor,
 
 		glowColor, baseColor);
 
-		Bitmap bitmap5 = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
+		Bitmap wednesdayResetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
 
-		pathUri = saveImageToInternalStorageAndReturnUri(bitmap4,
+		pathUri = saveImageToInternalStorageAndReturnUri(wednesdayBitmap,
 				"week_day_3", context, appWidgetId);
-		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(bitmap5, "reset_widget_week_day_3", context,
+		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(wednesdayResetBitmap, "reset_widget_week_day_3", context,
 				appWidgetId);
 
 		rv.setImageViewUri(R.id.ImageViewWednesday, uriSmallPic1);
@@ -695,17 +695,17 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 		/**
 		 * day 4 ; THURSDAY
 		 */
-		String str3 = WidgetLayoutOrganizer.getDayStringShort(4);
+		String thursdayName = WidgetLayoutOrganizer.getDayStringShort(4);
 
-		Bitmap bitmap6 = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, str3, mainColor,
+		Bitmap thursdayBitmap = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, thursdayName, mainColor,
 
 		glowColor, baseColor);
 
-		Bitmap bitmap7 = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
+		Bitmap thursdayResetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
 
-		pathUri = saveImageToInternalStorageAndReturnUri(bitmap6,
+		pathUri = saveImageToInternalStorageAndReturnUri(thursdayBitmap,
 				"week_day_4", context, appWidgetId);
-		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(bitmap7, "reset_widget_week_day_4", context,
+		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(thursdayResetBitmap, "reset_widget_week_day_4", context,
 				appWidgetId);
 
 		rv.setImageViewUri(R.id.ImageViewThursday, uriSmallPic1);
@@ -716,17 +716,17 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 		/**
 		 * day 5 ; FRIDAY
 		 */
-		String str4 = WidgetLayoutOrganizer.getDayStringShort(5);
+		String fridayName = WidgetLayoutOrganizer.getDayStringShort(5);
 
-		Bitmap bitmap8 = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, str4, mainColor,
+		Bitmap fridayBitmap = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, fridayName, mainColor,
 
 		glowColor, baseColor);
 
-		Bitmap bitmap9 = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
+		Bitmap fridayResetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
 
-		pathUri = saveImageToInternalStorageAndReturnUri(bitmap8,
+		pathUri = saveImageToInternalStorageAndReturnUri(fridayBitmap,
 				"week_day_5", context, appWidgetId);
-		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(bitmap9, "reset_widget_week_day_5", context,
+		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(fridayResetBitmap, "reset_widget_week_day_5", context,
 				appWidgetId);
 
 		rv.setImageViewUri(R.id.ImageViewFriday, uriSmallPic1);
@@ -737,17 +737,17 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 		/**
 		 * day 6 ; SATURDAY
 		 */
-		String str5 = WidgetLayoutOrganizer.getDayStringShort(6);
+		String saturdayName = WidgetLayoutOrganizer.getDayStringShort(6);
 
-		Bitmap bitmap10 = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, str5, mainColor,
+		Bitmap saturdayBitmap = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, saturdayName, mainColor,
 
 		glowColor, baseColor);
 
-		Bitmap bitmap11 = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
+		Bitmap saturdayResetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
 
-		pathUri = saveImageToInternalStorageAndReturnUri(bitmap10,
+		pathUri = saveImageToInternalStorageAndReturnUri(saturdayBitmap,
 				"week_day_6", context, appWidgetId);
-		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(bitmap11, "reset_widget_week_day_6", context,
+		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(saturdayResetBitmap, "reset_widget_week_day_6", context,
 				appWidgetId);
 
 		rv.setImageViewUri(R.id.ImageViewSaturday, uriSmallPic1);
@@ -758,17 +758,17 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 		/**
 		 * day 7 ; SUNDAY
 		 */
-		String str6 = WidgetLayoutOrganizer.getDayStringShort(7);
+		String sundayName = WidgetLayoutOrganizer.getDayStringShort(7);
 
-		Bitmap bitmap12 = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, str6, mainColor,
+		Bitmap sundayBitmap = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, sundayName, mainColor,
 
 		glowColor, baseColor);
 
-		Bitmap bitmap13 = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
+		Bitmap sundayResetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
 
-		pathUri = saveImageToInternalStorageAndReturnUri(bitmap12,
+		pathUri = saveImageToInternalStorageAndReturnUri(sundayBitmap,
 				"week_day_7", context, appWidgetId);
-		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(bitmap13, "reset_widget_week_day_7", context,
+		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(sundayResetBitmap, "reset_widget_week_day_7", context,
 				appWidgetId);
 
 		rv.setImageViewUri(R.id.ImageViewSunday, uriSmallPic1);
