@@ -484,8 +484,8 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 			RemoteViews rv, ArrayList<Integer> glowRadiusArray, int appWidgetIdGiven) {
 
 		  
-		HelperWeatherLibrary helper = new HelperWeatherLibrary();
-		GeoPoint gPoint = helper.readGeoPointFromSharedPreferences(context,
+		HelperWeatherLibrary helperWeatherLibrary = new HelperWeatherLibrary();
+		GeoPoint gPoint = helperWeatherLibrary.readGeoPointFromSharedPreferences(context,
 				appWidgetIdGiven);
 		
 		// With no stored geo point, no weather part is drawn at all.
