@@ -187,13 +187,13 @@ public class WidgetAlarmClockOneFour extends WidgetAbstract {
 
     /**
      * Precondition: a style is saved for appWidgetId. The caller returns before this when there is
-     * none. iteration is a drawable resource id.
+     * none.
      */
-    private void setFragmentLayoutClock(Context context, int appWidgetId, RemoteViews rViews, int iteration) {
+    private void setFragmentLayoutClock(Context context, int appWidgetId, RemoteViews rViews, int backgroundDrawableId) {
 
         ClockStyle clockStyle = helper.readClockStyleFromSharedPreferences(context, appWidgetId);
 
-        Bitmap bitmapBackground = getTransparentBackground(context, rViews, clockStyle.getOpacity(), iteration);
+        Bitmap bitmapBackground = getTransparentBackground(context, rViews, clockStyle.getOpacity(), backgroundDrawableId);
 
         rViews.setImageViewBitmap(R.id.imageViewForBackground, bitmapBackground);
 
@@ -227,9 +227,9 @@ public class WidgetAlarmClockOneFour extends WidgetAbstract {
      * stays fully opaque, 255 is fully transparent, and 55 gives alpha 200. The resource must be a
      * BitmapDrawable or the cast throws.
      */
-    private Bitmap getTransparentBackground(Context context, RemoteViews rViews, int opacity, int iteration) {
+    private Bitmap getTransparentBackground(Context context, RemoteViews rViews, int opacity, int backgroundDrawableId) {
         Resources resources = context.getResources();
-        BitmapDrawable bd = (BitmapDrawable) resources.getDrawable(iteration);
+        BitmapDrawable bd = (BitmapDrawable) resources.getDrawable(backgroundDrawableId);
 
         Bitmap bBackground = bd.getBitmap();
 
