@@ -312,13 +312,13 @@ public class WidgetAlarmClockOneFour extends WidgetAbstract {
      * Converts dp to pixels, rounded to the nearest pixel. For example 40 at density 1.5 gives
      * 60.5, truncated to 60. At density 1.0 the value comes back unchanged.
      */
-    private int getScaledValue(Context context, int i) {
+    private int getScaledValue(Context context, int value) {
         float scale = context.getResources().getDisplayMetrics().density;
 
         if (scale != 1.0f) {
-            i = (int) ((i * scale) + 0.5f);
+            value = (int) ((value * scale) + 0.5f);
         }
 
-        return i;
+        return value;
     }
 }
