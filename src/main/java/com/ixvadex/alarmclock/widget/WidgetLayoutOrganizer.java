@@ -1207,9 +1207,9 @@ public class WidgetLayoutOrganizer {
 	 */
 	public Bitmap getBitmapFromTextForWeekDays(Context context1, String text1,int dayColor, int dayShadowColor,int dayBaseColor) {
 		Bitmap bitmap = null;
-		int bitmapHeight=getScaledValueForNormalScale(context1, 60);
 		int bitmapWidth=getScaledValueForNormalScale(context1, 60);
-		bitmap = Bitmap.createBitmap(bitmapHeight, bitmapWidth, getBitmapValue());
+		int bitmapHeight=getScaledValueForNormalScale(context1, 60);
+		bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, getBitmapValue());
 		Canvas canvas = new Canvas(bitmap);
 		Paint textPaint = new Paint();
 		Typeface typeFace = typefaceFactory.getFont(context1,"wwDigital.ttf");
@@ -1220,20 +1220,20 @@ public class WidgetLayoutOrganizer {
 		textPaint.setColor(dayBaseColor);
 		textPaint.setTextSize(getScaledValueForNormalScale(context1, 25));
 		textPaint.setTextAlign(Paint.Align.CENTER);
-		canvas.drawText(text1, bitmapHeight/2,
-				(float) (bitmapWidth/1.5), textPaint); // draw text
+		canvas.drawText(text1, bitmapWidth/2,
+				(float) (bitmapHeight/1.5), textPaint); // draw text
 		String currentDay = getCurrentDate(context1,
 				Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
 		if (currentDay.equals(text1)) {
 			textPaint.setColor(dayColor);
 			textPaint.setShadowLayer(getScaledValueForNormalScale(context1, 4), 0, 0,
 					dayShadowColor);
-			canvas.drawText(text1, bitmapHeight/2,
-					(float) (bitmapWidth/1.5), textPaint); // draw text
+			canvas.drawText(text1, bitmapWidth/2,
+					(float) (bitmapHeight/1.5), textPaint); // draw text
 			textPaint.setShadowLayer(getScaledValueForNormalScale(context1, 6), 0, 0,
 					dayShadowColor);
-			canvas.drawText(text1, bitmapHeight/2,
-					(float) (bitmapWidth/1.5), textPaint); // draw text
+			canvas.drawText(text1, bitmapWidth/2,
+					(float) (bitmapHeight/1.5), textPaint); // draw text
 		}
 
 		return bitmap;
