@@ -787,7 +787,7 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 			// The whole-hour part names the zone ("5.5" gives "GMT+5", "-3" keeps its own sign as
 			// "GMT-3", zero gives "GMT0"); the zone's offset keeps the fraction, so "5.5" is 5 h
 			// 30 min. A non-numeric hour part makes parseInt throw.
-			String[] timeZoneOffsetSplit = timeZoneOffset.toString().trim().split("\\.");
+			String[] timeZoneOffsetSplit = timeZoneOffset.trim().split("\\.");
 
 			if (Integer.parseInt(timeZoneOffsetSplit[0]) > 0)
 				timeZoneOffsetSplit[0] = "GMT+" + timeZoneOffsetSplit[0];

@@ -1029,7 +1029,7 @@ public class WidgetLayoutOrganizer {
 			// The whole-hour part names the zone: "5.5" gives "GMT+5", "-3" "GMT-3" and "0" "GMT0";
 			// the zone's offset keeps the fraction, so "5.5" is 5 h 30 min. A non-numeric offset
 			// throws NumberFormatException from parseInt.
-			String[] offsetDeviceArr = offset.toString().trim().split("\\.");
+			String[] offsetDeviceArr = offset.trim().split("\\.");
 			// e.g. GMT+08
 			TimeZone tz = HelperWeatherClockLibrary.getTimeZoneByOffset(offset, Integer.parseInt(offsetDeviceArr[0]) > 0 ? "GMT+" + offsetDeviceArr[0]  : "GMT" + offsetDeviceArr[0] );
 			calendar = new GregorianCalendar(tz);
@@ -1108,9 +1108,9 @@ public class WidgetLayoutOrganizer {
 		
 		if (layoutFileId == 21) {
 			if(smallestWidth<=480){
-				result = (float) 1.5f;
+				result = 1.5f;
 			}else{
-				result = (float) 1.9f;
+				result = 1.9f;
 			}
 			// This check runs after the 480 split, so for folder 21 a smallest width of 400 or
 			// less always ends at 1.0. For example, 360 first gets 1.5, then 1.0.
@@ -1126,9 +1126,9 @@ public class WidgetLayoutOrganizer {
 			// Only a smallest width of exactly 600 gets 2.5. Every other width in folder 22 gets
 			// 1.9.
 			if(smallestWidth==600){
-				result = (float) 2.5f;
+				result = 2.5f;
 			}else{
-				result = (float) 1.9f;
+				result = 1.9f;
 			}
 		}
 
