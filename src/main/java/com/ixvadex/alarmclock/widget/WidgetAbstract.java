@@ -367,8 +367,7 @@ public class WidgetAbstract extends AppWidgetProvider {
 	public static long getRefreshTimeMillisOfWidgetById(Context context, int appWidgetId) {
 		SharedPreferences preferences = context.getSharedPreferences("digitalalarmclock_preferences", Context.MODE_PRIVATE);
 		// -1 means no refresh time has been stored for this widget.
-		long refreshTimeMillis = preferences.getLong("refresh_time_millis_of_widget" + appWidgetId, -1);		
-		return refreshTimeMillis;
+		return preferences.getLong("refresh_time_millis_of_widget" + appWidgetId, -1);
 	}
 	
 	public static void setRefreshTimeMillisOfWidgetById(Context context, int appWidgetId, long refreshTimeMillis) {

@@ -361,9 +361,7 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 	
 	private Hashtable<Integer, WidgetAlarmClockMainFragment> hashtableFragmentsContainer;
 	private Integer getCurrentFragmentPosition() {
-		Integer currentFragmentPosition = mPager.getCurrentItem();
-
-		return currentFragmentPosition;
+		return mPager.getCurrentItem();
 	}
 
 	public void processIntent(Intent intent) {
@@ -386,8 +384,7 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 	protected void onRestoreInstanceState(Bundle state) {
 		super.onRestoreInstanceState(state);
 		// This key must match the one written in onSaveInstanceState, spelling included.
-		int widgetIdForSEttings = state.getInt("widgetIdForSEttings");
-		appWidgetId = widgetIdForSEttings;
+		appWidgetId = state.getInt("widgetIdForSEttings");
 		removeDialog(5);
 	}
 
@@ -818,9 +815,7 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 	}
 
 	public Bitmap getBitmapFromFilePath(String filePath) {
-		Bitmap myBitmap = BitmapFactory.decodeFile(filePath);
-		
-		return myBitmap;
+		return BitmapFactory.decodeFile(filePath);
 	}
 	
 	/**

@@ -113,9 +113,8 @@ public class WidgetLayoutOrganizer {
 	}
 
 	private Typeface getTypeFace(Context context1, String fontPath) {
-		Typeface typeface = TypefaceFactory.getInstance().getFont(context1,
+		return TypefaceFactory.getInstance().getFont(context1,
 				fontPath);
-		return typeface;
 	}
 
 	public Bitmap getBitmapFromTextForWidgetDate(Context context1, String text1,
@@ -1135,9 +1134,7 @@ public class WidgetLayoutOrganizer {
 		return result;
 	}
 	public float getScaleValueOfAllTextSizesByCurrentDevice(Context context) {
-		float result = 1.0f;
-		result = getScaleValueOfLayoutFolderByCurrentDevice(context);
-		return result;
+		return getScaleValueOfLayoutFolderByCurrentDevice(context);
 	}
 
 	/**
