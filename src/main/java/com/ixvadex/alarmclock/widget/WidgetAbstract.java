@@ -131,8 +131,6 @@ public class WidgetAbstract extends AppWidgetProvider {
 		try {
 			String fileName = path + appWidgetId + ".jpg";
 
-			context.getApplicationContext();
-
 			// Private to this app: the home screen reads the file through ImageContentProvider,
 			// which runs in this app's process.
 			fileOutputStream = context.openFileOutput(fileName,

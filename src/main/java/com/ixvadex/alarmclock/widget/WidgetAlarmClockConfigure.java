@@ -429,8 +429,6 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 		
 		boolean is_widget_1x4_tutorial_needed = sharedPreferences.getBoolean("is_widget_1x4_tutorial_needed", false);
 		boolean is_widget_2x4_tutorial_needed = sharedPreferences.getBoolean("is_widget_2x4_tutorial_needed", false);
-		sharedPreferences.getBoolean("is_widget_3x3_tutorial_needed", false);
-		sharedPreferences.getBoolean("is_widget_2x2_tutorial_needed", false);
 		
 		// The tutorial uses this count to know which page is the last one.
 		final int maxFragmentNumber = mPager.getAdapter().getCount();
