@@ -538,15 +538,15 @@ public class WidgetAlarmClockMainFragment extends Fragment {
 	}
 
 	/**
-	 * The parameter named Hashtable is a raw table whose values must all be
+	 * The hashtable is a raw table whose values must all be
 	 * MarketInformationClass, or the cast throws ClassCastException. Keys are ignored. The result
 	 * follows Hashtable enumeration order, which is unspecified, and is empty when no value has
 	 * the given category id.
 	 */
 	public static ArrayList<MarketInformationClass> getMarketInformationClassFromShopCategory(
-			Hashtable Hashtable, int itemShopCategory) {
+			Hashtable hashtable, int itemShopCategory) {
 		ArrayList<MarketInformationClass> arrayMarketInformationClassByCategory = new ArrayList<MarketInformationClass>();
-		Enumeration e = Hashtable.elements();
+		Enumeration e = hashtable.elements();
 		while (e.hasMoreElements()) {
 			MarketInformationClass marketInformationClass = (MarketInformationClass) e
 					.nextElement();
