@@ -52,10 +52,9 @@ public class TimeService extends Service {
 	}
 
 	private void registerScreenOnOffBroadcastReceiver() {
-		// Despite the name, the filter holds both the screen-off and screen-on actions.
-		IntentFilter screenON = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-		screenON.addAction(Intent.ACTION_SCREEN_ON);
-		registerReceiver(broadcastReceiverScreenOnOff, screenON);
+		IntentFilter screenOnOffFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+		screenOnOffFilter.addAction(Intent.ACTION_SCREEN_ON);
+		registerReceiver(broadcastReceiverScreenOnOff, screenOnOffFilter);
 	}
 
 	BroadcastReceiver broadcastReceiverScreenOnOff = new BroadcastReceiver() {
