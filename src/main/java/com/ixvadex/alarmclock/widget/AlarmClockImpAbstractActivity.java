@@ -90,12 +90,12 @@ public class AlarmClockImpAbstractActivity extends Activity {
 	 * passes through here.
 	 */
 	public void processIntent(Intent intent) {
-		int weatherInfoWidgetId = intent.getIntExtra("id", -1);
+		int widgetId = intent.getIntExtra("id", -1);
 
 		Log.d("Digital_ALarm_Clock",
 				"AlarmClockImpAbstractActivity onNewIntent weatherInfoWidgetId= "
-						+ weatherInfoWidgetId);
-		setAppWidgetId(weatherInfoWidgetId);
+						+ widgetId);
+		setAppWidgetId(widgetId);
 
 	}
 
