@@ -416,8 +416,8 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 		ImageView imageViewShopRecognizerLeft = (ImageView) findViewById(R.id.imageViewShopRecognizerLeft);		
 		Animation recognizeBlaAnimation = AnimationUtils.loadAnimation(mContext, R.anim.recognize_market_animation);
 		
-		boolean IsRecognizeMarketNeeded = sharedPreferences.getBoolean("is_recognize_market_needed", true);
-		if (IsRecognizeMarketNeeded) {
+		boolean isRecognizeMarketNeeded = sharedPreferences.getBoolean("is_recognize_market_needed", true);
+		if (isRecognizeMarketNeeded) {
 			imageViewShopRecognizerRight.startAnimation(recognizeBlaAnimation);
 		} else {
 			imageViewShopRecognizerRight.clearAnimation();

@@ -102,8 +102,8 @@ public class WidgetHelper {
             ComponentName widgetAlarmClockTwoFourClass = new ComponentName(context, WidgetAlarmClockTwoFour.class);
             int widgetAlarmClockTwoFourId[] = appWidgetManager.getAppWidgetIds(widgetAlarmClockTwoFourClass);
 
-            ComponentName WidgetAlarmClockOneFourClass = new ComponentName(context, WidgetAlarmClockOneFour.class);
-            int widgetAlarmClockOneFourId[] = appWidgetManager.getAppWidgetIds(WidgetAlarmClockOneFourClass);
+            ComponentName widgetAlarmClockOneFourClass = new ComponentName(context, WidgetAlarmClockOneFour.class);
+            int widgetAlarmClockOneFourId[] = appWidgetManager.getAppWidgetIds(widgetAlarmClockOneFourClass);
 
             ComponentName widgetAnalogDigitalAlarmClockTwoTwoClass = new ComponentName(context, WidgetAnalogDigitalAlarmClockTwoTwo.class);
             int widgetAnalogDigitalAlarmClockTwoTwoId[] = appWidgetManager.getAppWidgetIds(widgetAnalogDigitalAlarmClockTwoTwoClass);
