@@ -250,7 +250,7 @@ public class WidgetLayoutOrganizer {
 	 * Width, height, text size and position are in dp and converted with density only.
 	 */
 	public Bitmap getBitmapFromTextForMainFirstAlarmImageFullScreen(Context context1,
-			String text1,Typeface typeFace,  int mainColor,int textSIze, int width,int height,int x,int y) {
+			String text1,Typeface typeFace,  int mainColor,int textSize, int width,int height,int x,int y) {
 		Bitmap bitmap = null;
 		bitmap = Bitmap.createBitmap(getScaledValueForNormalScale(context1, width), getScaledValueForNormalScale(
 				context1, height), getBitmapValue());
@@ -261,7 +261,7 @@ public class WidgetLayoutOrganizer {
 		textPaint.setSubpixelText(true);
 		textPaint.setTypeface(typeFace);
 		textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-		textPaint.setTextSize(getScaledValueForNormalScale(context1, textSIze));
+		textPaint.setTextSize(getScaledValueForNormalScale(context1, textSize));
 		textPaint.setTextAlign(Paint.Align.LEFT);
 		textPaint.setColor(mainColor);
 		canvas.drawText(text1, getScaledValueForNormalScale(context1, x),
@@ -367,14 +367,14 @@ public class WidgetLayoutOrganizer {
 	 * In 12-hour mode both AM and PM bitmaps are set, and the inactive one is made INVISIBLE so it
 	 * keeps its space. In 24-hour mode both are GONE.
 	 */
-	public String getCurrentHourAndSetPmForWidgetFragment(Context context1, View contentView,int clockColor2,String typeFaceString,String am,String pm,int textSizeAmPm) {
+	public String getCurrentHourAndSetPmForWidgetFragment(Context context1, View contentView,int clockColor,String typeFaceString,String am,String pm,int textSizeAmPm) {
 		boolean is24HourFormatted = DateFormat.is24HourFormat(context1);
 		int currentHour;
 		if (!is24HourFormatted) {
 			ImageView imageViewAm=(ImageView) contentView.findViewById(R.id.imageViewMainClockAm);
 			ImageView imageViewPm=(ImageView) contentView.findViewById(R.id.imageViewMainClockPm);
-			Bitmap amBitmap=getBitmapTextAmPm(context1, clockColor2, typeFaceString, am,textSizeAmPm);
-			Bitmap pmBitmap=getBitmapTextAmPm(context1, clockColor2, typeFaceString, pm,textSizeAmPm);
+			Bitmap amBitmap=getBitmapTextAmPm(context1, clockColor, typeFaceString, am,textSizeAmPm);
+			Bitmap pmBitmap=getBitmapTextAmPm(context1, clockColor, typeFaceString, pm,textSizeAmPm);
 			imageViewAm.setImageBitmap(amBitmap);
 			imageViewPm.setImageBitmap(pmBitmap);
 			imageViewAm.setVisibility(View.VISIBLE);
@@ -435,13 +435,13 @@ public class WidgetLayoutOrganizer {
 		return bitmap;
 	}
 
-	public String getCurrentHourAndSetPmForWidget(Context context1, RemoteViews widgetLayout,String typeFaceString, int clockColor2, String am, String pm,
+	public String getCurrentHourAndSetPmForWidget(Context context1, RemoteViews widgetLayout,String typeFaceString, int clockColor, String am, String pm,
 			int textSizeAmPm) {
 		boolean is24HourFormatted = DateFormat.is24HourFormat(context1);
 		int currentHour;
 		if (!is24HourFormatted) {
-			Bitmap amBitmap=getBitmapTextAmPm(context1, clockColor2, typeFaceString, am,textSizeAmPm);
-			Bitmap pmBitmap=getBitmapTextAmPm(context1, clockColor2, typeFaceString, pm,textSizeAmPm);
+			Bitmap amBitmap=getBitmapTextAmPm(context1, clockColor, typeFaceString, am,textSizeAmPm);
+			Bitmap pmBitmap=getBitmapTextAmPm(context1, clockColor, typeFaceString, pm,textSizeAmPm);
 			widgetLayout.setImageViewBitmap(R.id.imageViewMainClockAm,amBitmap);
 			widgetLayout.setImageViewBitmap(R.id.imageViewMainClockPm,pmBitmap);
 			widgetLayout.setViewVisibility(R.id.imageViewMainClockAm, View.VISIBLE);
@@ -638,7 +638,7 @@ public class WidgetLayoutOrganizer {
 		return bitmap;
 	}
 	
-	public void setNextAlarmTimeForFullScreen(Context context1, RelativeLayout contentLayout,Typeface typeFace,int nextAlarmTextSize,int nextAlarmTextColor,int bigTextSIze, int width,int height,int x,int y) {
+	public void setNextAlarmTimeForFullScreen(Context context1, RelativeLayout contentLayout,Typeface typeFace,int nextAlarmTextSize,int nextAlarmTextColor,int bigTextSize, int width,int height,int x,int y) {
 		
 		TextView nextAlarm=(TextView) contentLayout.findViewById(R.id.textViewForFirstAlarm);
 		
@@ -654,7 +654,7 @@ public class WidgetLayoutOrganizer {
 
 		}
 		if (nextAlarmHour != null && !nextAlarmHour.equals("")) {
-			imageViewForNextAlarm.setImageBitmap(getBitmapFromTextForMainFirstAlarmImageFullScreen(context1,"$",typeFace,nextAlarmTextColor,bigTextSIze,width,height,x,y));
+			imageViewForNextAlarm.setImageBitmap(getBitmapFromTextForMainFirstAlarmImageFullScreen(context1,"$",typeFace,nextAlarmTextColor,bigTextSize,width,height,x,y));
 			
 			nextAlarm.setVisibility(View.VISIBLE);
 			
