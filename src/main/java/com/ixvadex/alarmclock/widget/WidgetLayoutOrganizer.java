@@ -463,18 +463,18 @@ public class WidgetLayoutOrganizer {
 			currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		}
 
-		String currentHourStrig = String.valueOf(currentHour);
+		String currentHourString = String.valueOf(currentHour);
 		if (!is24HourFormatted) {
-			if (currentHourStrig.equals("00") || currentHourStrig.equals("0")) {
-				currentHourStrig = "12";
+			if (currentHourString.equals("00") || currentHourString.equals("0")) {
+				currentHourString = "12";
 			}
 		} else {
 			if (currentHour < 10 && currentHour > 0) {
-				currentHourStrig = "0" + currentHourStrig;
+				currentHourString = "0" + currentHourString;
 
 			}
 		}
-		return currentHourStrig;
+		return currentHourString;
 	}
 
 	/**
@@ -507,18 +507,18 @@ public class WidgetLayoutOrganizer {
 	
 		}
 		
-		String currentHourStrig = String.valueOf(currentHour);
+		String currentHourString = String.valueOf(currentHour);
 		if(is24HourFormatted){
 			if(currentHour < 10 && currentHour > 0){
-				currentHourStrig = "0" + currentHour;
+				currentHourString = "0" + currentHour;
 			}
 		}
 		else{
-			if(currentHourStrig.equals("00") || currentHourStrig.equals("0") ){
-				currentHourStrig = "12";			
+			if(currentHourString.equals("00") || currentHourString.equals("0") ){
+				currentHourString = "12";			
 			}
 		}
-		return currentHourStrig;
+		return currentHourString;
 	}
 
 	/**
@@ -1148,8 +1148,8 @@ public class WidgetLayoutOrganizer {
 			return;
 		}
 		for (int i = 0; i < childCount; i++) {
-			View clidView = viewGroup.getChildAt(i);
-			ViewGroup.MarginLayoutParams layoutParams = ((ViewGroup.MarginLayoutParams) clidView
+			View childView = viewGroup.getChildAt(i);
+			ViewGroup.MarginLayoutParams layoutParams = ((ViewGroup.MarginLayoutParams) childView
 					.getLayoutParams());
 			// MATCH_PARENT, FILL_PARENT and WRAP_CONTENT are negative sentinel values. Multiplying
 			// them would turn them into meaningless sizes, so only fixed sizes are scaled.
@@ -1175,23 +1175,23 @@ public class WidgetLayoutOrganizer {
 			if (layoutParams.bottomMargin != 0) {
 				layoutParams.bottomMargin = (int) (layoutParams.bottomMargin * getScaleValueOfLayoutFolderByCurrentDevice(context));
 			}
-			clidView.setLayoutParams(layoutParams);
+			childView.setLayoutParams(layoutParams);
 			
-			String viewName=clidView.getClass().getSimpleName();
+			String viewName=childView.getClass().getSimpleName();
 			Log.d("Digital_ALarm_Clock", "viewName="+viewName);
 			// Matches only views whose class is exactly TextView, so subclasses such as Button are
 			// skipped. getTextSize returns pixels, so the size is set back in pixels, scaled like
 			// the sizes above.
 			if(viewName.equals("TextView")){
-				TextView textView=(TextView) clidView;
+				TextView textView=(TextView) childView;
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * getScaleValueOfLayoutFolderByCurrentDevice(context));
 			}
 			
 			
 			// Recurses so nested groups get the same treatment. An empty group returns at the
 			// childCount check.
-			if (ViewGroup.class.isInstance(clidView)) {
-				scaleAllViews(context, (ViewGroup) clidView);
+			if (ViewGroup.class.isInstance(childView)) {
+				scaleAllViews(context, (ViewGroup) childView);
 			}
 			
 		}
