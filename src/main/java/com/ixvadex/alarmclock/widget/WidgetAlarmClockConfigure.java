@@ -620,16 +620,16 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 		AppWidgetManager mAppWidgetManager = AppWidgetManager.getInstance(context);
 		int[] appWidgetIdsWidget2x4 = mAppWidgetManager.getAppWidgetIds(new ComponentName(context, WidgetAlarmClockTwoFour.class));
 		for (int i = 0; i < appWidgetIdsWidget2x4.length; i++) {
-			int appWidgetId2 = appWidgetIdsWidget2x4[i];
-			if (appWidgetId == appWidgetId2) {
+			int installedAppWidgetId = appWidgetIdsWidget2x4[i];
+			if (appWidgetId == installedAppWidgetId) {
 				return 12;
 			}
 		}
 		
 		int[] appWidgetIdsWidgetAnalog2x2 = mAppWidgetManager.getAppWidgetIds(new ComponentName(context, WidgetAnalogDigitalAlarmClockTwoTwo.class));
 		for (int i = 0; i < appWidgetIdsWidgetAnalog2x2.length; i++) {
-			int appWidgetId2 = appWidgetIdsWidgetAnalog2x2[i];
-			if (appWidgetId == appWidgetId2) {
+			int installedAppWidgetId = appWidgetIdsWidgetAnalog2x2[i];
+			if (appWidgetId == installedAppWidgetId) {
 				return 13;
 			}
 		}
@@ -645,16 +645,16 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 		AppWidgetManager mAppWidgetManager = AppWidgetManager.getInstance(context);
 		int[] appWidgetIdsWidget2x4 = mAppWidgetManager.getAppWidgetIds(new ComponentName(context, WidgetAlarmClockTwoFour.class));
 		for (int i = 0; i < appWidgetIdsWidget2x4.length; i++) {
-			int appWidgetId2 = appWidgetIdsWidget2x4[i];
-			if (appWidgetId == appWidgetId2) {
+			int installedAppWidgetId = appWidgetIdsWidget2x4[i];
+			if (appWidgetId == installedAppWidgetId) {
 				return 2;
 			}
 		}
 		
 		int[] appWidgetIdsWidgetAnalog2x2 = mAppWidgetManager.getAppWidgetIds(new ComponentName(context, WidgetAnalogDigitalAlarmClockTwoTwo.class));
 		for (int i = 0; i < appWidgetIdsWidgetAnalog2x2.length; i++) {
-			int appWidgetId2 = appWidgetIdsWidgetAnalog2x2[i];
-			if (appWidgetId == appWidgetId2) {
+			int installedAppWidgetId = appWidgetIdsWidgetAnalog2x2[i];
+			if (appWidgetId == installedAppWidgetId) {
 				return 13;
 			}
 		}
@@ -670,24 +670,24 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 		AppWidgetManager mAppWidgetManager = AppWidgetManager.getInstance(context);
 		int[] appWidgetIdsWidget2x4 = mAppWidgetManager.getAppWidgetIds(new ComponentName(context, WidgetAlarmClockTwoFour.class));
 		for (int i = 0; i < appWidgetIdsWidget2x4.length; i++) {
-			int appWidgetId2 = appWidgetIdsWidget2x4[i];
-			if (appWidgetId == appWidgetId2) {
+			int installedAppWidgetId = appWidgetIdsWidget2x4[i];
+			if (appWidgetId == installedAppWidgetId) {
 				return WidgetAlarmClockTwoFour.class;
 			}
 		}
 		
 		int[] appWidgetIdsWidget1x4 = mAppWidgetManager.getAppWidgetIds(new ComponentName(context, WidgetAlarmClockOneFour.class));
 		for (int i = 0; i < appWidgetIdsWidget1x4.length; i++) {
-			int appWidgetId2 = appWidgetIdsWidget1x4[i];
-			if (appWidgetId == appWidgetId2) {
+			int installedAppWidgetId = appWidgetIdsWidget1x4[i];
+			if (appWidgetId == installedAppWidgetId) {
 				return WidgetAlarmClockOneFour.class;
 			}
 		}
 		
 		int[] appWidgetIdsWidgetAnalog2x2 = mAppWidgetManager.getAppWidgetIds(new ComponentName(context, WidgetAnalogDigitalAlarmClockTwoTwo.class));
 		for (int i = 0; i < appWidgetIdsWidgetAnalog2x2.length; i++) {
-			int appWidgetId2 = appWidgetIdsWidgetAnalog2x2[i];
-			if (appWidgetId == appWidgetId2) {
+			int installedAppWidgetId = appWidgetIdsWidgetAnalog2x2[i];
+			if (appWidgetId == installedAppWidgetId) {
 				return WidgetAnalogDigitalAlarmClockTwoTwo.class;
 			}
 		}
