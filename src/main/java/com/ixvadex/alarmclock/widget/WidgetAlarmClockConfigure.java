@@ -321,8 +321,8 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 					long unzipStartimeMillis = System.currentTimeMillis();		
 					HelperFile.unzip(fileZipPath, folderOFZipPath);
 					Log.d("COMMONLIBRARY", "WidgetAlarmClockConfigure onCreate unzip="+ (System.currentTimeMillis() - unzipStartimeMillis));
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -572,8 +572,8 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 		// configuration; any other result falls through to super.
 		if (resultCode == RESULT_OK && requestCode == 4) {
 
-			Bundle extras1 = getIntent().getExtras();
-			if (extras1 == null){
+			Bundle extras = getIntent().getExtras();
+			if (extras == null){
 				Log.e("Digital_ALarm_Clock", "WidgetAlarmClockConfigure onActivityResult getIntent().getExtras() is null");
 				return;
 

@@ -1044,10 +1044,10 @@ public class WidgetAlarmClockMainFragment extends Fragment {
 	 * later changes the alpha through getBackground().
 	 */
 	private void setBackGround(View rootView, int drawableForBackGround) {
-		ImageView imageView1 = (ImageView) rootView
+		ImageView imageViewForBackground = (ImageView) rootView
 				.findViewById(R.id.imageViewForBackground);
 
-		imageView1.setBackgroundResource(drawableForBackGround);
+		imageViewForBackground.setBackgroundResource(drawableForBackGround);
 
 	}
 
