@@ -274,10 +274,10 @@ public class WidgetAbstract extends AppWidgetProvider {
 		if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
 			registerReceivers(context);
 
-		} else if ("com.ixvadex.alarmclock.widget.WIDGET_CONTROL".equals(action)) {
+		} else if (WidgetHelper.ACTION_WIDGET_CONTROL.equals(action)) {
 
 			final int appWidgetId = intent.getIntExtra(
-					"appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
+					AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 			
 			Log.d("Digital_ALarm_Clock", "onReceive: appWidgetId " + appWidgetId);
 			

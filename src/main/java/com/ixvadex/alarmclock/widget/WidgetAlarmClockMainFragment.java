@@ -1,5 +1,6 @@
 package com.ixvadex.alarmclock.widget;
 
+import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -481,7 +482,7 @@ public class WidgetAlarmClockMainFragment extends Fragment {
 		Bundle args = new Bundle();
 		// These keys must match the ones read back in onCreate.
 		args.putInt("num", num);
-		args.putInt("appWidgetId", appwidgetId);
+		args.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, appwidgetId);
 		mainFragment.setArguments(args);
 
 		return mainFragment;
@@ -495,7 +496,7 @@ public class WidgetAlarmClockMainFragment extends Fragment {
 		fragmentPageIdWidgetFragment = getArguments() != null ? getArguments()
 				.getInt("num") : 1;
 		appWidgetId = getArguments() != null ? getArguments()
-				.getInt("appWidgetId") : 1;
+				.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID) : 1;
 
 		// Built from the application context, which outlives the hosting activity. getActivity()
 		// must be non-null here, so the fragment has to be attached.
