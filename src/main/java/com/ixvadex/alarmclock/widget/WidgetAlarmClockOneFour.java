@@ -154,9 +154,8 @@ public class WidgetAlarmClockOneFour extends WidgetAbstract {
 
     public void setValuesAndLayoutByChosenLayout(Context context, int resourceIdLayout, RemoteViews rViews, int appWidgetId) {
         int widgetId;
-        ClockStyle clockStyle = new ClockStyle();
         Log.d("Digital_ALarm_Clock", "WidgetAlarmClockOneFour 1x4 widget appWidgetId= " + appWidgetId);
-        clockStyle = helper.readClockStyleFromSharedPreferences(context, appWidgetId);
+        ClockStyle clockStyle = helper.readClockStyleFromSharedPreferences(context, appWidgetId);
         // With no saved style nothing is drawn here, but updateDisplayState still pushes the views
         // with only the background click intent set.
         if (clockStyle == null)

@@ -205,7 +205,6 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 	public void setValuesAndLayoutByChosenLayout(Context context, int resourceIdLayout, RemoteViews rv, int appWidgetIdGiven) {
 
 		Log.d("Digital_ALarm_Clock", "WidgetAlarmClockTwoFour setValuesAndLayoutByChosenLayout");
-		ClockStyle clockStyle = new ClockStyle();
 
 		int batteryPct = 0;
 		boolean isCharging = false;
@@ -222,7 +221,7 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 
 		Log.d("Digital_ALarm_Clock", "WidgetAlarmClockTwoFour 2x4 widget appWidgetId= " + appWidgetIdGiven);
 
-		clockStyle = helper.readClockStyleFromSharedPreferences(context, appWidgetIdGiven);
+		ClockStyle clockStyle = helper.readClockStyleFromSharedPreferences(context, appWidgetIdGiven);
 		// With no stored style, nothing else is drawn. The caller still pushes the view with just
 		// the background click intent.
 		if (clockStyle == null)
