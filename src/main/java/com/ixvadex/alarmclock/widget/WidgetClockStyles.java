@@ -15,19 +15,19 @@ public class WidgetClockStyles {
 
 	/**
 	 * First 1x4 preset: orange cubik digits on a 200 by 70 dp bitmap, using icons instead of the
-	 * next-alarm image. ItemId must be one of the ids getBackgroundResIdByItemId knows, or the
+	 * next-alarm image. itemId must be one of the ids getBackgroundResIdByItemId knows, or the
 	 * background id becomes -1.
 	 */
-	public ClockStyle getWidget_main_clock_1x4(Context context, int ItemId){
+	public ClockStyle getWidget_main_clock_1x4(Context context, int itemId){
 
 		// Every setter below overrides a field of this default style, so the defaults have to be
 		// in place before them.
 		ClockStyle clockStyle = getDefaultClockStyle();
         
        
-        // The value stored here is the background drawable resource id looked up from ItemId, not
-        // ItemId itself. An unknown ItemId stores -1.
-        clockStyle.setWidgetId(getBackgroundResIdByItemId(ItemId));
+        // The value stored here is the background drawable resource id looked up from itemId, not
+        // itemId itself. An unknown itemId stores -1.
+        clockStyle.setWidgetId(getBackgroundResIdByItemId(itemId));
         
         // Colors are ARGB ints, and the leading FF keeps them fully opaque.
         clockStyle.setMainColor(0xFFFF5800);
@@ -88,11 +88,11 @@ public class WidgetClockStyles {
 	 * Green pixel-font 1x4 preset. It uses the same date and next-alarm boxes as the first preset
 	 * but a wider 240 dp bitmap and the second icon pair.
 	 */
-	public ClockStyle getWidget_main_clock_2_1x4(Context context, int ItemId){
+	public ClockStyle getWidget_main_clock_2_1x4(Context context, int itemId){
 
 		ClockStyle clockStyle = getDefaultClockStyle();
         
-        clockStyle.setWidgetId(getBackgroundResIdByItemId(ItemId));
+        clockStyle.setWidgetId(getBackgroundResIdByItemId(itemId));
         
         clockStyle.setMainColor(0xFF46FE00);
         clockStyle.setLedClockTextSize(getScaledValue(context, 60));
@@ -139,11 +139,11 @@ public class WidgetClockStyles {
 	/**
 	 * Third 1x4 preset: a 260 by 90 dp bitmap, A and P labels, and the next-alarm image turned on.
 	 */
-	public ClockStyle getWidget_main_clock_3_1x4(Context context, int ItemId){
+	public ClockStyle getWidget_main_clock_3_1x4(Context context, int itemId){
 
 		ClockStyle clockStyle = getDefaultClockStyle();
         
-        clockStyle.setWidgetId(getBackgroundResIdByItemId(ItemId));
+        clockStyle.setWidgetId(getBackgroundResIdByItemId(itemId));
         
         clockStyle.setMainColor(0xFF00FFD2);
         clockStyle.setLedClockTextSize(getScaledValue(context, 90));
@@ -191,11 +191,11 @@ public class WidgetClockStyles {
 	 * Same as the third 1x4 preset except for next-alarm size 26, date size 22 and a text X of 130
 	 * instead of 140.
 	 */
-	public ClockStyle getWidget_main_clock_4_1x4(Context context, int ItemId){
+	public ClockStyle getWidget_main_clock_4_1x4(Context context, int itemId){
 
 		ClockStyle clockStyle = getDefaultClockStyle();
         
-        clockStyle.setWidgetId(getBackgroundResIdByItemId(ItemId));
+        clockStyle.setWidgetId(getBackgroundResIdByItemId(itemId));
         
         clockStyle.setMainColor(0xFF00FFD2);
         clockStyle.setLedClockTextSize(getScaledValue(context, 90));
@@ -241,11 +241,11 @@ public class WidgetClockStyles {
 	/**
 	 * Fifth 1x4 preset: no base drawing, the wwDigital date font and small 14 and 12 dp text.
 	 */
-	public ClockStyle getWidget_main_clock_5_1x4(Context context, int ItemId){
+	public ClockStyle getWidget_main_clock_5_1x4(Context context, int itemId){
 
 		ClockStyle clockStyle = getDefaultClockStyle();
         
-        clockStyle.setWidgetId(getBackgroundResIdByItemId(ItemId));
+        clockStyle.setWidgetId(getBackgroundResIdByItemId(itemId));
         
         clockStyle.setMainColor(0xFF00FFD2);
         clockStyle.setLedClockTextSize(getScaledValue(context, 50));
@@ -293,11 +293,11 @@ public class WidgetClockStyles {
 	/**
 	 * Sixth 1x4 preset: ixvadex_digital digits, keeping the default am and pm labels.
 	 */
-	public ClockStyle getWidget_main_clock_6_1x4(Context context, int ItemId){
+	public ClockStyle getWidget_main_clock_6_1x4(Context context, int itemId){
 
 		ClockStyle clockStyle = getDefaultClockStyle();
         
-        clockStyle.setWidgetId(getBackgroundResIdByItemId(ItemId));
+        clockStyle.setWidgetId(getBackgroundResIdByItemId(itemId));
         
         clockStyle.setMainColor(0xFF00FFD2);
         clockStyle.setLedClockTextSize(getScaledValue(context, 60));
@@ -342,11 +342,11 @@ public class WidgetClockStyles {
 	 * Seventh 1x4 preset: the widest 1x4 bitmap at 310 dp, with the current date hidden and a
 	 * single weekday shown.
 	 */
-	public ClockStyle getWidget_main_clock_7_1x4(Context context, int ItemId){
+	public ClockStyle getWidget_main_clock_7_1x4(Context context, int itemId){
 
 		ClockStyle clockStyle = getDefaultClockStyle();
         
-        clockStyle.setWidgetId(getBackgroundResIdByItemId(ItemId));
+        clockStyle.setWidgetId(getBackgroundResIdByItemId(itemId));
         
         clockStyle.setMainColor(0xFFFF5800);
         clockStyle.setLedClockTextSize(getScaledValue(context, 65));
@@ -393,11 +393,11 @@ public class WidgetClockStyles {
 	/**
 	 * First 2x4 preset: the defaults' base is swapped for a base line, and weather is off.
 	 */
-	public ClockStyle getWidget_main_clock_2x4(Context context, int ItemId){
+	public ClockStyle getWidget_main_clock_2x4(Context context, int itemId){
 
 		ClockStyle clockStyle = getDefaultClockStyle();
         
-        clockStyle.setWidgetId(getBackgroundResIdByItemId(ItemId));
+        clockStyle.setWidgetId(getBackgroundResIdByItemId(itemId));
         
         clockStyle.setLedClockTextSize(getScaledValue(context, 50));
         clockStyle.setMainTypeFaceString("pixel.ttf");
@@ -451,11 +451,11 @@ public class WidgetClockStyles {
 	 * Orange cubik 2x4 preset. It uses the same icon pair as the first 1x4 preset and turns the
 	 * next-alarm image off.
 	 */
-	public ClockStyle getWidget_main_clock_2_2x4(Context context, int ItemId){
+	public ClockStyle getWidget_main_clock_2_2x4(Context context, int itemId){
 
 		ClockStyle clockStyle = getDefaultClockStyle();
         
-        clockStyle.setWidgetId(getBackgroundResIdByItemId(ItemId));
+        clockStyle.setWidgetId(getBackgroundResIdByItemId(itemId));
         
         clockStyle.setLedClockTextSize(getScaledValue(context, 85));
         clockStyle.setMainColor(0xFFFF5800);
@@ -504,11 +504,11 @@ public class WidgetClockStyles {
 	/**
 	 * Green pixel 2x4 preset. It uses the second icon pair, with the next-alarm image off.
 	 */
-	public ClockStyle getWidget_main_clock_3_2x4(Context context, int ItemId){
+	public ClockStyle getWidget_main_clock_3_2x4(Context context, int itemId){
 
 		ClockStyle clockStyle = getDefaultClockStyle();
         
-        clockStyle.setWidgetId(getBackgroundResIdByItemId(ItemId));
+        clockStyle.setWidgetId(getBackgroundResIdByItemId(itemId));
         
         clockStyle.setLedClockTextSize(getScaledValue(context, 60));
         clockStyle.setMainColor(0xFF46FE00);
@@ -555,11 +555,11 @@ public class WidgetClockStyles {
 	/**
 	 * Cyan pixel 2x4 preset: no base, with the next-alarm image on.
 	 */
-	public ClockStyle getWidget_main_clock_4_2x4(Context context, int ItemId){
+	public ClockStyle getWidget_main_clock_4_2x4(Context context, int itemId){
 
 		ClockStyle clockStyle = getDefaultClockStyle();
         
-        clockStyle.setWidgetId(getBackgroundResIdByItemId(ItemId));
+        clockStyle.setWidgetId(getBackgroundResIdByItemId(itemId));
         
         clockStyle.setLedClockTextSize(getScaledValue(context, 55));
         clockStyle.setMainColor(0xFF00FFD2);
@@ -605,11 +605,11 @@ public class WidgetClockStyles {
 	/**
 	 * Cyan digitalcube 2x4 preset: A and P labels, no base.
 	 */
-	public ClockStyle getWidget_main_clock_5_2x4(Context context, int ItemId){
+	public ClockStyle getWidget_main_clock_5_2x4(Context context, int itemId){
 
 		ClockStyle clockStyle = getDefaultClockStyle();
         
-        clockStyle.setWidgetId(getBackgroundResIdByItemId(ItemId));
+        clockStyle.setWidgetId(getBackgroundResIdByItemId(itemId));
         
         clockStyle.setLedClockTextSize(getScaledValue(context, 50));
         clockStyle.setMainColor(0xFF00FFD2);
@@ -657,11 +657,11 @@ public class WidgetClockStyles {
 	/**
 	 * Cyan ixvadex_digital 2x4 preset: a grey base and week days shown.
 	 */
-	public ClockStyle getWidget_main_clock_6_2x4(Context context, int ItemId){
+	public ClockStyle getWidget_main_clock_6_2x4(Context context, int itemId){
 
 		ClockStyle clockStyle = getDefaultClockStyle();
         
-        clockStyle.setWidgetId(getBackgroundResIdByItemId(ItemId));
+        clockStyle.setWidgetId(getBackgroundResIdByItemId(itemId));
         
         clockStyle.setLedClockTextSize(getScaledValue(context, 40));
         clockStyle.setMainColor(0xFF00FFD2);
@@ -706,11 +706,11 @@ public class WidgetClockStyles {
 	/**
 	 * Small left-aligned 2x4 clock with weather that includes today's min and max.
 	 */
-	public ClockStyle getWidget_main_clock_7_2x4(Context context, int ItemId){
+	public ClockStyle getWidget_main_clock_7_2x4(Context context, int itemId){
 
 		ClockStyle clockStyle = getDefaultClockStyle();
         
-        clockStyle.setWidgetId(getBackgroundResIdByItemId(ItemId));
+        clockStyle.setWidgetId(getBackgroundResIdByItemId(itemId));
         
         clockStyle.setLedClockTextSize(getScaledValue(context, 25));
         clockStyle.setMainColor(0xFF363636);
@@ -765,11 +765,11 @@ public class WidgetClockStyles {
 	 * White pixel-font 2x4 preset: a left-aligned 80 by 40 dp clock with a centred date, battery
 	 * level and weather without today's min and max.
 	 */
-	public ClockStyle getWidget_main_clock_8_2x4(Context context, int ItemId){
+	public ClockStyle getWidget_main_clock_8_2x4(Context context, int itemId){
 
 		ClockStyle clockStyle = getDefaultClockStyle();
         
-        clockStyle.setWidgetId(getBackgroundResIdByItemId(ItemId));
+        clockStyle.setWidgetId(getBackgroundResIdByItemId(itemId));
         
         clockStyle.setLedClockTextSize(getScaledValue(context, 20));
         clockStyle.setMainTypeFaceString("pixel.ttf");
@@ -850,11 +850,11 @@ public class WidgetClockStyles {
 	/**
 	 * Identical to the eighth 2x4 preset except that the main typeface is pixel_thin.ttf.
 	 */
-	public ClockStyle getWidget_main_clock_9_2x4(Context context, int ItemId){
+	public ClockStyle getWidget_main_clock_9_2x4(Context context, int itemId){
 
 		ClockStyle clockStyle = getDefaultClockStyle();
         
-        clockStyle.setWidgetId(getBackgroundResIdByItemId(ItemId));
+        clockStyle.setWidgetId(getBackgroundResIdByItemId(itemId));
         
         clockStyle.setLedClockTextSize(getScaledValue(context, 20));
         clockStyle.setMainTypeFaceString("pixel_thin.ttf");
@@ -927,10 +927,10 @@ public class WidgetClockStyles {
 	}
 	
 	/**
-	 * The analog preset uses one fixed drawable and never looks at ItemId. It sets no sizes, so
+	 * The analog preset uses one fixed drawable and never looks at itemId. It sets no sizes, so
 	 * only the defaults apply.
 	 */
-	public ClockStyle getWidget_main_analog_clock_2x2(Context context, int ItemId){
+	public ClockStyle getWidget_main_analog_clock_2x2(Context context, int itemId){
 
 		ClockStyle clockStyle = getDefaultClockStyle();
         clockStyle.setWidgetId(R.drawable.analog_clock_base_widget);
