@@ -131,8 +131,6 @@ public class WidgetAbstract extends AppWidgetProvider {
 		try {
 			String fileName = path + appWidgetId + ".jpg";
 
-			context.getApplicationContext();
-
 			// Private to this app: the home screen reads the file through ImageContentProvider,
 			// which runs in this app's process.
 			fileOutputStream = context.openFileOutput(fileName,
@@ -276,10 +274,10 @@ public class WidgetAbstract extends AppWidgetProvider {
 		if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
 			registerReceivers(context);
 
-		} else if ("com.ixvadex.alarmclock.widget.WIDGET_CONTROL".equals(action)) {
+		} else if (WidgetHelper.ACTION_WIDGET_CONTROL.equals(action)) {
 
 			final int appWidgetId = intent.getIntExtra(
-					"appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
+					AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 			
 			Log.d("Digital_ALarm_Clock", "onReceive: appWidgetId " + appWidgetId);
 			
@@ -367,8 +365,7 @@ public class WidgetAbstract extends AppWidgetProvider {
 	public static long getRefreshTimeMillisOfWidgetById(Context context, int appWidgetId) {
 		SharedPreferences preferences = context.getSharedPreferences("digitalalarmclock_preferences", Context.MODE_PRIVATE);
 		// -1 means no refresh time has been stored for this widget.
-		long refreshTimeMillis = preferences.getLong("refresh_time_millis_of_widget" + appWidgetId, -1);		
-		return refreshTimeMillis;
+		return preferences.getLong("refresh_time_millis_of_widget" + appWidgetId, -1);
 	}
 	
 	public static void setRefreshTimeMillisOfWidgetById(Context context, int appWidgetId, long refreshTimeMillis) {

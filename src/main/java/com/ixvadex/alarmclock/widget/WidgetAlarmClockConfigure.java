@@ -321,8 +321,8 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 					long unzipStartimeMillis = System.currentTimeMillis();		
 					HelperFile.unzip(fileZipPath, folderOFZipPath);
 					Log.d("COMMONLIBRARY", "WidgetAlarmClockConfigure onCreate unzip="+ (System.currentTimeMillis() - unzipStartimeMillis));
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -361,9 +361,7 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 	
 	private Hashtable<Integer, WidgetAlarmClockMainFragment> hashtableFragmentsContainer;
 	private Integer getCurrentFragmentPosition() {
-		Integer currentFragmentPosition = mPager.getCurrentItem();
-
-		return currentFragmentPosition;
+		return mPager.getCurrentItem();
 	}
 
 	public void processIntent(Intent intent) {
@@ -386,8 +384,7 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 	protected void onRestoreInstanceState(Bundle state) {
 		super.onRestoreInstanceState(state);
 		// This key must match the one written in onSaveInstanceState, spelling included.
-		int widgetIdForSEttings = state.getInt("widgetIdForSEttings");
-		appWidgetId = widgetIdForSEttings;
+		appWidgetId = state.getInt("widgetIdForSEttings");
 		removeDialog(5);
 	}
 
@@ -419,8 +416,8 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 		ImageView imageViewShopRecognizerLeft = (ImageView) findViewById(R.id.imageViewShopRecognizerLeft);		
 		Animation recognizeBlaAnimation = AnimationUtils.loadAnimation(mContext, R.anim.recognize_market_animation);
 		
-		boolean IsRecognizeMarketNeeded = sharedPreferences.getBoolean("is_recognize_market_needed", true);
-		if (IsRecognizeMarketNeeded) {
+		boolean isRecognizeMarketNeeded = sharedPreferences.getBoolean("is_recognize_market_needed", true);
+		if (isRecognizeMarketNeeded) {
 			imageViewShopRecognizerRight.startAnimation(recognizeBlaAnimation);
 		} else {
 			imageViewShopRecognizerRight.clearAnimation();
@@ -432,8 +429,6 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 		
 		boolean is_widget_1x4_tutorial_needed = sharedPreferences.getBoolean("is_widget_1x4_tutorial_needed", false);
 		boolean is_widget_2x4_tutorial_needed = sharedPreferences.getBoolean("is_widget_2x4_tutorial_needed", false);
-		sharedPreferences.getBoolean("is_widget_3x3_tutorial_needed", false);
-		sharedPreferences.getBoolean("is_widget_2x2_tutorial_needed", false);
 		
 		// The tutorial uses this count to know which page is the last one.
 		final int maxFragmentNumber = mPager.getAdapter().getCount();
@@ -577,8 +572,8 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 		// configuration; any other result falls through to super.
 		if (resultCode == RESULT_OK && requestCode == 4) {
 
-			Bundle extras1 = getIntent().getExtras();
-			if (extras1 == null){
+			Bundle extras = getIntent().getExtras();
+			if (extras == null){
 				Log.e("Digital_ALarm_Clock", "WidgetAlarmClockConfigure onActivityResult getIntent().getExtras() is null");
 				return;
 
@@ -625,16 +620,16 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 		AppWidgetManager mAppWidgetManager = AppWidgetManager.getInstance(context);
 		int[] appWidgetIdsWidget2x4 = mAppWidgetManager.getAppWidgetIds(new ComponentName(context, WidgetAlarmClockTwoFour.class));
 		for (int i = 0; i < appWidgetIdsWidget2x4.length; i++) {
-			int appWidgetId2 = appWidgetIdsWidget2x4[i];
-			if (appWidgetId == appWidgetId2) {
+			int installedAppWidgetId = appWidgetIdsWidget2x4[i];
+			if (appWidgetId == installedAppWidgetId) {
 				return 12;
 			}
 		}
 		
 		int[] appWidgetIdsWidgetAnalog2x2 = mAppWidgetManager.getAppWidgetIds(new ComponentName(context, WidgetAnalogDigitalAlarmClockTwoTwo.class));
 		for (int i = 0; i < appWidgetIdsWidgetAnalog2x2.length; i++) {
-			int appWidgetId2 = appWidgetIdsWidgetAnalog2x2[i];
-			if (appWidgetId == appWidgetId2) {
+			int installedAppWidgetId = appWidgetIdsWidgetAnalog2x2[i];
+			if (appWidgetId == installedAppWidgetId) {
 				return 13;
 			}
 		}
@@ -650,16 +645,16 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 		AppWidgetManager mAppWidgetManager = AppWidgetManager.getInstance(context);
 		int[] appWidgetIdsWidget2x4 = mAppWidgetManager.getAppWidgetIds(new ComponentName(context, WidgetAlarmClockTwoFour.class));
 		for (int i = 0; i < appWidgetIdsWidget2x4.length; i++) {
-			int appWidgetId2 = appWidgetIdsWidget2x4[i];
-			if (appWidgetId == appWidgetId2) {
+			int installedAppWidgetId = appWidgetIdsWidget2x4[i];
+			if (appWidgetId == installedAppWidgetId) {
 				return 2;
 			}
 		}
 		
 		int[] appWidgetIdsWidgetAnalog2x2 = mAppWidgetManager.getAppWidgetIds(new ComponentName(context, WidgetAnalogDigitalAlarmClockTwoTwo.class));
 		for (int i = 0; i < appWidgetIdsWidgetAnalog2x2.length; i++) {
-			int appWidgetId2 = appWidgetIdsWidgetAnalog2x2[i];
-			if (appWidgetId == appWidgetId2) {
+			int installedAppWidgetId = appWidgetIdsWidgetAnalog2x2[i];
+			if (appWidgetId == installedAppWidgetId) {
 				return 13;
 			}
 		}
@@ -675,24 +670,24 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 		AppWidgetManager mAppWidgetManager = AppWidgetManager.getInstance(context);
 		int[] appWidgetIdsWidget2x4 = mAppWidgetManager.getAppWidgetIds(new ComponentName(context, WidgetAlarmClockTwoFour.class));
 		for (int i = 0; i < appWidgetIdsWidget2x4.length; i++) {
-			int appWidgetId2 = appWidgetIdsWidget2x4[i];
-			if (appWidgetId == appWidgetId2) {
+			int installedAppWidgetId = appWidgetIdsWidget2x4[i];
+			if (appWidgetId == installedAppWidgetId) {
 				return WidgetAlarmClockTwoFour.class;
 			}
 		}
 		
 		int[] appWidgetIdsWidget1x4 = mAppWidgetManager.getAppWidgetIds(new ComponentName(context, WidgetAlarmClockOneFour.class));
 		for (int i = 0; i < appWidgetIdsWidget1x4.length; i++) {
-			int appWidgetId2 = appWidgetIdsWidget1x4[i];
-			if (appWidgetId == appWidgetId2) {
+			int installedAppWidgetId = appWidgetIdsWidget1x4[i];
+			if (appWidgetId == installedAppWidgetId) {
 				return WidgetAlarmClockOneFour.class;
 			}
 		}
 		
 		int[] appWidgetIdsWidgetAnalog2x2 = mAppWidgetManager.getAppWidgetIds(new ComponentName(context, WidgetAnalogDigitalAlarmClockTwoTwo.class));
 		for (int i = 0; i < appWidgetIdsWidgetAnalog2x2.length; i++) {
-			int appWidgetId2 = appWidgetIdsWidgetAnalog2x2[i];
-			if (appWidgetId == appWidgetId2) {
+			int installedAppWidgetId = appWidgetIdsWidgetAnalog2x2[i];
+			if (appWidgetId == installedAppWidgetId) {
 				return WidgetAnalogDigitalAlarmClockTwoTwo.class;
 			}
 		}
@@ -818,9 +813,7 @@ public class WidgetAlarmClockConfigure extends FragmentActivity {
 	}
 
 	public Bitmap getBitmapFromFilePath(String filePath) {
-		Bitmap myBitmap = BitmapFactory.decodeFile(filePath);
-		
-		return myBitmap;
+		return BitmapFactory.decodeFile(filePath);
 	}
 	
 	/**

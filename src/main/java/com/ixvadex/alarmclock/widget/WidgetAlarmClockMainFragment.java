@@ -1,5 +1,6 @@
 package com.ixvadex.alarmclock.widget;
 
+import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -481,7 +482,7 @@ public class WidgetAlarmClockMainFragment extends Fragment {
 		Bundle args = new Bundle();
 		// These keys must match the ones read back in onCreate.
 		args.putInt("num", num);
-		args.putInt("appWidgetId", appwidgetId);
+		args.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, appwidgetId);
 		mainFragment.setArguments(args);
 
 		return mainFragment;
@@ -495,7 +496,7 @@ public class WidgetAlarmClockMainFragment extends Fragment {
 		fragmentPageIdWidgetFragment = getArguments() != null ? getArguments()
 				.getInt("num") : 1;
 		appWidgetId = getArguments() != null ? getArguments()
-				.getInt("appWidgetId") : 1;
+				.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID) : 1;
 
 		// Built from the application context, which outlives the hosting activity. getActivity()
 		// must be non-null here, so the fragment has to be attached.
@@ -538,15 +539,15 @@ public class WidgetAlarmClockMainFragment extends Fragment {
 	}
 
 	/**
-	 * The parameter named Hashtable is a raw table whose values must all be
+	 * The hashtable is a raw table whose values must all be
 	 * MarketInformationClass, or the cast throws ClassCastException. Keys are ignored. The result
 	 * follows Hashtable enumeration order, which is unspecified, and is empty when no value has
 	 * the given category id.
 	 */
 	public static ArrayList<MarketInformationClass> getMarketInformationClassFromShopCategory(
-			Hashtable Hashtable, int itemShopCategory) {
+			Hashtable hashtable, int itemShopCategory) {
 		ArrayList<MarketInformationClass> arrayMarketInformationClassByCategory = new ArrayList<MarketInformationClass>();
-		Enumeration e = Hashtable.elements();
+		Enumeration e = hashtable.elements();
 		while (e.hasMoreElements()) {
 			MarketInformationClass marketInformationClass = (MarketInformationClass) e
 					.nextElement();
@@ -1044,10 +1045,10 @@ public class WidgetAlarmClockMainFragment extends Fragment {
 	 * later changes the alpha through getBackground().
 	 */
 	private void setBackGround(View rootView, int drawableForBackGround) {
-		ImageView imageView1 = (ImageView) rootView
+		ImageView imageViewForBackground = (ImageView) rootView
 				.findViewById(R.id.imageViewForBackground);
 
-		imageView1.setBackgroundResource(drawableForBackGround);
+		imageViewForBackground.setBackgroundResource(drawableForBackGround);
 
 	}
 

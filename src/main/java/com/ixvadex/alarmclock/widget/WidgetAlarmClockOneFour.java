@@ -154,9 +154,8 @@ public class WidgetAlarmClockOneFour extends WidgetAbstract {
 
     public void setValuesAndLayoutByChosenLayout(Context context, int resourceIdLayout, RemoteViews rViews, int appWidgetId) {
         int widgetId;
-        ClockStyle clockStyle = new ClockStyle();
         Log.d("Digital_ALarm_Clock", "WidgetAlarmClockOneFour 1x4 widget appWidgetId= " + appWidgetId);
-        clockStyle = helper.readClockStyleFromSharedPreferences(context, appWidgetId);
+        ClockStyle clockStyle = helper.readClockStyleFromSharedPreferences(context, appWidgetId);
         // With no saved style nothing is drawn here, but updateDisplayState still pushes the views
         // with only the background click intent set.
         if (clockStyle == null)
@@ -187,13 +186,13 @@ public class WidgetAlarmClockOneFour extends WidgetAbstract {
 
     /**
      * Precondition: a style is saved for appWidgetId. The caller returns before this when there is
-     * none. iteration is a drawable resource id.
+     * none.
      */
-    private void setFragmentLayoutClock(Context context, int appWidgetId, RemoteViews rViews, int iteration) {
+    private void setFragmentLayoutClock(Context context, int appWidgetId, RemoteViews rViews, int backgroundDrawableId) {
 
         ClockStyle clockStyle = helper.readClockStyleFromSharedPreferences(context, appWidgetId);
 
-        Bitmap bitmapBackground = getTransparentBackground(context, rViews, clockStyle.getOpacity(), iteration);
+        Bitmap bitmapBackground = getTransparentBackground(context, rViews, clockStyle.getOpacity(), backgroundDrawableId);
 
         rViews.setImageViewBitmap(R.id.imageViewForBackground, bitmapBackground);
 
@@ -227,9 +226,9 @@ public class WidgetAlarmClockOneFour extends WidgetAbstract {
      * stays fully opaque, 255 is fully transparent, and 55 gives alpha 200. The resource must be a
      * BitmapDrawable or the cast throws.
      */
-    private Bitmap getTransparentBackground(Context context, RemoteViews rViews, int opacity, int iteration) {
+    private Bitmap getTransparentBackground(Context context, RemoteViews rViews, int opacity, int backgroundDrawableId) {
         Resources resources = context.getResources();
-        BitmapDrawable bd = (BitmapDrawable) resources.getDrawable(iteration);
+        BitmapDrawable bd = (BitmapDrawable) resources.getDrawable(backgroundDrawableId);
 
         Bitmap bBackground = bd.getBitmap();
 
@@ -312,13 +311,13 @@ public class WidgetAlarmClockOneFour extends WidgetAbstract {
      * Converts dp to pixels, rounded to the nearest pixel. For example 40 at density 1.5 gives
      * 60.5, truncated to 60. At density 1.0 the value comes back unchanged.
      */
-    private int getScaledValue(Context context, int i) {
+    private int getScaledValue(Context context, int value) {
         float scale = context.getResources().getDisplayMetrics().density;
 
         if (scale != 1.0f) {
-            i = (int) ((i * scale) + 0.5f);
+            value = (int) ((value * scale) + 0.5f);
         }
 
-        return i;
+        return value;
     }
 }

@@ -205,7 +205,6 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 	public void setValuesAndLayoutByChosenLayout(Context context, int resourceIdLayout, RemoteViews rv, int appWidgetIdGiven) {
 
 		Log.d("Digital_ALarm_Clock", "WidgetAlarmClockTwoFour setValuesAndLayoutByChosenLayout");
-		ClockStyle clockStyle = new ClockStyle();
 
 		int batteryPct = 0;
 		boolean isCharging = false;
@@ -222,7 +221,7 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 
 		Log.d("Digital_ALarm_Clock", "WidgetAlarmClockTwoFour 2x4 widget appWidgetId= " + appWidgetIdGiven);
 
-		clockStyle = helper.readClockStyleFromSharedPreferences(context, appWidgetIdGiven);
+		ClockStyle clockStyle = helper.readClockStyleFromSharedPreferences(context, appWidgetIdGiven);
 		// With no stored style, nothing else is drawn. The caller still pushes the view with just
 		// the background click intent.
 		if (clockStyle == null)
@@ -484,8 +483,8 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 			RemoteViews rv, ArrayList<Integer> glowRadiusArray, int appWidgetIdGiven) {
 
 		  
-		HelperWeatherLibrary helper = new HelperWeatherLibrary();
-		GeoPoint gPoint = helper.readGeoPointFromSharedPreferences(context,
+		HelperWeatherLibrary helperWeatherLibrary = new HelperWeatherLibrary();
+		GeoPoint gPoint = helperWeatherLibrary.readGeoPointFromSharedPreferences(context,
 				appWidgetIdGiven);
 		
 		// With no stored geo point, no weather part is drawn at all.
@@ -630,38 +629,38 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 		 /**
 		 * day 1 ; MONDAY
 		 */
-		String str = WidgetLayoutOrganizer.getDayStringShort(1);
+		String mondayName = WidgetLayoutOrganizer.getDayStringShort(1);
 
-		Bitmap bitmap = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, str, mainColor,
+		Bitmap mondayBitmap = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, mondayName, mainColor,
 
 		glowColor, baseColor);
 
-		Bitmap bitmap1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
+		Bitmap mondayResetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
 
-		pathUri = saveImageToInternalStorageAndReturnUri(bitmap,
+		pathUri = saveImageToInternalStorageAndReturnUri(mondayBitmap,
 				"week_day_1", context, appWidgetId);
-		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(bitmap1, "reset_widget_week_day_1", context,
+		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(mondayResetBitmap, "reset_widget_week_day_1", context,
 				appWidgetId);
 
 		// Monday's bitmap is put into the RemoteViews directly. The other days go through saved
 		// files with their own reset URIs.
-		rv.setBitmap(R.id.ImageViewMonday, "setImageBitmap", bitmap);
+		rv.setBitmap(R.id.ImageViewMonday, "setImageBitmap", mondayBitmap);
 
 		 
 		/**
 		 * day 2 ; TUESDAY
 		 */
-		String str1 = WidgetLayoutOrganizer.getDayStringShort(2);
+		String tuesdayName = WidgetLayoutOrganizer.getDayStringShort(2);
 
-		Bitmap bitmap2 = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, str1, mainColor,
+		Bitmap tuesdayBitmap = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, tuesdayName, mainColor,
 
 		glowColor, baseColor);
 
-		Bitmap bitmap3 = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
+		Bitmap tuesdayResetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
 
-		pathUri = saveImageToInternalStorageAndReturnUri(bitmap2,
+		pathUri = saveImageToInternalStorageAndReturnUri(tuesdayBitmap,
 				"week_day_2", context, appWidgetId);
-		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(bitmap3, "reset_widget_week_day_2", context,
+		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(tuesdayResetBitmap, "reset_widget_week_day_2", context,
 				appWidgetId);
 
 		// Each day has its own reset file name, so each view gets a reset URI that differs from
@@ -674,17 +673,17 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 		/**
 		 * day 3 ; WEDNESDAY
 		 */
-		String str2 = WidgetLayoutOrganizer.getDayStringShort(3);
+		String wednesdayName = WidgetLayoutOrganizer.getDayStringShort(3);
 
-		Bitmap bitmap4 = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, str2, mainColor,
+		Bitmap wednesdayBitmap = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, wednesdayName, mainColor,
 
 		glowColor, baseColor);
 
-		Bitmap bitmap5 = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
+		Bitmap wednesdayResetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
 
-		pathUri = saveImageToInternalStorageAndReturnUri(bitmap4,
+		pathUri = saveImageToInternalStorageAndReturnUri(wednesdayBitmap,
 				"week_day_3", context, appWidgetId);
-		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(bitmap5, "reset_widget_week_day_3", context,
+		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(wednesdayResetBitmap, "reset_widget_week_day_3", context,
 				appWidgetId);
 
 		rv.setImageViewUri(R.id.ImageViewWednesday, uriSmallPic1);
@@ -695,17 +694,17 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 		/**
 		 * day 4 ; THURSDAY
 		 */
-		String str3 = WidgetLayoutOrganizer.getDayStringShort(4);
+		String thursdayName = WidgetLayoutOrganizer.getDayStringShort(4);
 
-		Bitmap bitmap6 = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, str3, mainColor,
+		Bitmap thursdayBitmap = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, thursdayName, mainColor,
 
 		glowColor, baseColor);
 
-		Bitmap bitmap7 = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
+		Bitmap thursdayResetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
 
-		pathUri = saveImageToInternalStorageAndReturnUri(bitmap6,
+		pathUri = saveImageToInternalStorageAndReturnUri(thursdayBitmap,
 				"week_day_4", context, appWidgetId);
-		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(bitmap7, "reset_widget_week_day_4", context,
+		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(thursdayResetBitmap, "reset_widget_week_day_4", context,
 				appWidgetId);
 
 		rv.setImageViewUri(R.id.ImageViewThursday, uriSmallPic1);
@@ -716,17 +715,17 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 		/**
 		 * day 5 ; FRIDAY
 		 */
-		String str4 = WidgetLayoutOrganizer.getDayStringShort(5);
+		String fridayName = WidgetLayoutOrganizer.getDayStringShort(5);
 
-		Bitmap bitmap8 = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, str4, mainColor,
+		Bitmap fridayBitmap = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, fridayName, mainColor,
 
 		glowColor, baseColor);
 
-		Bitmap bitmap9 = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
+		Bitmap fridayResetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
 
-		pathUri = saveImageToInternalStorageAndReturnUri(bitmap8,
+		pathUri = saveImageToInternalStorageAndReturnUri(fridayBitmap,
 				"week_day_5", context, appWidgetId);
-		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(bitmap9, "reset_widget_week_day_5", context,
+		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(fridayResetBitmap, "reset_widget_week_day_5", context,
 				appWidgetId);
 
 		rv.setImageViewUri(R.id.ImageViewFriday, uriSmallPic1);
@@ -737,17 +736,17 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 		/**
 		 * day 6 ; SATURDAY
 		 */
-		String str5 = WidgetLayoutOrganizer.getDayStringShort(6);
+		String saturdayName = WidgetLayoutOrganizer.getDayStringShort(6);
 
-		Bitmap bitmap10 = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, str5, mainColor,
+		Bitmap saturdayBitmap = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, saturdayName, mainColor,
 
 		glowColor, baseColor);
 
-		Bitmap bitmap11 = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
+		Bitmap saturdayResetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
 
-		pathUri = saveImageToInternalStorageAndReturnUri(bitmap10,
+		pathUri = saveImageToInternalStorageAndReturnUri(saturdayBitmap,
 				"week_day_6", context, appWidgetId);
-		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(bitmap11, "reset_widget_week_day_6", context,
+		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(saturdayResetBitmap, "reset_widget_week_day_6", context,
 				appWidgetId);
 
 		rv.setImageViewUri(R.id.ImageViewSaturday, uriSmallPic1);
@@ -758,17 +757,17 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 		/**
 		 * day 7 ; SUNDAY
 		 */
-		String str6 = WidgetLayoutOrganizer.getDayStringShort(7);
+		String sundayName = WidgetLayoutOrganizer.getDayStringShort(7);
 
-		Bitmap bitmap12 = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, str6, mainColor,
+		Bitmap sundayBitmap = widgetLayoutOrganizer.getBitmapFromTextForWeekDays(context, sundayName, mainColor,
 
 		glowColor, baseColor);
 
-		Bitmap bitmap13 = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
+		Bitmap sundayResetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
 
-		pathUri = saveImageToInternalStorageAndReturnUri(bitmap12,
+		pathUri = saveImageToInternalStorageAndReturnUri(sundayBitmap,
 				"week_day_7", context, appWidgetId);
-		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(bitmap13, "reset_widget_week_day_7", context,
+		uriSmallPic1 = saveImageToInternalStorageAndReturnUri(sundayResetBitmap, "reset_widget_week_day_7", context,
 				appWidgetId);
 
 		rv.setImageViewUri(R.id.ImageViewSunday, uriSmallPic1);
@@ -787,7 +786,7 @@ public class WidgetAlarmClockTwoFour extends WidgetAbstract {
 			// The whole-hour part names the zone ("5.5" gives "GMT+5", "-3" keeps its own sign as
 			// "GMT-3", zero gives "GMT0"); the zone's offset keeps the fraction, so "5.5" is 5 h
 			// 30 min. A non-numeric hour part makes parseInt throw.
-			String[] timeZoneOffsetSplit = timeZoneOffset.toString().trim().split("\\.");
+			String[] timeZoneOffsetSplit = timeZoneOffset.trim().split("\\.");
 
 			if (Integer.parseInt(timeZoneOffsetSplit[0]) > 0)
 				timeZoneOffsetSplit[0] = "GMT+" + timeZoneOffsetSplit[0];

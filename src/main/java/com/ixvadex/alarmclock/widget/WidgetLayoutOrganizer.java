@@ -113,9 +113,8 @@ public class WidgetLayoutOrganizer {
 	}
 
 	private Typeface getTypeFace(Context context1, String fontPath) {
-		Typeface typeface = TypefaceFactory.getInstance().getFont(context1,
+		return TypefaceFactory.getInstance().getFont(context1,
 				fontPath);
-		return typeface;
 	}
 
 	public Bitmap getBitmapFromTextForWidgetDate(Context context1, String text1,
@@ -251,7 +250,7 @@ public class WidgetLayoutOrganizer {
 	 * Width, height, text size and position are in dp and converted with density only.
 	 */
 	public Bitmap getBitmapFromTextForMainFirstAlarmImageFullScreen(Context context1,
-			String text1,Typeface typeFace,  int mainColor,int textSIze, int width,int height,int x,int y) {
+			String text1,Typeface typeFace,  int mainColor,int textSize, int width,int height,int x,int y) {
 		Bitmap bitmap = null;
 		bitmap = Bitmap.createBitmap(getScaledValueForNormalScale(context1, width), getScaledValueForNormalScale(
 				context1, height), getBitmapValue());
@@ -262,7 +261,7 @@ public class WidgetLayoutOrganizer {
 		textPaint.setSubpixelText(true);
 		textPaint.setTypeface(typeFace);
 		textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-		textPaint.setTextSize(getScaledValueForNormalScale(context1, textSIze));
+		textPaint.setTextSize(getScaledValueForNormalScale(context1, textSize));
 		textPaint.setTextAlign(Paint.Align.LEFT);
 		textPaint.setColor(mainColor);
 		canvas.drawText(text1, getScaledValueForNormalScale(context1, x),
@@ -368,14 +367,14 @@ public class WidgetLayoutOrganizer {
 	 * In 12-hour mode both AM and PM bitmaps are set, and the inactive one is made INVISIBLE so it
 	 * keeps its space. In 24-hour mode both are GONE.
 	 */
-	public String getCurrentHourAndSetPmForWidgetFragment(Context context1, View contentView,int clockColor2,String typeFaceString,String am,String pm,int textSizeAmPm) {
+	public String getCurrentHourAndSetPmForWidgetFragment(Context context1, View contentView,int clockColor,String typeFaceString,String am,String pm,int textSizeAmPm) {
 		boolean is24HourFormatted = DateFormat.is24HourFormat(context1);
 		int currentHour;
 		if (!is24HourFormatted) {
 			ImageView imageViewAm=(ImageView) contentView.findViewById(R.id.imageViewMainClockAm);
 			ImageView imageViewPm=(ImageView) contentView.findViewById(R.id.imageViewMainClockPm);
-			Bitmap amBitmap=getBitmapTextAmPm(context1, clockColor2, typeFaceString, am,textSizeAmPm);
-			Bitmap pmBitmap=getBitmapTextAmPm(context1, clockColor2, typeFaceString, pm,textSizeAmPm);
+			Bitmap amBitmap=getBitmapTextAmPm(context1, clockColor, typeFaceString, am,textSizeAmPm);
+			Bitmap pmBitmap=getBitmapTextAmPm(context1, clockColor, typeFaceString, pm,textSizeAmPm);
 			imageViewAm.setImageBitmap(amBitmap);
 			imageViewPm.setImageBitmap(pmBitmap);
 			imageViewAm.setVisibility(View.VISIBLE);
@@ -436,13 +435,13 @@ public class WidgetLayoutOrganizer {
 		return bitmap;
 	}
 
-	public String getCurrentHourAndSetPmForWidget(Context context1, RemoteViews widgetLayout,String typeFaceString, int clockColor2, String am, String pm,
+	public String getCurrentHourAndSetPmForWidget(Context context1, RemoteViews widgetLayout,String typeFaceString, int clockColor, String am, String pm,
 			int textSizeAmPm) {
 		boolean is24HourFormatted = DateFormat.is24HourFormat(context1);
 		int currentHour;
 		if (!is24HourFormatted) {
-			Bitmap amBitmap=getBitmapTextAmPm(context1, clockColor2, typeFaceString, am,textSizeAmPm);
-			Bitmap pmBitmap=getBitmapTextAmPm(context1, clockColor2, typeFaceString, pm,textSizeAmPm);
+			Bitmap amBitmap=getBitmapTextAmPm(context1, clockColor, typeFaceString, am,textSizeAmPm);
+			Bitmap pmBitmap=getBitmapTextAmPm(context1, clockColor, typeFaceString, pm,textSizeAmPm);
 			widgetLayout.setImageViewBitmap(R.id.imageViewMainClockAm,amBitmap);
 			widgetLayout.setImageViewBitmap(R.id.imageViewMainClockPm,pmBitmap);
 			widgetLayout.setViewVisibility(R.id.imageViewMainClockAm, View.VISIBLE);
@@ -464,18 +463,18 @@ public class WidgetLayoutOrganizer {
 			currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		}
 
-		String currentHourStrig = String.valueOf(currentHour);
+		String currentHourString = String.valueOf(currentHour);
 		if (!is24HourFormatted) {
-			if (currentHourStrig.equals("00") || currentHourStrig.equals("0")) {
-				currentHourStrig = "12";
+			if (currentHourString.equals("00") || currentHourString.equals("0")) {
+				currentHourString = "12";
 			}
 		} else {
 			if (currentHour < 10 && currentHour > 0) {
-				currentHourStrig = "0" + currentHourStrig;
+				currentHourString = "0" + currentHourString;
 
 			}
 		}
-		return currentHourStrig;
+		return currentHourString;
 	}
 
 	/**
@@ -508,18 +507,18 @@ public class WidgetLayoutOrganizer {
 	
 		}
 		
-		String currentHourStrig = String.valueOf(currentHour);
+		String currentHourString = String.valueOf(currentHour);
 		if(is24HourFormatted){
 			if(currentHour < 10 && currentHour > 0){
-				currentHourStrig = "0" + currentHour;
+				currentHourString = "0" + currentHour;
 			}
 		}
 		else{
-			if(currentHourStrig.equals("00") || currentHourStrig.equals("0") ){
-				currentHourStrig = "12";			
+			if(currentHourString.equals("00") || currentHourString.equals("0") ){
+				currentHourString = "12";			
 			}
 		}
-		return currentHourStrig;
+		return currentHourString;
 	}
 
 	/**
@@ -639,7 +638,7 @@ public class WidgetLayoutOrganizer {
 		return bitmap;
 	}
 	
-	public void setNextAlarmTimeForFullScreen(Context context1, RelativeLayout contentLayout,Typeface typeFace,int nextAlarmTextSize,int nextAlarmTextColor,int bigTextSIze, int width,int height,int x,int y) {
+	public void setNextAlarmTimeForFullScreen(Context context1, RelativeLayout contentLayout,Typeface typeFace,int nextAlarmTextSize,int nextAlarmTextColor,int bigTextSize, int width,int height,int x,int y) {
 		
 		TextView nextAlarm=(TextView) contentLayout.findViewById(R.id.textViewForFirstAlarm);
 		
@@ -655,7 +654,7 @@ public class WidgetLayoutOrganizer {
 
 		}
 		if (nextAlarmHour != null && !nextAlarmHour.equals("")) {
-			imageViewForNextAlarm.setImageBitmap(getBitmapFromTextForMainFirstAlarmImageFullScreen(context1,"$",typeFace,nextAlarmTextColor,bigTextSIze,width,height,x,y));
+			imageViewForNextAlarm.setImageBitmap(getBitmapFromTextForMainFirstAlarmImageFullScreen(context1,"$",typeFace,nextAlarmTextColor,bigTextSize,width,height,x,y));
 			
 			nextAlarm.setVisibility(View.VISIBLE);
 			
@@ -1029,7 +1028,7 @@ public class WidgetLayoutOrganizer {
 			// The whole-hour part names the zone: "5.5" gives "GMT+5", "-3" "GMT-3" and "0" "GMT0";
 			// the zone's offset keeps the fraction, so "5.5" is 5 h 30 min. A non-numeric offset
 			// throws NumberFormatException from parseInt.
-			String[] offsetDeviceArr = offset.toString().trim().split("\\.");
+			String[] offsetDeviceArr = offset.trim().split("\\.");
 			// e.g. GMT+08
 			TimeZone tz = HelperWeatherClockLibrary.getTimeZoneByOffset(offset, Integer.parseInt(offsetDeviceArr[0]) > 0 ? "GMT+" + offsetDeviceArr[0]  : "GMT" + offsetDeviceArr[0] );
 			calendar = new GregorianCalendar(tz);
@@ -1108,9 +1107,9 @@ public class WidgetLayoutOrganizer {
 		
 		if (layoutFileId == 21) {
 			if(smallestWidth<=480){
-				result = (float) 1.5f;
+				result = 1.5f;
 			}else{
-				result = (float) 1.9f;
+				result = 1.9f;
 			}
 			// This check runs after the 480 split, so for folder 21 a smallest width of 400 or
 			// less always ends at 1.0. For example, 360 first gets 1.5, then 1.0.
@@ -1126,18 +1125,16 @@ public class WidgetLayoutOrganizer {
 			// Only a smallest width of exactly 600 gets 2.5. Every other width in folder 22 gets
 			// 1.9.
 			if(smallestWidth==600){
-				result = (float) 2.5f;
+				result = 2.5f;
 			}else{
-				result = (float) 1.9f;
+				result = 1.9f;
 			}
 		}
 
 		return result;
 	}
 	public float getScaleValueOfAllTextSizesByCurrentDevice(Context context) {
-		float result = 1.0f;
-		result = getScaleValueOfLayoutFolderByCurrentDevice(context);
-		return result;
+		return getScaleValueOfLayoutFolderByCurrentDevice(context);
 	}
 
 	/**
@@ -1151,8 +1148,8 @@ public class WidgetLayoutOrganizer {
 			return;
 		}
 		for (int i = 0; i < childCount; i++) {
-			View clidView = viewGroup.getChildAt(i);
-			ViewGroup.MarginLayoutParams layoutParams = ((ViewGroup.MarginLayoutParams) clidView
+			View childView = viewGroup.getChildAt(i);
+			ViewGroup.MarginLayoutParams layoutParams = ((ViewGroup.MarginLayoutParams) childView
 					.getLayoutParams());
 			// MATCH_PARENT, FILL_PARENT and WRAP_CONTENT are negative sentinel values. Multiplying
 			// them would turn them into meaningless sizes, so only fixed sizes are scaled.
@@ -1178,23 +1175,23 @@ public class WidgetLayoutOrganizer {
 			if (layoutParams.bottomMargin != 0) {
 				layoutParams.bottomMargin = (int) (layoutParams.bottomMargin * getScaleValueOfLayoutFolderByCurrentDevice(context));
 			}
-			clidView.setLayoutParams(layoutParams);
+			childView.setLayoutParams(layoutParams);
 			
-			String viewName=clidView.getClass().getSimpleName();
+			String viewName=childView.getClass().getSimpleName();
 			Log.d("Digital_ALarm_Clock", "viewName="+viewName);
 			// Matches only views whose class is exactly TextView, so subclasses such as Button are
 			// skipped. getTextSize returns pixels, so the size is set back in pixels, scaled like
 			// the sizes above.
 			if(viewName.equals("TextView")){
-				TextView textView=(TextView) clidView;
+				TextView textView=(TextView) childView;
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * getScaleValueOfLayoutFolderByCurrentDevice(context));
 			}
 			
 			
 			// Recurses so nested groups get the same treatment. An empty group returns at the
 			// childCount check.
-			if (ViewGroup.class.isInstance(clidView)) {
-				scaleAllViews(context, (ViewGroup) clidView);
+			if (ViewGroup.class.isInstance(childView)) {
+				scaleAllViews(context, (ViewGroup) childView);
 			}
 			
 		}
@@ -1207,9 +1204,9 @@ public class WidgetLayoutOrganizer {
 	 */
 	public Bitmap getBitmapFromTextForWeekDays(Context context1, String text1,int dayColor, int dayShadowColor,int dayBaseColor) {
 		Bitmap bitmap = null;
-		int bitmapHeight=getScaledValueForNormalScale(context1, 60);
 		int bitmapWidth=getScaledValueForNormalScale(context1, 60);
-		bitmap = Bitmap.createBitmap(bitmapHeight, bitmapWidth, getBitmapValue());
+		int bitmapHeight=getScaledValueForNormalScale(context1, 60);
+		bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, getBitmapValue());
 		Canvas canvas = new Canvas(bitmap);
 		Paint textPaint = new Paint();
 		Typeface typeFace = typefaceFactory.getFont(context1,"wwDigital.ttf");
@@ -1220,20 +1217,20 @@ public class WidgetLayoutOrganizer {
 		textPaint.setColor(dayBaseColor);
 		textPaint.setTextSize(getScaledValueForNormalScale(context1, 25));
 		textPaint.setTextAlign(Paint.Align.CENTER);
-		canvas.drawText(text1, bitmapHeight/2,
-				(float) (bitmapWidth/1.5), textPaint); // draw text
+		canvas.drawText(text1, bitmapWidth/2,
+				(float) (bitmapHeight/1.5), textPaint); // draw text
 		String currentDay = getCurrentDate(context1,
 				Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
 		if (currentDay.equals(text1)) {
 			textPaint.setColor(dayColor);
 			textPaint.setShadowLayer(getScaledValueForNormalScale(context1, 4), 0, 0,
 					dayShadowColor);
-			canvas.drawText(text1, bitmapHeight/2,
-					(float) (bitmapWidth/1.5), textPaint); // draw text
+			canvas.drawText(text1, bitmapWidth/2,
+					(float) (bitmapHeight/1.5), textPaint); // draw text
 			textPaint.setShadowLayer(getScaledValueForNormalScale(context1, 6), 0, 0,
 					dayShadowColor);
-			canvas.drawText(text1, bitmapHeight/2,
-					(float) (bitmapWidth/1.5), textPaint); // draw text
+			canvas.drawText(text1, bitmapWidth/2,
+					(float) (bitmapHeight/1.5), textPaint); // draw text
 		}
 
 		return bitmap;
